@@ -1,0 +1,79 @@
+package com.honeywell.hon.ux;
+
+import javax.baja.naming.BOrd;
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraSingleton;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BSingleton;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.web.BIFormFactorMax;
+import javax.baja.web.js.BIJavaScript;
+import javax.baja.web.js.JsInfo;
+
+/**
+ * JavaScript view agent for the BACnet data points
+ */
+@NiagaraType(
+        agent = @AgentOn(
+                types = {"honBACnetUtilities:HonBacnetNumericPoint",
+                        "honBACnetUtilities:HonBacnetNumericWritable",
+                        "honBACnetUtilities:HonBacnetBooleanPoint",
+                        "honBACnetUtilities:HonBacnetBooleanWritable",
+                        "honBACnetUtilities:HonBacnetEnumPoint",
+                        "honBACnetUtilities:HonBacnetEnumWritable"
+                },
+                defaultAgent = AgentOn.Preference.PREFERRED,
+                requiredPermissions = "ri"
+        )
+)
+@NiagaraSingleton
+public class BHonDataPointView extends BSingleton implements BIJavaScript,
+        BIFormFactorMax {
+
+    /**
+     * Instance of this class
+     */
+    public static final BHonDataPointView INSTANCE = new BHonDataPointView();
+
+
+    /**
+     * Baja running type of this class
+     */
+    public static final Type TYPE = Sys.loadType(BHonDataPointView.class);
+    /**
+     * BIJavaScript.getJsInfo - do not remove
+     */
+    private static final JsInfo JS_INFO = JsInfo.make(
+            BOrd.make("module://honBACnetUtilities/rc/HonDataPointView.js"),
+            BHonBACnetUtilitiesJsBuild.TYPE
+    );
+
+    ////////////////////////////////////////////////////////////////
+    // BSingleton
+    ////////////////////////////////////////////////////////////////
+
+    /* (non-Javadoc)
+     * @see baja.sys.BSingleton#getType()
+     */
+    @Override
+    public Type getType() {
+        return TYPE;
+    }
+
+    /**
+     * Don't allow others to create new one
+     * in order to use {@link BHonDataPointView#INSTANCE}
+     */
+    private BHonDataPointView() {
+    }
+
+    /* (non-Javadoc)
+     * @see javax.baja.web.js.BIJavaScript#getJsInfo(javax.baja.sys.Context)
+     */
+    @Override
+    public JsInfo getJsInfo(Context context) {
+        return JS_INFO;
+    }
+}

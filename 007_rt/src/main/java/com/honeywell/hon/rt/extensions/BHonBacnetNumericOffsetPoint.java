@@ -1,0 +1,114 @@
+package com.honeywell.hon.rt.extensions;
+
+import javax.baja.control.BNumericWritable;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.status.BStatusNumeric;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Context;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * Writable point that holds the offset used by BHonBacnetNumericOffsetPointExt; its out value is
+ * added to the parent point's value.
+ */
+@NiagaraType
+public class BHonBacnetNumericOffsetPoint extends BNumericWritable 
+{
+
+	/* ------------------------------------------------------------ */
+	/* Constructors                                                 */
+	/* ------------------------------------------------------------ */
+
+	public BHonBacnetNumericOffsetPoint() 
+	{
+		// The point is built with a set of 0, so the offset starts at zero.
+		this.set(BDouble.make(0));
+	}
+
+	/* ------------------------------------------------------------ */
+	/* Component                                                    */
+	/* ------------------------------------------------------------ */
+
+	public Type getType() 
+	{
+		return TYPE;
+	}
+
+	public static final Type TYPE = Sys.loadType(BHonBacnetNumericOffsetPoint.class);
+
+	@Override
+	public void started() 
+	{
+		// Flag 4 is ORed into every input, override and auto slot; the flags already on each slot
+		// are kept.
+		this.setFlags(this.in1, this.getFlags(this.in1) | 4);
+		this.setFlags(this.in2, this.getFlags(this.in2) | 4);
+		this.setFlags(this.in3, this.getFlags(this.in3) | 4);
+		this.setFlags(this.in4, this.getFlags(this.in4) | 4);
+		this.setFlags(this.in5, this.getFlags(this.in5) | 4);
+		this.setFlags(this.in6, this.getFlags(this.in6) | 4);
+		this.setFlags(this.in7, this.getFlags(this.in7) | 4);
+		this.setFlags(this.in8, this.getFlags(this.in8) | 4);
+		this.setFlags(this.in9, this.getFlags(this.in9) | 4);
+		this.setFlags(this.in10, this.getFlags(this.in10) | 4);
+		this.setFlags(this.in11, this.getFlags(this.in11) | 4);
+		this.setFlags(this.in12, this.getFlags(this.in12) | 4);
+		this.setFlags(this.in13, this.getFlags(this.in13) | 4);
+		this.setFlags(this.in14, this.getFlags(this.in14) | 4);
+		this.setFlags(this.in15, this.getFlags(this.in15) | 4);
+		this.setFlags(this.in16, this.getFlags(this.in16) | 4);
+		this.setFlags(this.fallback, this.getFlags(this.fallback) | 4);
+		this.setFlags(this.overrideExpiration, this.getFlags(this.overrideExpiration) | 4);
+		this.setFlags(this.emergencyOverride, this.getFlags(this.emergencyOverride) | 4);
+		this.setFlags(this.emergencyAuto, this.getFlags(this.emergencyAuto) | 4);
+		this.setFlags(this.override, this.getFlags(this.override) | 4);
+		this.setFlags(this.auto, this.getFlags(this.auto) | 4);
+	}
+
+	/**
+	 * The value goes into fallback, and auto then releases any override so the fallback can drive
+	 * out.
+	 */
+	public void doSet(BDouble doubleVal) 
+	{
+		BStatusNumeric fallbackVal = new BStatusNumeric(doubleVal.getDouble());
+
+		this.setFallback(fallbackVal);
+		// do an auto here
+		this.auto();
+	}
+
+	public void changed(Property property, Context context) 
+	{
+		if (!isRunning()) { return; }
+		// A change to out is passed up as a change of the slot holding this point. The parent
+		// extension sees this as bacnetOffsetPointOffset changing and re-executes its point.
+		if (property.equals(this.out)) 
+		{
+			Property myPropertyInParent = getPropertyInParent();
+			if (myPropertyInParent != null) 
+			{
+				((BComponent) getParent()).changed(myPropertyInParent, context);
+			}
+		}
+	}
+
+	/**
+	 * The set dialog opens with the current out value rather than a fixed default.
+	 */
+	public BValue getActionParameterDefault(Action action) 
+	{
+		if (action == this.set) 
+		{
+			BDouble bDouble = BDouble.make(getOut().getValue());
+			return ((BValue) (bDouble));
+		}
+		return super.getActionParameterDefault(action);
+	}
+
+}
