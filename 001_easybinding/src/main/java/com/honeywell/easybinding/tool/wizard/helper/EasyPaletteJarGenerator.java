@@ -729,11 +729,11 @@ public class EasyPaletteJarGenerator
 			File rtMergedDirPath = new File(rtMergedDir.getFilePath()
 					.toString().replace("\\", "/").replace("file:/", ""));
 
-			File file = new File(rtMergedDirPath.getCanonicalPath()
+			File moduleXml = new File(rtMergedDirPath.getCanonicalPath()
 					.concat("/META-INF/module.xml"));
 
 			// module.xml is rewritten before the jar is written, so the jar holds the new names.
-			updateModuleXml(file);
+			updateModuleXml(moduleXml);
 
 			File[] rtMergedDirList = rtMergedDirPath.listFiles();
 			JarOutputStream jarOutputStream = new JarOutputStream(new FileOutputStream(target));

@@ -15,6 +15,7 @@ import com.tridium.json.JSONObject;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -433,7 +434,8 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
   {
 	  
 	  final String nodeOrd = map.get("nodeOrd").toString();
-	  final List<Object> labelMap = (List<Object>) map.get("labels");
+	  final List<String> labelMap = new ArrayList<>();
+	  ((List<Object>) map.get("labels")).forEach(label -> labelMap.add(String.valueOf(label)));
 	  BOrd jobOrd =new BPointFindJob(nodeOrd, labelMap).submit(ctx);
 	     return jobOrd.toString();
     

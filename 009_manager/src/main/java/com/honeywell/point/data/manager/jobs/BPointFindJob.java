@@ -16,6 +16,7 @@ import javax.baja.job.BJob;
 import javax.baja.job.BJobState;
 import javax.baja.naming.BOrd;
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -91,28 +92,28 @@ public class BPointFindJob extends BJob {
 				// progress jumps ahead.
 				setProgress(10);
 				// all points found are saved in this
-				Set<String> pointsFiles = new HashSet<>();
-				// Using sets drops a handle that is found by more than one filter.
-				Set<String> pointToEliminate = new HashSet<>();
+				Set<BComponent> pointsFiles = new HashSet<>();
+				// Using sets drops a component that is found by more than one filter.
+				Set<BComponent> pointToEliminate = new HashSet<>();
 				if (service.getUnusedPointsConfig().getEnabled()) {
 					UnusedPointsFilter unusedfilter = new UnusedPointsFilter(service);
 					// find all the unused points
-					Set<String> foundUnusedPoints = unusedfilter.findPoints(baseOrd);
+					Set<? extends BComponent> foundUnusedPoints = unusedfilter.findPoints(baseOrd);
 					pointsFiles.addAll(foundUnusedPoints);
 					setProgress(30);
 				}
 				if (service.getUnwantedPointsConfig().getEnabled()) {
 					UnwantedPointsFilter unwantedFilter = new UnwantedPointsFilter(service, unwantedPoints);
 					// get all user defined points
-					Set<String> userDefinedPoints = unwantedFilter.findPoints(baseOrd);
+					Set<? extends BComponent> userDefinedPoints = unwantedFilter.findPoints(baseOrd);
 					// get all history extensions points
-					Set<String> historyExtensionsDefinedPoints = unwantedFilter.findHistoryImports(baseOrd);
+					Set<? extends BComponent> historyExtensionsDefinedPoints = unwantedFilter.findHistoryImports(baseOrd);
 					// get all schedule points
-					Set<String> scheduleDefinedPoints = unwantedFilter.findSchedules(baseOrd);
+					Set<? extends BComponent> scheduleDefinedPoints = unwantedFilter.findSchedules(baseOrd);
 					// get all schedule export points
-					Set<String> scheduleExportPoints = unwantedFilter.findScheduleExports(baseOrd);
+					Set<? extends BComponent> scheduleExportPoints = unwantedFilter.findScheduleExports(baseOrd);
 					// get all history Imports configured with Analytics
-					Set<String> historyImportsConfiguredWithAnalytics = unwantedFilter
+					Set<? extends BComponent> historyImportsConfiguredWithAnalytics = unwantedFilter
 							.findHistoryImportsConfiguredWithAnalytics(baseOrd);
 					pointsFiles.addAll(userDefinedPoints);
 					pointToEliminate.addAll(historyExtensionsDefinedPoints);

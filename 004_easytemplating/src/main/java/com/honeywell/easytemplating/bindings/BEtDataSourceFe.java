@@ -1,0 +1,111 @@
+package com.honeywell.easytemplating.bindings;
+
+import com.honeywell.easytemplating.util.EasyTemplatingVirtualUtils;
+import com.honeywell.easytemplating.widgets.BEtPointChooserDialog;
+
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.ui.BButton;
+import javax.baja.ui.BTextField;
+import javax.baja.ui.BWidget;
+import javax.baja.ui.Command;
+import javax.baja.ui.CommandArtifact;
+import javax.baja.ui.pane.BEdgePane;
+import javax.baja.util.Lexicon;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
+
+/**
+ * Field editor of the EtDataSource: the ord text in a text field, and a button that picks the
+ * component with the point chooser.
+ */
+@NiagaraType(
+        agent = @AgentOn(
+                types = "easyTemplating:EtDataSource"
+        )
+)
+public class BEtDataSourceFe extends BWbFieldEditor
+{
+    private static final Lexicon lexicon = Lexicon.make(BEtDataSourceFe.class);
+    private final BTextField textField = new BTextField();
+
+    @Override
+    public Type getType() { return TYPE; }
+
+    public static final Type TYPE = Sys.loadType(BEtDataSourceFe.class);
+
+    public BEtDataSourceFe()
+    {
+        BEdgePane pane = new BEdgePane();
+        pane.setCenter(textField);
+        pane.setRight(new BButton(new ChooseCommand(this)));
+        setContent(pane);
+    }
+
+    /**
+     * Opens the point chooser on the data source's ord and sets the chosen component's ord into
+     * it; nothing changes when the chooser is cancelled.
+     *
+     * @return true when a component was chosen
+     */
+    public static boolean dialog(BWidget owner, String title, BEtDataSource dataSource)
+    {
+        BEtPointChooserDialog chooser = new BEtPointChooserDialog(owner, dataSource.getData());
+        chooser.setTitle(title);
+        chooser.open();
+        BComponent selected = chooser.getSelectedComponent();
+        if (selected == null)
+        {
+            return false;
+        }
+        dataSource.setData(EasyTemplatingVirtualUtils.getStationOrd(selected.getNavOrd().toString()));
+        return true;
+    }
+
+    /**
+     * The workbench application the editor runs in, the owner of its dialogs.
+     */
+    public BWidget getBaseApplication()
+    {
+        return getApplication();
+    }
+
+    @Override
+    protected void doLoadValue(BObject value, Context cx)
+    {
+        textField.setText(((BEtDataSource) value).getData());
+    }
+
+    @Override
+    protected BObject doSaveValue(BObject value, Context cx)
+    {
+        BEtDataSource dataSource = (BEtDataSource) value;
+        dataSource.setData(textField.getText());
+        return dataSource;
+    }
+
+    private class ChooseCommand extends Command
+    {
+        ChooseCommand(BWidget owner)
+        {
+            super(owner, lexicon.get("EasyTemplate.Data.Choose", "..."));
+        }
+
+        @Override
+        public CommandArtifact doInvoke()
+        {
+            BEtDataSource dataSource = new BEtDataSource();
+            dataSource.setData(textField.getText());
+            if (dialog(getBaseApplication(), lexicon.get("EasyTemplate.Data.Title", "Data"), dataSource))
+            {
+                textField.setText(dataSource.getData());
+                setModified();
+            }
+            return null;
+        }
+    }
+}

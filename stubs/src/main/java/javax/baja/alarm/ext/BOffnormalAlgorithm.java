@@ -1,0 +1,16 @@
+// Stand-in for the host framework's API: the rule saying when a point is offnormal.
+package javax.baja.alarm.ext;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BStruct;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BOffnormalAlgorithm extends BStruct
+{
+  /** Whether this algorithm fits a point (the grandparent of the algorithm): any point fits the plain one. */
+  public boolean isGrandparentLegal(BComponent point) { return true; }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BOffnormalAlgorithm.class);
+}

@@ -1,0 +1,53 @@
+// Stand-in for the host framework's API: a BACnet device's virtual gateway: below its root, one virtual object per
+// object the device holds on the wire (named like analogValue_1), below each object one virtual property per property.
+package javax.baja.bacnet.virtual;
+
+import javax.baja.bacnet.BBacnetDevice;
+import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.virtual.BVirtualComponent;
+import javax.baja.virtual.BVirtualGateway;
+
+public class BBacnetVirtualGateway extends BVirtualGateway
+{
+  public BBacnetDevice getDevice()
+  {
+    for (BComplex p = getParent(); p != null; p = p.getParent())
+      if (p instanceof BBacnetDevice) return (BBacnetDevice)p;
+    return null;
+  }
+
+  /** The name of an object's virtual component. */
+  public static String nameOf(BBacnetObjectIdentifier id) { return id.toString().replace(":", "_"); }
+
+  public void loadVirtualSlots(BVirtualComponent parent)
+  {
+    BBacnetDevice d = getDevice();
+    if (d == null || d.getBacnetNetwork() == null) return;
+    if (parent instanceof BBacnetVirtualObject)
+    {
+      BBacnetVirtualObject o = (BBacnetVirtualObject)parent;
+      for (int pid : d.getStack().getPropertyIds(d.getAddress(), o.getObjectId()))
+      {
+        try
+        {
+          BBacnetVirtualProperty vp = new BBacnetVirtualProperty(pid,
+            d.getStack().readValue(d.getAddress(), o.getObjectId(), pid, -1));
+          String name = "p" + pid;
+          if (o.get(name) == null) o.add(name, vp); else o.set(name, vp);
+        }
+        catch (Exception ignore) { }
+      }
+    }
+    else if (parent == getVirtualSpace().getRootComponent())
+    {
+      for (BBacnetObjectIdentifier id : d.getStack().getObjectIds(d.getAddress()))
+        if (parent.get(nameOf(id)) == null) parent.add(nameOf(id), new BBacnetVirtualObject(id));
+    }
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BBacnetVirtualGateway.class);
+}

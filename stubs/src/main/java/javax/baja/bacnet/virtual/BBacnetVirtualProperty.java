@@ -1,0 +1,28 @@
+// Stand-in for the host framework's API: one property of a virtual BACnet object, with the value read from the device.
+package javax.baja.bacnet.virtual;
+
+import javax.baja.sys.BString;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.virtual.BVirtualComponent;
+
+public class BBacnetVirtualProperty extends BVirtualComponent
+{
+  public static final Property propertyId = newProperty(1, 0, null);
+  public static final Property value = newProperty(1, BString.DEFAULT, null);
+
+  public BBacnetVirtualProperty() { }
+  public BBacnetVirtualProperty(int id, BValue v)
+  {
+    setInt(propertyId, id, null);
+    set(value, v, null);
+  }
+
+  public int getPropertyId() { return getInt(propertyId); }
+  public BValue getValue() { return get(value); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BBacnetVirtualProperty.class);
+}

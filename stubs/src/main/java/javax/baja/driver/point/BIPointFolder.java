@@ -1,0 +1,8 @@
+// Stand-in for the host framework's API: a container of proxy points.
+package javax.baja.driver.point;
+
+import javax.baja.sys.BInterface;
+
+public interface BIPointFolder extends BInterface
+{
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host framework's API: BJobState, the state of a job (unknown, running, canceling, canceled, success, failed)
+package javax.baja.job;
+
+import javax.baja.sys.BFrozenEnum;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BJobState
+  extends BFrozenEnum
+{
+  public static final int UNKNOWN = 0;
+  public static final int RUNNING = 1;
+  public static final int CANCELING = 2;
+  public static final int CANCELED = 3;
+  public static final int SUCCESS = 4;
+  public static final int FAILED = 5;
+
+  public static final BJobState unknown = new BJobState(UNKNOWN);
+  public static final BJobState running = new BJobState(RUNNING);
+  public static final BJobState canceling = new BJobState(CANCELING);
+  public static final BJobState canceled = new BJobState(CANCELED);
+  public static final BJobState success = new BJobState(SUCCESS);
+  public static final BJobState failed = new BJobState(FAILED);
+  public static final BJobState DEFAULT = unknown;
+
+  public static final Type TYPE = Sys.loadType(BJobState.class);
+  public Type getType() { return TYPE; }
+
+  /** Canceled, success and failed end a job. */
+  public boolean isComplete()
+  {
+    int o = getOrdinal();
+    return o == CANCELED || o == SUCCESS || o == FAILED;
+  }
+
+  private BJobState(int ordinal) { super(ordinal); }
+}

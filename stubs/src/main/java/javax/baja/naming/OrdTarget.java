@@ -1,0 +1,39 @@
+// Stand-in for the host framework's API: the result of resolving an ord.
+package javax.baja.naming;
+
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
+
+public class OrdTarget
+{
+  public OrdTarget(BOrd ord, BObject base, BObject object, ViewQuery view, Context cx)
+  {
+    this.ord = ord; this.base = base; this.object = object; this.view = view; this.cx = cx;
+  }
+
+  public BObject get() { return object; }
+  public BObject getObject() { return object; }
+  public BOrd getOrd() { return ord; }
+  public BObject getBase() { return base; }
+  public ViewQuery getViewQuery() { return view; }
+  public Context getContext() { return cx; }
+
+  /** The object if it is a component, else the nearest component holding it. */
+  public BComponent getComponent()
+  {
+    if (object instanceof BComponent) return (BComponent)object;
+    return object instanceof BComplex ? ((BComplex)object).getParentComponent() : null;
+  }
+
+  public boolean canRead() { return true; }
+  public boolean canWrite() { return true; }
+  public boolean canInvoke() { return true; }
+
+  private final BOrd ord;
+  private final BObject base;
+  private final BObject object;
+  private final ViewQuery view;
+  private final Context cx;
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host framework's API: the view:type?params part of an ord.
+package javax.baja.naming;
+
+import javax.baja.sys.BFacets;
+
+public class ViewQuery extends BasicQuery
+{
+  public ViewQuery(String body) { super("view", body); }
+
+  /** The view type spec before any '?'. */
+  public String getViewId() { String b = getBody(); int q = b.indexOf('?'); return q < 0 ? b : b.substring(0, q); }
+
+  public BFacets getParameters()
+  {
+    String b = getBody();
+    int q = b.indexOf('?');
+    return q < 0 ? BFacets.NULL : BFacets.make(b.substring(q + 1).replace(';', ','));
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host framework's API: weeks of the month.
+package javax.baja.schedule;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BWeekOfMonthSchedule extends BAbstractSchedule
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BWeekOfMonthSchedule.class);
+}

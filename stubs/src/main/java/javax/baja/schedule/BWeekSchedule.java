@@ -1,0 +1,31 @@
+// Stand-in for the host framework's API: the seven days of a week.
+package javax.baja.schedule;
+
+import javax.baja.sys.BWeekday;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BWeekSchedule extends BCompositeSchedule
+{
+  public static final Property sunday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.sunday)), null);
+  public static final Property monday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.monday)), null);
+  public static final Property tuesday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.tuesday)), null);
+  public static final Property wednesday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.wednesday)), null);
+  public static final Property thursday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.thursday)), null);
+  public static final Property friday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.friday)), null);
+  public static final Property saturday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.saturday)), null);
+
+  public BDailySchedule getSunday() { return (BDailySchedule)get(sunday); }
+  public BDailySchedule getMonday() { return (BDailySchedule)get(monday); }
+  public BDailySchedule getTuesday() { return (BDailySchedule)get(tuesday); }
+  public BDailySchedule getWednesday() { return (BDailySchedule)get(wednesday); }
+  public BDailySchedule getThursday() { return (BDailySchedule)get(thursday); }
+  public BDailySchedule getFriday() { return (BDailySchedule)get(friday); }
+  public BDailySchedule getSaturday() { return (BDailySchedule)get(saturday); }
+
+  public BDailySchedule get(BWeekday day) { return (BDailySchedule)get(day.getTag()); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BWeekSchedule.class);
+}

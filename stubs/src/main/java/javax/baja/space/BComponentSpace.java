@@ -1,0 +1,25 @@
+// Stand-in for the host framework's API: the station's component space (handles and root).
+package javax.baja.space;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BComponentSpace extends BObject
+{
+  public static final BComponentSpace INSTANCE = new BComponentSpace();
+  public static final Type TYPE = Sys.loadType(BComponentSpace.class);
+  public Type getType() { return TYPE; }
+
+  public static void registerHandle(Object handle, BComponent c) { HANDLES.put(String.valueOf(handle), c); }
+
+  public BComponent findByHandle(Object handle) { return HANDLES.get(String.valueOf(handle)); }
+  public BComponent getRootComponent() { return Sys.getStation(); }
+  public boolean isProxyComponentSpace() { return false; }
+
+  private static final Map<String, BComponent> HANDLES = new ConcurrentHashMap<>();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host framework's API: an action slot.
+package javax.baja.sys;
+
+public class Action extends Slot
+{
+  Action(int flags, BValue argDefault, BFacets facets, Class<?> owner)
+  {
+    super(null, flags, facets, owner);
+    this.argDefault = argDefault;
+  }
+
+  public BValue getParameterDefault() { return argDefault == null ? null : argDefault.newCopy(); }
+  public Type getParameterType() { return argDefault == null ? null : argDefault.getType(); }
+  public Type getReturnType() { return null; }
+  public boolean isAsync() { return (flags & Flags.ASYNC) != 0; }
+
+  final BValue argDefault;
+}

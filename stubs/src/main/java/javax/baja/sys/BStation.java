@@ -1,0 +1,13 @@
+// Stand-in for the host framework's API: the station: the root component.
+package javax.baja.sys;
+
+public class BStation extends BComponent
+{
+  public static final Property stationName = newProperty(0, "station", null);
+  public static final Type TYPE = Sys.loadType(BStation.class);
+  public Type getType() { return TYPE; }
+
+  public String getStationName() { return getString(stationName); }
+  public void setStationName(String v) { setString(stationName, v, null); }
+  public String getName() { return getStationName(); }
+}

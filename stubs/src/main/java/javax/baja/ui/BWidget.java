@@ -1,0 +1,116 @@
+// Stand-in for the host framework's API: the base of all widgets; a plain component holding its
+// properties and child widgets. Nothing is painted: dumpTree() prints the widget tree.
+package javax.baja.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.gx.BInsets;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Topic;
+import javax.baja.sys.Type;
+import javax.baja.ui.event.BWidgetEvent;
+
+public class BWidget extends BComponent
+{
+  public static final Property enabled = newProperty(0, true);
+  public static final Property visible = newProperty(0, true);
+  public static final Property layout = newProperty(0, BLayout.DEFAULT);
+  public static final Topic mouseEvent = newTopic(0);
+
+  public static final Type TYPE = Sys.loadType(BWidget.class);
+  public Type getType() { return TYPE; }
+
+  public boolean getEnabled() { return getBoolean(enabled); }
+  public void setEnabled(boolean v) { setBoolean(enabled, v); }
+  public boolean isEnabled() { return getBoolean(enabled); }
+  public boolean getVisible() { return getBoolean(visible); }
+  public void setVisible(boolean v) { setBoolean(visible, v); }
+  public boolean isVisible() { return getBoolean(visible); }
+  public BLayout getLayout() { return (BLayout)get(layout); }
+  public void setLayout(BLayout v) { set(layout, v); }
+
+  /** The application holding the open shells. */
+  public static BApplication getApplication() { return BApplication.INSTANCE; }
+
+  public BWidget[] getChildWidgets()
+  {
+    List<BWidget> list = new ArrayList<>();
+    for (Property p : getProperties())
+    {
+      BValue v = get(p);
+      if (v instanceof BWidget && !(v instanceof BNullWidget)) list.add((BWidget)v);
+    }
+    return list.toArray(new BWidget[0]);
+  }
+
+  public BBinding[] getBindings()
+  {
+    List<BBinding> list = new ArrayList<>();
+    for (Property p : getProperties())
+      if (get(p) instanceof BBinding) list.add((BBinding)get(p));
+    return list.toArray(new BBinding[0]);
+  }
+
+  public BWidget getParentWidget()
+  {
+    return (getParent() instanceof BWidget) ? (BWidget)getParent() : null;
+  }
+
+  public BWidgetShell getShell()
+  {
+    for (BWidget w = this; w != null; w = w.getParentWidget())
+      if (w instanceof BWidgetShell) return (BWidgetShell)w;
+    return BWidgetShell.owner(this);
+  }
+
+  public void relayout() {}
+  public void repaint() {}
+  public void paint(javax.baja.gx.Graphics g) {}
+  public void animate() {}
+  public void requestFocus() {}
+  public void doLayout(BWidget[] kids) {}
+  public void computePreferredSize() {}
+  public double getX() { return 0; }
+  public double getY() { return 0; }
+  public double getWidth() { return 0; }
+  public double getHeight() { return 0; }
+  public double getPreferredWidth() { return 0; }
+  public double getPreferredHeight() { return 0; }
+  public void setPreferredSize(double w, double h) {}
+  public void setToolTip(String tip) { this.toolTip = tip; }
+  public String getToolTip() { return toolTip; }
+  public void handleEvent(BWidgetEvent event) {}
+
+////////////////////////////////////////////////////////////////
+// Printing
+////////////////////////////////////////////////////////////////
+
+  /** What this widget shows, on its line of the tree (text, selection, rows). */
+  public String describe() { return ""; }
+
+  /** The widget tree below and including this widget, one widget a line, indented by depth. */
+  public String dumpTree()
+  {
+    StringBuilder sb = new StringBuilder();
+    dumpTree(sb, "");
+    return sb.toString();
+  }
+
+  public void dumpTree(StringBuilder sb, String indent)
+  {
+    if (!getVisible()) return;
+    String d = describe();
+    sb.append(indent).append(getType().getTypeName());
+    if (d != null && d.length() > 0) sb.append(' ').append(d);
+    sb.append('\n');
+    for (BWidget kid : getChildWidgets()) kid.dumpTree(sb, indent + "  ");
+  }
+
+  protected static String quote(String s) { return s == null ? "\"\"" : "\"" + s + "\""; }
+
+  private String toolTip;
+}

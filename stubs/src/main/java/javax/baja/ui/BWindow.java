@@ -1,0 +1,40 @@
+// Stand-in for the host framework's API: a window owned by another widget.
+package javax.baja.ui;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.ui.event.BWindowEvent;
+
+public class BWindow extends BWidgetShell
+{
+  public static final Type TYPE = Sys.loadType(BWindow.class);
+  public Type getType() { return TYPE; }
+
+  public BWindow() {}
+  public BWindow(BWidget owner) { this.owner = owner; }
+  public BWindow(BWidget owner, BWidget content) { this.owner = owner; setContent(content); }
+
+  public BWidget getOwner() { return owner; }
+  public String getTitle() { return title; }
+  public void setTitle(String title) { this.title = title; }
+
+  public void open()
+  {
+    super.open();
+    UiConsole.println("window " + quote(title) + "\n" + dumpTree());
+  }
+
+  public void close()
+  {
+    windowClosing(new BWindowEvent(BWindowEvent.WINDOW_CLOSED, this));
+    super.close();
+  }
+
+  public void windowClosing(BWindowEvent event) {}
+  public void setScreenSize(double w, double h) {}
+  public void setScreenLocation(double x, double y) {}
+  public void pack() {}
+
+  protected BWidget owner;
+  protected String title = "";
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host framework's API: a command with a selected state.
+package javax.baja.ui;
+
+public class ToggleCommand extends Command
+{
+  public ToggleCommand(BWidget owner, String label) { super(owner, label); }
+  public ToggleCommand(BWidget owner, String label, boolean selected) { super(owner, label); this.selected = selected; }
+
+  public boolean isSelected() { return selected; }
+  public void setSelected(boolean selected)
+  {
+    this.selected = selected;
+    if (selected && group != null) group.selected(this);
+  }
+
+  public CommandArtifact doInvoke() throws Exception
+  {
+    setSelected(group != null || !selected);
+    return null;
+  }
+
+  ToggleCommandGroup group;
+  private boolean selected;
+}

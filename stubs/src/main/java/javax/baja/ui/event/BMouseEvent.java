@@ -1,0 +1,34 @@
+// Stand-in for the host framework's API: a mouse event at a point.
+package javax.baja.ui.event;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.ui.BWidget;
+
+public class BMouseEvent extends BInputEvent
+{
+  public static final int MOUSE_PRESSED = 501;
+  public static final int MOUSE_RELEASED = 502;
+  public static final int MOUSE_CLICKED = 500;
+
+  public BMouseEvent() {}
+  public BMouseEvent(int id, BWidget source, double x, double y, int clickCount)
+  {
+    super(id, source);
+    this.x = x;
+    this.y = y;
+    this.clickCount = clickCount;
+  }
+
+  public double getX() { return x; }
+  public double getY() { return y; }
+  public int getClickCount() { return clickCount; }
+  public boolean isButton1Down() { return true; }
+  public boolean isPopupTrigger() { return false; }
+
+  public static final Type TYPE = Sys.loadType(BMouseEvent.class);
+  public Type getType() { return TYPE; }
+
+  private double x, y;
+  private int clickCount = 1;
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host framework's API: rows and columns of a table widget.
+package javax.baja.ui.table;
+
+public abstract class TableModel
+{
+  public abstract int getRowCount();
+  public abstract int getColumnCount();
+  public String getColumnName(int column) { return "" + column; }
+  public abstract Object getValueAt(int row, int column);
+  public Object getSubject(int row) { return null; }
+  public boolean isColumnSortable(int column) { return false; }
+  public void sortByColumn(int column, boolean ascending) {}
+  public BTable getTable() { return table; }
+  public void updateTable() {}
+
+  void setTable(BTable table) { this.table = table; }
+  private BTable table;
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host framework's API: how a text widget would draw its text; nothing is painted.
+package javax.baja.ui.text;
+
+import javax.baja.gx.BBrush;
+import javax.baja.gx.BFont;
+import javax.baja.gx.Graphics;
+
+public class TextRenderer
+{
+  public TextRenderer() {}
+  public TextRenderer(BFont font) { this.font = font; }
+
+  public BFont getFont() { return font; }
+  public double getLineHeight() { return font == null ? 12 : font.getHeight(); }
+  public BBrush getBackground() { return BBrush.NULL; }
+  public BBrush getForeground() { return BBrush.NULL; }
+  public void paintBackground(Graphics g) {}
+
+  private BFont font;
+}
