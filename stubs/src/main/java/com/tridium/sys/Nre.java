@@ -18,6 +18,11 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
+import javax.baja.sys.BasicContext;
+import javax.baja.sys.Context;
+import javax.baja.security.BPermissions;
+import javax.baja.user.BUser;
+import javax.baja.user.BUserService;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -88,11 +93,21 @@ public class Nre
     addIfPresent(services, "AlarmService", "alarm:AlarmService");
     addIfPresent(services, "BackupService", "backup:BackupService");
     addIfPresent(services, "PlatformServices", "platform:PlatformServiceContainer");
+    BUserService users = services.get("UserService") instanceof BUserService ? (BUserService)services.get("UserService") : null;
+    if (users != null)
+    {
+      BUser admin = new BUser();
+      admin.setPermissions(BPermissions.all);
+      users.add("admin", admin);
+      BUser.setCurrentAuthenticatedUser(admin);
+      context = new BasicContext(admin);
+    }
     station.add("Drivers", Sys.hasType("driver:DriverContainer") ? (BValue)Sys.getType("driver:DriverContainer").getInstance() : new BFolder());
     Sys.getRegistry().registerParts();
     station.startTree();
     Sys.setSteadyState(true);
     station.steadyStateTree();
+    javax.baja.workbench.tool.BWbService.startServices();
     out.println("station started at " + home.getAbsolutePath());
     return station;
   }
@@ -105,6 +120,7 @@ public class Nre
   public void shutdown()
   {
     BStation old = Sys.getStation();
+    javax.baja.workbench.tool.BWbService.stopServices();
     if (old != null) old.stopTree();
     Sys.setSteadyState(false);
     Sys.setStation(null);
@@ -179,6 +195,8 @@ public class Nre
   private static BValue decode(BValue current, Property p, String text) throws Exception
   {
     BSimple proto = current instanceof BSimple ? (BSimple)current : p.getDefaultValue() instanceof BSimple ? (BSimple)p.getDefaultValue() : null;
+    // A complex property takes a new value of the type the text names (as a property sheet offers the types to pick).
+    if (proto == null && text.matches("\\w+:\\w+") && Sys.hasType(text)) return (BValue)Sys.getType(text).getInstance();
     if (proto == null) throw new IllegalArgumentException("not a simple: " + p.getName());
     return (BValue)proto.decodeFromString(text);
   }
@@ -195,7 +213,7 @@ public class Nre
       BValue def = action.getParameterDefault();
       arg = def instanceof BSimple ? (BValue)((BSimple)def).decodeFromString(a[2]) : (BValue)BOrd.make(a[2]).get(Sys.getStation());
     }
-    BValue r = target.invoke(action, arg, null);
+    BValue r = target.invoke(action, arg, context);
     return r == null ? "invoked " + a[1] : "result: " + format(r);
   }
 
@@ -259,7 +277,11 @@ public class Nre
 
   /** The thread group of the process's own threads. */
   public static final ThreadGroup mainThreadGroup = Thread.currentThread().getThreadGroup();
+  /** The context of the user who types the commands: the station's admin. */
+  public Context context() { return context; }
+
   private static volatile Nre current;
+  private Context context;
   private final BufferedReader in;
   private final PrintStream out;
 }

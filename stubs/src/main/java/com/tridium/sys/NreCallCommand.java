@@ -16,7 +16,6 @@ import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.user.BUser;
-import javax.baja.user.BUserService;
 
 /**
  * {@code call <ord> <method> [<payload>]}: finds the server-side call handler registered as an
@@ -26,7 +25,7 @@ import javax.baja.user.BUserService;
  * The payload is one of: {@code <module:Type> <text>} (a simple decoded from the text, or a new
  * instance of a complex type), an ord of the station ({@code station:|...}, {@code slot:...},
  * {@code h:...}) whose object is passed, or any other text, passed as a BString.
- * The call runs as the user "admin" of the user service, else its first user, else no user.
+ * The call runs as the user the start acts for (BUser.getCurrentAuthenticatedUser).
  */
 public class NreCallCommand implements NreCommand
 {
@@ -58,20 +57,10 @@ public class NreCallCommand implements NreCommand
     return "error: no server-side call handler on " + target.getType() + " answers " + a[1];
   }
 
-  /** The browser's user: "admin" of the user service, else its first user, else none. */
+  /** The browser's user: the user the start acts for (the station's admin). */
   static Context userContext()
   {
-    BUser user = null;
-    try
-    {
-      BUserService us = (BUserService)Sys.getService(BUserService.TYPE);
-      user = us.getUser("admin");
-      if (user == null && us.getUsers().length > 0) user = us.getUsers()[0];
-    }
-    catch (Exception e)
-    {
-      // no user service: the call runs without a user
-    }
+    BUser user = BUser.getCurrentAuthenticatedUser();
     return user == null ? new BasicContext() : new BasicContext(user);
   }
 

@@ -8,6 +8,7 @@ import javax.baja.agent.AgentInfo;
 import javax.baja.agent.AgentList;
 import javax.baja.hx.BHxView;
 import javax.baja.hx.HxOp;
+import javax.baja.hx.px.BHxPxWidget;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
@@ -21,8 +22,8 @@ import javax.baja.web.js.JsInfo;
 /**
  * {@code view <ord> [<view type>]}: opens the agent of that type on the object (else its first
  * agent that is a view) and prints it: a JavaScript view its module and build files and whether
- * each ships; an Hx view the HTML it writes; a widget view, once loaded with the object, its
- * widget tree.
+ * each ships; an Hx view the HTML it writes (a px widget's then with its first layout); a
+ * widget view, once loaded with the object, its widget tree.
  */
 public class NreViewCommand implements NreCommand
 {
@@ -43,6 +44,12 @@ public class NreViewCommand implements NreCommand
         chosen = info;
         break;
       }
+    }
+    if (chosen == null && target instanceof BWidget && a.length < 2)
+    {
+      // a widget with no view of its own (the content of a px page) opens as itself, bound
+      bindAll((BWidget)target);
+      return ("view " + ((BComponent)target).getSlotPathOrd() + "\n" + ((BWidget)target).dumpTree()).trim();
     }
     if (chosen == null)
       return "error: no " + (a.length > 1 ? "view " + a[1] : "view") + " on " + target.getType();
@@ -68,12 +75,21 @@ public class NreViewCommand implements NreCommand
       HxOp op = new HxOp(target, cx, new java.util.HashMap<>());
       if (target instanceof BWidget) bindAll((BWidget)target);
       ((BHxView)view).write(op);
-      if (view instanceof javax.baja.hx.px.BHxPxWidget) ((javax.baja.hx.px.BHxPxWidget)view).update(0, 0, true, op);
+      if (view instanceof BHxPxWidget) ((BHxPxWidget)view).update(0, 0, true, op);
+      sb.append('\n').append(op.getHtmlWriter());
+    }
+    else if (view instanceof javax.baja.hx.px.binding.BHxPxValueBinding)
+    {
+      // a binding's part of an Hx page: written, then brought up to date
+      HxOp op = new HxOp(target, cx, new java.util.HashMap<>());
+      ((javax.baja.hx.px.binding.BHxPxValueBinding)view).write(op);
+      ((javax.baja.hx.px.binding.BHxPxValueBinding)view).update(0, 0, true, op);
       sb.append('\n').append(op.getHtmlWriter());
     }
     else if (view instanceof BWidget)
     {
       load(view, target, cx);
+      bindAll((BWidget)view);
       sb.append('\n').append(((BWidget)view).dumpTree());
     }
     return sb.toString().trim();
@@ -89,7 +105,8 @@ public class NreViewCommand implements NreCommand
 
   static boolean isView(BObject agent)
   {
-    return agent instanceof BIJavaScript || agent instanceof BHxView || agent instanceof BWidget;
+    return agent instanceof BIJavaScript || agent instanceof BHxView || agent instanceof BWidget
+      || agent instanceof javax.baja.hx.px.binding.BHxPxValueBinding;
   }
 
   /** Loads a widget view with its object, as the host does on opening it (loadValue). */

@@ -85,6 +85,8 @@ public class BBacnetDevice extends BDevice implements BacnetConst
     return n != null && isAddressValid();
   }
 
+  public void descendantsStarted() { }
+
   public boolean isAddressValid() { return getAddress().isValid(); }
   public void checkAddress() { }
 
@@ -102,4 +104,18 @@ public class BBacnetDevice extends BDevice implements BacnetConst
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetDevice.class);
+
+  public void setObjectId(BBacnetObjectIdentifier v, javax.baja.sys.Context cx) { set(objectId, v, cx); }
+
+  /** The device's enumeration list: the ranges of its enumerated property types. */
+  public EnumerationList getEnumerationList() { return new EnumerationList(); }
+
+  /** Ranges of enumerated BACnet types, by type spec. */
+  public static class EnumerationList
+  {
+    public javax.baja.sys.BEnumRange getEnumRange(String typeSpec)
+    {
+      return ((javax.baja.sys.BEnum)javax.baja.util.BTypeSpec.make(typeSpec).getInstance()).getRange();
+    }
+  }
 }

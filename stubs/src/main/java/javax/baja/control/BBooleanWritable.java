@@ -90,14 +90,14 @@ public class BBooleanWritable extends BBooleanPoint implements BIWritablePoint
   public void doAuto() { writeLevel(8, null); }
   public static final Action set = newAction(0, BBoolean.FALSE, null);
   public void set(BBoolean v) { invoke(set, v, null); }
-  public void doSet(BBoolean v) { setFallback(new BStatusBoolean(v.getBoolean())); }
+  public void doSet(BBoolean v) { setFallback(new BStatusBoolean(v.getBoolean())); execute(); }
 
   /** The active priority level, 17 for the fallback. */
   public int getActiveLevel() { return activeLevel; }
 
   public void onExecute(BStatusValue out, Context cx) { activeLevel = Priorities.execute(this, out); }
 
-  protected void writeLevel(int level, javax.baja.sys.BValue v) { Priorities.write(this, level, getFallback(), v); }
+  protected void writeLevel(int level, javax.baja.sys.BValue v) { Priorities.write(this, level, getFallback(), v); execute(); }
 
   private int activeLevel = 17;
 

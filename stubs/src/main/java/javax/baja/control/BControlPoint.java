@@ -14,7 +14,7 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-public abstract class BControlPoint extends BComponent implements BIStatus
+public abstract class BControlPoint extends BComponent implements BIStatus, javax.baja.status.BIStatusValue
 {
   public static final Property facets = newProperty(0, BFacets.NULL, null);
   public static final Property proxyExt = newProperty(0, new BNullProxyExt(), null);
@@ -28,25 +28,31 @@ public abstract class BControlPoint extends BComponent implements BIStatus
   public abstract Property getOutProperty();
 
   public BStatusValue getOutStatusValue() { return (BStatusValue)get(getOutProperty()); }
+  public BStatusValue getStatusValue() { return getOutStatusValue(); }
   public BStatus getStatus() { return getOutStatusValue().getStatus(); }
   /** The out value as text, formatted with the point's facets (units). */
   public String getValueWithFacets(Context cx) { return getOutStatusValue().getValueValue().toString(new javax.baja.sys.BasicContext(cx, getFacets())); }
   public boolean isWritablePoint() { return this instanceof BIWritablePoint; }
 
+  /** Runs the point; a run asked for while one is under way (e.g. by an extension) is not started again. */
   public synchronized void execute()
   {
-    BStatusValue v = (BStatusValue)getOutStatusValue().newCopy();
-    BAbstractProxyExt px = getProxyExt();
-    if (!(px instanceof BNullProxyExt) && px.getReadValue() != null)
-    {
-      v.setValueValue(px.getReadValue().getValueValue());
-      v.setStatus(px.getReadValue().getStatus());
-    }
-    onExecute(v, null);
-    for (BPointExtension ext : getChildren(BPointExtension.class))
-      if (!(ext instanceof BAbstractProxyExt)) ext.onExecute(v, null);
+    if (executing) return;
     executing = true;
-    try { set(getOutProperty(), v, null); }
+    try
+    {
+      BStatusValue v = (BStatusValue)getOutStatusValue().newCopy();
+      BAbstractProxyExt px = getProxyExt();
+      if (!(px instanceof BNullProxyExt) && px.getReadValue() != null)
+      {
+        v.setValueValue(px.getReadValue().getValueValue());
+        v.setStatus(px.getReadValue().getStatus());
+      }
+      onExecute(v, null);
+      for (BPointExtension ext : getChildren(BPointExtension.class))
+        if (!(ext instanceof BAbstractProxyExt)) ext.onExecute(v, null);
+      set(getOutProperty(), v, null);
+    }
     finally { executing = false; }
   }
 
@@ -64,4 +70,6 @@ public abstract class BControlPoint extends BComponent implements BIStatus
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BControlPoint.class);
+
+  public String toDebugString() { return getName() + " " + getType() + " " + getFacets(); }
 }

@@ -84,14 +84,14 @@ public class BNumericWritable extends BNumericPoint implements BIWritablePoint
   public void doAuto() { writeLevel(8, null); }
   public static final Action set = newAction(0, BDouble.DEFAULT, null);
   public void set(BDouble v) { invoke(set, v, null); }
-  public void doSet(BDouble v) { setFallback(new BStatusNumeric(v.getDouble())); }
+  public void doSet(BDouble v) { setFallback(new BStatusNumeric(v.getDouble())); execute(); }
 
   /** The active priority level, 17 for the fallback. */
   public int getActiveLevel() { return activeLevel; }
 
   public void onExecute(BStatusValue out, Context cx) { activeLevel = Priorities.execute(this, out); }
 
-  protected void writeLevel(int level, javax.baja.sys.BValue v) { Priorities.write(this, level, getFallback(), v); }
+  protected void writeLevel(int level, javax.baja.sys.BValue v) { Priorities.write(this, level, getFallback(), v); execute(); }
 
   private int activeLevel = 17;
 

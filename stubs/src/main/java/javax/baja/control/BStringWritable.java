@@ -84,14 +84,14 @@ public class BStringWritable extends BStringPoint implements BIWritablePoint
   public void doAuto() { writeLevel(8, null); }
   public static final Action set = newAction(0, BString.DEFAULT, null);
   public void set(BString v) { invoke(set, v, null); }
-  public void doSet(BString v) { setFallback(new BStatusString(v.getString())); }
+  public void doSet(BString v) { setFallback(new BStatusString(v.getString())); execute(); }
 
   /** The active priority level, 17 for the fallback. */
   public int getActiveLevel() { return activeLevel; }
 
   public void onExecute(BStatusValue out, Context cx) { activeLevel = Priorities.execute(this, out); }
 
-  protected void writeLevel(int level, javax.baja.sys.BValue v) { Priorities.write(this, level, getFallback(), v); }
+  protected void writeLevel(int level, javax.baja.sys.BValue v) { Priorities.write(this, level, getFallback(), v); execute(); }
 
   private int activeLevel = 17;
 

@@ -67,6 +67,8 @@ public class BDevice extends BComponent
 
   public boolean isDown() { return getHealth().getDown(); }
   public boolean isDisabled() { return !getEnabled(); }
+  public boolean isFault() { return getStatus().isFault(); }
+  public boolean isFatalFault() { return false; }
   public boolean isOperational() { return getEnabled() && !isDown() && !getStatus().isFault(); }
 
   public BDeviceNetwork getNetwork()

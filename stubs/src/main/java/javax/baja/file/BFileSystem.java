@@ -121,4 +121,7 @@ public class BFileSystem
   }
 
   private static Map<String, Class<?>> extensions;
+
+  /** The disk file a file path names. */
+  public File pathToLocalFile(FilePath path) { return path.toLocalFile(); }
 }

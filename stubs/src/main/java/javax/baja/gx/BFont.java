@@ -31,6 +31,7 @@ public class BFont extends BSimple
   }
   public boolean isBold() { return s.startsWith("bold"); }
   public double getAscent() { return getSize(); }
+  public double getDescent() { return getSize() * 0.2; }
   public double getHeight() { return getSize() * 1.2; }
   public double width(String text) { return text == null ? 0 : text.length() * getSize() * 0.6; }
 

@@ -24,14 +24,14 @@ public class BImage extends BSimple
   protected BImage(String s) { this.s = s; }
 
   public boolean isNull() { return s.isEmpty(); }
-  public List<BOrd> getOrdList()
+  public javax.baja.naming.BOrdList getOrdList()
   {
     List<BOrd> list = new ArrayList<>();
     for (String p : s.split("\n")) if (!p.isEmpty()) list.add(BOrd.make(p));
-    return list;
+    return javax.baja.naming.BOrdList.make(list.toArray(new BOrd[0]));
   }
   /** The image's ords as a list (they are absolute already). */
-  public javax.baja.naming.BOrdList getAbsoluteOrdList() { return javax.baja.naming.BOrdList.make(getOrdList().toArray(new BOrd[0])); }
+  public javax.baja.naming.BOrdList getAbsoluteOrdList() { return getOrdList(); }
   public double getWidth() { return 0; }
   public double getHeight() { return 0; }
   public boolean isLoaded() { return true; }

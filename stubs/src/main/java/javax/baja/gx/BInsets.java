@@ -23,7 +23,9 @@ public class BInsets extends BSimple
   public double left() { return part(3); }
   private double part(int i) { try { return Double.parseDouble(s.split(" ")[i]); } catch (Exception e) { return 0; } }
 
-  protected BInsets(String s) { this.s = s; }
+  protected BInsets(String s) { this.s = s; top = part(0); right = part(1); bottom = part(2); left = part(3); }
+
+  public final double top, right, bottom, left;
 
   public boolean isNull() { return "null".equals(s); }
   public String encodeToString() { return s; }

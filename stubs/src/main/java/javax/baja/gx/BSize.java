@@ -19,7 +19,9 @@ public class BSize extends BSimple
   public double getHeight() { return part(1); }
   private double part(int i) { try { return Double.parseDouble(s.split(",")[i]); } catch (Exception e) { return 0; } }
 
-  protected BSize(String s) { this.s = s; }
+  protected BSize(String s) { this.s = s; width = part(0); height = part(1); }
+
+  public final double width, height;
 
   public boolean isNull() { return "null".equals(s); }
   public String encodeToString() { return s; }

@@ -50,6 +50,15 @@ public final class BOrd extends BSimple
 
   private BOrd(String s) { this.s = s; }
 
+  /** The ord itself. */
+  public BOrd getOrd() { return this; }
+
+  /** The space the object lives in, or null when it is in none that can be named. */
+  public static javax.baja.space.BSpace toSpace(javax.baja.sys.BObject obj)
+  {
+    return obj instanceof javax.baja.space.BSpace ? (javax.baja.space.BSpace)obj : null;
+  }
+
   public boolean isNull() { return this == NULL || s.equals("null"); }
 
   public OrdQuery[] parse()
@@ -77,6 +86,7 @@ public final class BOrd extends BSimple
    */
   public BOrd getParent()
   {
+    if (isNull()) return null;
     OrdQuery[] qs = parse();
     if (qs.length == 0) return NULL;
     OrdQuery last = qs[qs.length - 1];

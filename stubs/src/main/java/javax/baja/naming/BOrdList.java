@@ -20,6 +20,7 @@ public final class BOrdList extends BSimple
   public int size() { return ords.length; }
   public BOrd get(int i) { return ords[i]; }
   public BOrd[] toArray() { return ords.clone(); }
+  public java.util.Iterator<BOrd> iterator() { return java.util.Arrays.asList(ords).iterator(); }
   public boolean isNull() { return ords.length == 0; }
 
   public String encodeToString()

@@ -12,8 +12,10 @@ public class FileScheme
 {
   /** The file or folder on disk; a missing one is unresolved. */
   public BObject resolve(BObject base, String body, Context cx)
+    throws Exception
   {
     BIFile f = BFileSystem.INSTANCE.findFile(new FilePath(body));
+    if (f == null && ZipScheme.installedModule(body) != null) return ZipScheme.installedModule(body);
     if (f == null) throw new UnresolvedException("file:" + body);
     return (BObject) f;
   }

@@ -1,7 +1,7 @@
 // Stand-in for the host framework's API: an ord exception.
 package javax.baja.naming;
 
-public class NullOrdException extends UnresolvedException
+public class NullOrdException extends javax.baja.sys.BajaRuntimeException
 {
   public NullOrdException() { super(); }
   public NullOrdException(String msg) { super(msg); }

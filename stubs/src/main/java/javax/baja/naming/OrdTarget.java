@@ -27,6 +27,17 @@ public class OrdTarget
     return object instanceof BComplex ? ((BComplex)object).getParentComponent() : null;
   }
 
+  /** The target of the ord one step up (see BOrd.getParent). */
+  public OrdTarget getParent() { return ord.getParent().resolve(base, cx); }
+
+  /** The nearest component holding the object (a component's own parent component). */
+  public BComponent getParentComponent()
+  {
+    BComplex c = object instanceof BComponent ? ((BComponent)object).getParent() : object instanceof BComplex ? (BComplex)object : null;
+    while (c != null && !(c instanceof BComponent)) c = c.getParent();
+    return (BComponent)c;
+  }
+
   public boolean canRead() { return true; }
   public boolean canWrite() { return true; }
   public boolean canInvoke() { return true; }
@@ -36,4 +47,15 @@ public class OrdTarget
   private final BObject object;
   private final ViewQuery view;
   private final Context cx;
+
+  /** The facets of the target's slot in its parent. */
+  public javax.baja.sys.BFacets getFacets()
+  {
+    if (object instanceof javax.baja.sys.BComplex)
+    {
+      javax.baja.sys.BComplex c = (javax.baja.sys.BComplex)object;
+      if (c.getParent() != null) return c.getParent().getFacets(c.getPropertyInParent());
+    }
+    return javax.baja.sys.BFacets.NULL;
+  }
 }

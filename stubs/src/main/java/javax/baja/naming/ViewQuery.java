@@ -10,10 +10,18 @@ public class ViewQuery extends BasicQuery
   /** The view type spec before any '?'. */
   public String getViewId() { String b = getBody(); int q = b.indexOf('?'); return q < 0 ? b : b.substring(0, q); }
 
+  /** The view parameter's value, or def. */
+  public String getParameter(String name, String def)
+  {
+    Object v = getParameters().get(name);
+    return v == null ? def : v.toString();
+  }
+
   public BFacets getParameters()
   {
     String b = getBody();
     int q = b.indexOf('?');
-    return q < 0 ? BFacets.NULL : BFacets.make(b.substring(q + 1).replace(';', ','));
+    try { return q < 0 ? BFacets.NULL : BFacets.make(b.substring(q + 1).replace(';', ',')); }
+    catch (java.io.IOException e) { return BFacets.NULL; }
   }
 }

@@ -14,11 +14,15 @@ public class VirtualScheme implements OrdScheme
     if (!(base instanceof BVirtualGateway)) throw new UnresolvedException("virtual: needs a virtual gateway");
     BVirtualGateway gw = (BVirtualGateway)base;
     BVirtualComponent cur = (BVirtualComponent)gw.getVirtualSpace().getRootComponent();
-    for (String name : body.split("/"))
+    String[] names = body.split("/");
+    for (int i = 0; i < names.length; i++)
     {
+      String name = names[i];
       if (name.isEmpty()) continue;
       if (cur.get(name) == null) gw.loadVirtualSlots(cur);
       BValue v = cur.get(name);
+      // the last name may be a slot of a virtual component (a property's value)
+      if (v != null && !(v instanceof BVirtualComponent) && i == names.length - 1) return v;
       if (!(v instanceof BVirtualComponent)) throw new UnresolvedException("virtual:" + body);
       cur = (BVirtualComponent)v;
     }

@@ -26,14 +26,14 @@ public final class Registry
     agents = new ArrayList<>();
     for (Map.Entry<String, String> e : Sys.classIndex().entrySet())
     {
-      if (!e.getValue().startsWith("com.honeywell.")) continue;
+      if (!e.getValue().startsWith("com.honeywell.") && !e.getValue().startsWith("com.tridium.kitpx.") && !e.getValue().startsWith("javax.baja.px.")) continue;
       Class<?> cls;
       try { cls = Class.forName(e.getValue()); } catch (Throwable t) { continue; }
       Type type = Sys.loadType(cls);
       NiagaraType nt = cls.getAnnotation(NiagaraType.class);
       if (nt == null) continue;
       for (AgentOn on : nt.agent())
-        for (String target : on.types()) agents.add(new AgentInfo(type, target, on.requiredPermissions(), on.defaultAgent()));
+        for (String target : on.types()) agents.add(new AgentInfo(type, target, on.requiredPermissions(), on.defaultAgent() == AgentOn.Preference.PREFERRED));
     }
   }
 
@@ -48,7 +48,19 @@ public final class Registry
       try { if (type.is(Sys.getType(a.getTargetSpec()))) l.add(a); }
       catch (TypeNotFoundException ignore) { }
     }
-    return new AgentList(new ArrayList<>(l));
+    // of the preferred agents, those registered on the object's own type come before those on its
+    // supertypes (AgentList then puts the preferred ones first)
+    List<AgentInfo> sorted = new ArrayList<>(l);
+    sorted.sort(java.util.Comparator.comparingInt((AgentInfo a) -> a.isDefault() ? -depth(a.getTargetSpec()) : 0));
+    return new AgentList(sorted);
+  }
+
+  private static int depth(String spec)
+  {
+    int d = 0;
+    try { for (Class<?> c = Sys.getType(spec).getTypeClass(); c != null; c = c.getSuperclass()) d++; }
+    catch (Exception e) { }
+    return d;
   }
 
   public AgentList getAgents(TypeInfo t) { return agentsOf(t.getType()); }

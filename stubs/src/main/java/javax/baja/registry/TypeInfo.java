@@ -18,7 +18,7 @@ public class TypeInfo
   public String getModuleName() { return type.getModuleName(); }
   public ModuleInfo getModule() { return type.getModule(); }
   public boolean is(Type t) { return type.is(t); }
-  public boolean is(TypeInfo t) { return type.is(t.type); }
+  public boolean is(TypeInfo t) { return t != null && type.is(t.type); }
   public boolean isAbstract() { return type.isAbstract(); }
   public boolean isInterface() { return type.isInterface(); }
   public BObject getInstance() { return type.getInstance(); }

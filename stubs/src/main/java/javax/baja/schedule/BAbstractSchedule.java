@@ -9,4 +9,12 @@ public abstract class BAbstractSchedule extends BComponent
 {
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAbstractSchedule.class);
+
+  /** The outermost schedule this one sits in. */
+  public BAbstractSchedule getRootSchedule()
+  {
+    BAbstractSchedule s = this;
+    while (s.getParent() instanceof BAbstractSchedule) s = (BAbstractSchedule)s.getParent();
+    return s;
+  }
 }

@@ -7,7 +7,7 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-public class BControlSchedule extends BComponent
+public class BControlSchedule extends BAbstractSchedule
 {
   public static final Property facets = newProperty(0, BFacets.NULL, null);
   public static final Property cleanupExpiredEvents = newProperty(0, true, null);

@@ -28,4 +28,18 @@ public class BWeekSchedule extends BCompositeSchedule
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BWeekSchedule.class);
+
+  /** The days from the first day of the week (Sunday). */
+  public static BWeekday[] daysInOrder(javax.baja.sys.Context cx)
+  {
+    return new BWeekday[]{BWeekday.sunday, BWeekday.monday, BWeekday.tuesday, BWeekday.wednesday, BWeekday.thursday, BWeekday.friday, BWeekday.saturday};
+  }
+
+  public BDailySchedule[] schedulesInOrder(javax.baja.sys.Context cx)
+  {
+    BWeekday[] d = daysInOrder(cx);
+    BDailySchedule[] r = new BDailySchedule[d.length];
+    for (int i = 0; i < d.length; i++) r[i] = get(d[i]);
+    return r;
+  }
 }

@@ -30,4 +30,10 @@ public abstract class BWeeklySchedule extends BControlSchedule
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BWeeklySchedule.class);
+
+  /** The day schedule of a weekday. */
+  public BDaySchedule get(javax.baja.sys.BWeekday day) { return getWeek().get(day).getDay(); }
+  public void setLastModified(javax.baja.sys.BAbsTime t) { lastModified = t; }
+  public javax.baja.sys.BAbsTime getLastModified() { return lastModified; }
+  private javax.baja.sys.BAbsTime lastModified;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host framework's API: the boolean simple.
 package javax.baja.sys;
 
-public final class BBoolean extends BSimple implements BIBoolean
+public final class BBoolean extends BEnum implements BIBoolean
 {
   public static final BBoolean TRUE = new BBoolean(true);
   public static final BBoolean FALSE = new BBoolean(false);
@@ -15,6 +15,10 @@ public final class BBoolean extends BSimple implements BIBoolean
 
   public boolean getBoolean() { return b; }
   public String encodeToString() { return String.valueOf(b); }
+  public int getOrdinal() { return b ? 1 : 0; }
+  public String getTag() { return String.valueOf(b); }
+  public BEnumRange getRange() { return RANGE; }
+  private static final BEnumRange RANGE = BEnumRange.make(new String[] { "false", "true" });
   public BObject decodeFromString(String s) { return make(s); }
 
   public String toString(Context cx)
@@ -25,4 +29,6 @@ public final class BBoolean extends BSimple implements BIBoolean
   }
 
   private final boolean b;
+
+  public static String toString(boolean b, Context cx) { return String.valueOf(b); }
 }

@@ -382,4 +382,6 @@ public abstract class BComplex extends BValue
   private Map<String, Entry> byName;
   BComplex parent;
   Property propInParent;
+
+  public void copyFrom(BComplex from, Context cx) { copyFrom(from); }
 }

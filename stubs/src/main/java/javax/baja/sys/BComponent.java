@@ -135,6 +135,14 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public boolean isParentLegal(BComponent parent) { return true; }
   public boolean isChildLegal(BComponent child) { return true; }
   public void checkAdd(String name, BValue value, int flags, BFacets facets, Context cx) { }
+  public void checkRename(Property p, String newName, Context cx) { }
+  /** The argument an action offers by default: its declared default. */
+  public BValue getActionParameterDefault(Action action) { return action.getParameterDefault(); }
+  public void spy(javax.baja.spy.SpyWriter out) throws Exception { }
+
+  /** Removes all dynamic properties. */
+  public void removeAll() { removeAll(null); }
+  public void removeAll(Context cx) { for (Property p : getDynamicPropertiesArray()) remove(p, cx); }
 
   void fireChanged(Property p, Context cx)
   {
@@ -237,6 +245,31 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
     fireLinks(topic, event);
   }
 
+  //////////////////////////////////////////////////////////////// relations
+
+  /** The relations this component holds (its BRelation slots), each with the component at the other end. */
+  public RelationKnob[] getRelationKnobs()
+  {
+    java.util.List<RelationKnob> l = new java.util.ArrayList<>();
+    for (BRelation r : getChildren(BRelation.class))
+      if (r.getEndpoint() != null) l.add(new RelationKnob(r.getRelationId(), r.getEndpoint()));
+    return l.toArray(new RelationKnob[0]);
+  }
+
+  /** Whether a relation of a component in the station ends at this component. */
+  public boolean isRelationTarget()
+  {
+    BComponent root = Sys.getStation();
+    return root != null && relatesTo(root);
+  }
+
+  private boolean relatesTo(BComponent c)
+  {
+    for (BRelation r : c.getChildren(BRelation.class)) if (r.getEndpoint() == this) return true;
+    for (BComponent kid : c.getChildComponents()) if (relatesTo(kid)) return true;
+    return false;
+  }
+
   //////////////////////////////////////////////////////////////// links
 
   /** Links source's sourceSlot (a topic it fires or an action run on it) to this component's targetSlot. */
@@ -297,6 +330,8 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
 
   public BOrd getHandleOrd() { return BOrd.make("station:|h:" + getHandle()); }
   public BOrd getNavOrd() { return getSlotPathOrd(); }
+  public String getNavDisplayName(Context cx) { return getDisplayName(cx); }
+  public BIcon getNavIcon() { return getIcon(); }
   public String getNavName() { return getName(); }
   public javax.baja.nav.BINavNode getNavParent() { return getParent() instanceof BComponent ? (BComponent)getParent() : null; }
   public boolean hasNavChildren() { return getChildComponents().length > 0; }
@@ -324,4 +359,6 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   private final List<Object[]> links = new CopyOnWriteArrayList<>();
   private volatile boolean running;
   private String handle;
+
+  public void lease(int depth, long time) { lease(depth); }
 }

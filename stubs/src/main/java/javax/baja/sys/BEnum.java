@@ -9,6 +9,8 @@ public abstract class BEnum extends BSimple implements BIEnum
 
   public String getDisplayTag(Context cx) { return getTag(); }
   public BEnum getEnum() { return this; }
+  /** Facets offering this enum's range. */
+  public BFacets getEnumFacets() { return BFacets.make(BFacets.RANGE, getRange()); }
   public boolean isActive() { return getOrdinal() != 0; }
   public String encodeToString() { return getTag(); }
   public String toString(Context cx) { return getDisplayTag(cx); }

@@ -4,7 +4,7 @@ package javax.baja.sys;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class BFacets extends BSimple
+public final class BFacets extends BSimple implements Context
 {
   public static final String MULTI_LINE = "multiLine";
   public static final String FIELD_EDITOR = "fieldEditor";
@@ -53,7 +53,7 @@ public final class BFacets extends BSimple
   public static BFacets make(Map<String, BObject> map) { return new BFacets(new LinkedHashMap<>(map)); }
 
   /** Decodes "key=value,key=value" (b:, i:, d:, s: prefixes allowed). */
-  public static BFacets make(String spec)
+  public static BFacets make(String spec) throws java.io.IOException
   {
     Map<String, BObject> m = new LinkedHashMap<>();
     if (spec != null && !spec.trim().isEmpty())
@@ -96,8 +96,14 @@ public final class BFacets extends BSimple
   public Object getPickle() { return pickle; }
 
   public BObject get(String key) { return map.get(key); }
+  public boolean isEmpty() { return map.isEmpty(); }
   public BObject get(String key, BObject def) { BObject v = map.get(key); return v == null ? def : v; }
   public BObject getFacet(String key) { return map.get(key); }
+  /** Facets serve as a context carrying themselves. */
+  public javax.baja.user.BUser getUser() { return null; }
+  public BFacets getFacets() { return this; }
+  public String getLanguage() { return "en"; }
+  public Context getBase() { return null; }
   public String gets(String key, String def) { BObject v = map.get(key); return v == null ? def : v.toString(); }
   public boolean getb(String key, boolean def) { BObject v = map.get(key); return v instanceof BIBoolean ? ((BIBoolean)v).getBoolean() : def; }
   public int geti(String key, int def) { BObject v = map.get(key); return v instanceof BNumber ? ((BNumber)v).getInt() : def; }
@@ -119,7 +125,7 @@ public final class BFacets extends BSimple
     return sb.toString();
   }
 
-  public BObject decodeFromString(String s) { return make(s); }
+  public BObject decodeFromString(String s) throws java.io.IOException { return make(s); }
 
   private final Map<String, BObject> map;
   private Object pickle;

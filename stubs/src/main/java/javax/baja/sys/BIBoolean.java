@@ -5,4 +5,5 @@ public interface BIBoolean extends BInterface
 {
   Type TYPE = Sys.loadType(BIBoolean.class);
   boolean getBoolean();
+  default BFacets getBooleanFacets() { return BFacets.NULL; }
 }

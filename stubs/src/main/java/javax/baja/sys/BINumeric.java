@@ -5,4 +5,5 @@ public interface BINumeric extends BInterface
 {
   Type TYPE = Sys.loadType(BINumeric.class);
   double getNumeric();
+  default BFacets getNumericFacets() { return BFacets.NULL; }
 }

@@ -21,4 +21,6 @@ public abstract class BObject
   public BIcon getIcon() { return BIcon.NULL; }
   public AgentList getAgents() { return getType().getAgents(null); }
   public AgentList getAgents(Context cx) { return getType().getAgents(cx); }
+
+  public String getTypeDisplayName(Context cx) { return getType().getDisplayName(cx); }
 }

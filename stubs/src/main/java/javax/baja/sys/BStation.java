@@ -10,4 +10,7 @@ public class BStation extends BComponent
   public String getStationName() { return getString(stationName); }
   public void setStationName(String v) { setString(stationName, v, null); }
   public String getName() { return getStationName(); }
+
+  /** The host the station runs on: the local host. */
+  public javax.baja.naming.BLocalHost getHost() { return javax.baja.naming.BLocalHost.INSTANCE; }
 }

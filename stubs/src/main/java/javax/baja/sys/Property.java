@@ -3,7 +3,7 @@ package javax.baja.sys;
 
 public class Property extends Slot
 {
-  Property(String name, int flags, BValue def, BFacets facets, Class<?> owner)
+  protected Property(String name, int flags, BValue def, BFacets facets, Class<?> owner)
   {
     super(name, flags, facets, owner);
     this.def = def;

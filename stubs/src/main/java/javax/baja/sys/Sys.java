@@ -62,6 +62,12 @@ public final class Sys
     MODULES.put("com.tridium.bacnet", "bacnet");
     MODULES.put("com.tridium.bacnetAws", "bacnetAws");
     MODULES.put("com.tridium.bacnetOws", "bacnetOws");
+    MODULES.put("com.tridium.kitpx", "kitPx");
+    MODULES.put("javax.baja.converters", "converters");
+    MODULES.put("com.tridium.template", "template");
+    MODULES.put("com.tridium.history", "history");
+    MODULES.put("com.tridium.net", "net");
+    MODULES.put("com.tridium.web", "web");
   }
 
   public static String moduleOf(String className)
@@ -184,14 +190,18 @@ public final class Sys
   public static boolean isStationStarted() { return station != null && station.isRunning(); }
   public static boolean atSteadyState() { return steadyState; }
   public static void setSteadyState(boolean b) { steadyState = b; }
-  public static BLocalHost getLocalHost() { return BLocalHost.INSTANCE; }
+  public static java.net.InetAddress getLocalHost() { return java.net.InetAddress.getLoopbackAddress(); }
   public static String getHostName() { return "localhost"; }
 
-  public static BComponent getService(Type type)
+  @SuppressWarnings("unchecked")
+  public static <T extends BComponent> T getService(Type type)
   {
     BComponent s = station == null ? null : findService(station.get("Services"), type);
+    // the Drivers container is a service of the station too
+    if (s == null && station != null && station.get("Drivers") instanceof BComponent && station.get("Drivers").getType().is(type))
+      s = (BComponent)station.get("Drivers");
     if (s == null) throw new ServiceNotFoundException(String.valueOf(type));
-    return s;
+    return (T)s;
   }
 
   public static BComponent[] getServices(Type type)

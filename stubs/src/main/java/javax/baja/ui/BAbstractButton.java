@@ -38,8 +38,14 @@ public class BAbstractButton extends BWidget
   public void setImage(BImage v) { set(image, v == null ? BImage.NULL : v); }
   public BButtonStyle getButtonStyle() { return (BButtonStyle)get(buttonStyle); }
   public void setButtonStyle(BButtonStyle v) { set(buttonStyle, v); }
+  public void setFont(javax.baja.gx.BFont font) {}
   public Command getCommand() { return command; }
   public void setCommand(Command c) { this.command = c; }
+  public void setCommand(Command c, boolean showText, boolean showImage) { setCommand(c); if (showText && c != null) setText(c.getLabel()); }
+  public void setBackground(javax.baja.gx.BBrush brush) {}
+  public void setHalign(javax.baja.ui.enums.BHalign halign) {}
+  /** Runs the button's command, as a press does. */
+  public void doInvokeAction() { if (command != null) command.invoke(); }
 
   /** The user presses the button: its command runs, then actionPerformed fires. */
   public void press()

@@ -28,6 +28,8 @@ public class BBinding extends BComponent
 
   public BWidget getWidget() { return (getParent() instanceof BWidget) ? (BWidget)getParent() : null; }
 
+  /** The shell of the binding's widget. */
+  public BWidgetShell getShell() { BWidget w = getWidget(); return w == null ? null : w.getShell(); }
   public boolean isBound() { return target != null; }
   public OrdTarget getTarget() { return target; }
   public BObject get() { return target == null ? null : target.get(); }
@@ -42,8 +44,16 @@ public class BBinding extends BComponent
   }
 
   public void unbind() { target = null; }
+  /** Called when the binding's widget tree starts (the page opens). */
+  public void started() {}
 
   public void targetChanged() {}
+
+  /** Shows the widget degraded (disabled) while the binding has no target. */
+  protected void applyDegradeBehavior() { if (getWidget() != null && target == null && getDegradeBehavior() != 0) getWidget().setEnabled(false); }
+
+  /** Writes the widget's edited value back to the target (bindings that edit). */
+  public void save(Context cx) throws Exception {}
 
   /** A topic fired on the widget; the binding may take it (true when handled). */
   public boolean firedOnWidget(Topic topic, BValue value, Context cx) { return false; }

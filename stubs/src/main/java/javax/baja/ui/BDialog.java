@@ -44,6 +44,7 @@ public class BDialog extends BWindow
     while (!closed)
     {
       String line = UiConsole.readLine();
+      if (line == null || line.equals("close") || line.equals("cancel")) windowClosing(new javax.baja.ui.event.BWindowEvent(javax.baja.ui.event.BWindowEvent.WINDOW_CLOSED, this));
       if (line == null || line.equals("close") || line.equals("cancel") || line.equals("ok")) { close(); break; }
       if (!UiInput.apply(getContent(), line)) UiConsole.println("(dialog takes ok, cancel, or a widget line)");
     }
@@ -56,6 +57,7 @@ public class BDialog extends BWindow
   }
 
   public int getResult() { return result; }
+  public void setDefaultButton(BButton button) {}
   public void setResult(int result) { this.result = result; }
 
 ////////////////////////////////////////////////////////////////
@@ -83,6 +85,7 @@ public class BDialog extends BWindow
 
   public static int open(BWidget owner, String title, Object content) { return open(owner, title, content, OK); }
 
+  public static int confirm(BWidget owner, Object message) { return open(owner, TITLE_CONFIRM, message, YES_NO, QUESTION_ICON); }
   public static int confirm(BWidget owner, String title, Object message) { return open(owner, title, message, YES_NO, QUESTION_ICON); }
   public static int confirm(BWidget owner, String title, Object message, int buttons) { return open(owner, title, message, buttons, QUESTION_ICON); }
 

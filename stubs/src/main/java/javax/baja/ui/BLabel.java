@@ -42,6 +42,9 @@ public class BLabel extends BWidget
   public void setHalign(BHalign v) { set(halign, v); }
   public BValign getValign() { return (BValign)get(valign); }
   public void setValign(BValign v) { set(valign, v); }
+  public void setWordWrapEnabled(boolean enabled, double width) {}
+  public void setPadding(javax.baja.gx.BInsets padding) {}
+  public void setBackground(BBrush brush) {}
 
   protected void paintIcon(javax.baja.gx.Graphics g, BImage image, double x, double y) { g.drawImage(image, x, y); }
   public String describe() { return quote(getText()); }

@@ -13,6 +13,7 @@ public class BLayout extends BSimple
 
   public static BLayout make(String s) { return new BLayout(s); }
   public static BLayout make(double x, double y, double w, double h) { return makeAbs(x, y, w, h); }
+  public static BLayout make(double x, int xu, double y, int yu, double w, int wu, double h, int hu) { return makeAbs(x, y, w, h); }
   public static BLayout makeAbs(double x, double y, double w, double h) { return new BLayout(x + "," + y + "," + w + "," + h); }
 
   private BLayout(String s) { this.s = s; }

@@ -28,11 +28,14 @@ public class BTextField extends BWidget
     if (model.getText().isEmpty() && !old.isEmpty()) model.setText(old);
   }
   public TextRenderer getRenderer() { return renderer; }
-  public void setRenderer(TextRenderer r) { this.renderer = r; }
+  public void setRenderer(TextRenderer r) { this.renderer = r; if (r != null) r.setEditor(this); }
   public boolean isEditable() { return editable; }
   public void setEditable(boolean editable) { this.editable = editable; }
   public void setVisibleColumns(int n) {}
   public void selectAll() {}
+  public boolean isSingleLine() { return true; }
+  protected javax.baja.gx.BInsets getInsets() { return javax.baja.gx.BInsets.NULL; }
+  public void setCopyEnabled(boolean b) {}
 
   public String describe() { return "[" + getText() + "]" + (editable ? "" : " (read only)"); }
 

@@ -68,6 +68,8 @@ public class BWidget extends BComponent
   }
 
   public void relayout() {}
+  /** The windowing system's support object of the widget (none here). */
+  public Object widgetSupport(Object arg) { return null; }
   public void repaint() {}
   public void paint(javax.baja.gx.Graphics g) {}
   public void animate() {}
@@ -81,6 +83,8 @@ public class BWidget extends BComponent
   public double getPreferredWidth() { return 0; }
   public double getPreferredHeight() { return 0; }
   public void setPreferredSize(double w, double h) {}
+  public void setSize(double w, double h) {}
+  public void setBounds(double x, double y, double w, double h) {}
   public void setToolTip(String tip) { this.toolTip = tip; }
   public String getToolTip() { return toolTip; }
   public void handleEvent(BWidgetEvent event) {}

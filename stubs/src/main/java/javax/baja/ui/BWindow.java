@@ -21,20 +21,27 @@ public class BWindow extends BWidgetShell
   public void open()
   {
     super.open();
+    showing = true;
     UiConsole.println("window " + quote(title) + "\n" + dumpTree());
   }
 
   public void close()
   {
-    windowClosing(new BWindowEvent(BWindowEvent.WINDOW_CLOSED, this));
+    showing = false;
     super.close();
   }
 
+  /** The user closes the window from its frame (not called for close() from code). */
   public void windowClosing(BWindowEvent event) {}
   public void setScreenSize(double w, double h) {}
   public void setScreenLocation(double x, double y) {}
   public void pack() {}
+  public void setScreenSizeToPreferredSize() {}
+  public void setScreenBounds(double x, double y, double w, double h) {}
+  public void setBoundsCenteredOnOwner() {}
+  public boolean isShowing() { return showing; }
 
   protected BWidget owner;
   protected String title = "";
+  private boolean showing;
 }

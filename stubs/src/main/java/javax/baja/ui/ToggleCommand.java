@@ -10,7 +10,7 @@ public class ToggleCommand extends Command
   public void setSelected(boolean selected)
   {
     this.selected = selected;
-    if (selected && group != null) group.selected(this);
+    if (selected && group != null) select(group, this);
   }
 
   public CommandArtifact doInvoke() throws Exception
@@ -19,6 +19,9 @@ public class ToggleCommand extends Command
     return null;
   }
 
-  ToggleCommandGroup group;
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  private static void select(ToggleCommandGroup g, ToggleCommand c) { g.selected(c); }
+
+  @SuppressWarnings("rawtypes") ToggleCommandGroup group;
   private boolean selected;
 }

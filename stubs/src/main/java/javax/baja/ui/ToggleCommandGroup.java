@@ -4,12 +4,13 @@ package javax.baja.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ToggleCommandGroup
+public class ToggleCommandGroup<T extends ToggleCommand>
 {
   public ToggleCommandGroup() {}
-  public ToggleCommandGroup(ToggleCommand[] commands) { for (ToggleCommand c : commands) add(c); }
+  @SuppressWarnings("unchecked")
+  public ToggleCommandGroup(ToggleCommand[] commands) { for (ToggleCommand c : commands) add((T)c); }
 
-  public void add(ToggleCommand c) { commands.add(c); c.group = this; }
+  public void add(T c) { commands.add(c); c.group = this; }
   public ToggleCommand[] getCommands() { return commands.toArray(new ToggleCommand[0]); }
   public ToggleCommand getSelected()
   {
@@ -17,7 +18,7 @@ public class ToggleCommandGroup
     return null;
   }
 
-  void selected(ToggleCommand c)
+  protected void selected(T c)
   {
     for (ToggleCommand o : commands) if (o != c && o.isSelected()) o.setSelected(false);
   }

@@ -11,14 +11,23 @@ public final class UiConsole
 {
   private UiConsole() {}
 
+  /** The start's input and output (used when no start is running as Nre.current()). */
+  public static synchronized void set(java.io.BufferedReader in, java.io.PrintStream out)
+  {
+    input = in;
+    output = out;
+  }
+
   /** Next input line (trimmed), or null at the end of input. */
   public static String readLine()
   {
     Nre nre = Nre.current();
-    if (nre == null) return null;
     try
     {
-      String line = nre.readLine();
+      String line;
+      if (nre != null) line = nre.readLine();
+      else if (input != null) { line = input.readLine(); if (line != null) print("> " + line + "\n"); }
+      else return null;
       return line == null ? null : line.trim();
     }
     catch (IOException e)
@@ -31,8 +40,12 @@ public final class UiConsole
   {
     Nre nre = Nre.current();
     if (nre != null) nre.out().print(text);
+    else if (output != null) output.print(text);
     else System.out.print(text);
   }
 
   public static void println(String text) { print(text + "\n"); }
+
+  private static java.io.BufferedReader input;
+  private static java.io.PrintStream output;
 }

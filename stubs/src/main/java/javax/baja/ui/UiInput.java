@@ -1,7 +1,7 @@
 // Stand-in for the host framework's API: what a user does with the widgets of an open dialog or
 // wizard step, given as one input line:
 //   press <button text>        type <n> <text> (n-th text field, from 1)
-//   check <check box text> on|off    select <n> <item> (n-th drop down / list, from 1)
+//   check <check box text or name> on|off    select <n> <item> (n-th drop down / list / tree, from 1)
 package javax.baja.ui;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class UiInput
           String text = rest.substring(0, i);
           boolean on = rest.substring(i + 1).equals("on");
           for (BCheckBox c : find(root, BCheckBox.class))
-            if (text.equals(c.getText())) { c.setSelected(on); c.press(); c.setSelected(on); return true; }
+            if (text.equals(c.getText()) || text.equals(c.getName())) { c.setSelected(!on); c.press(); c.setSelected(on); return true; }
           UiConsole.println("no check box \"" + text + "\"");
           return true;
         }
@@ -50,10 +50,12 @@ public final class UiInput
           String[] q = rest.split(" ", 2);
           List<BWidget> lists = new ArrayList<>();
           for (BWidget w : find(root, BWidget.class))
-            if (w instanceof BListDropDown || w instanceof BList) lists.add(w);
+            if (w instanceof BListDropDown || w instanceof BList || w instanceof javax.baja.ui.tree.BTree) lists.add(w);
           BWidget w = lists.get(Integer.parseInt(q[0]) - 1);
+          if (w instanceof javax.baja.ui.tree.BTree) { ((javax.baja.ui.tree.BTree)w).userSelect(q.length > 1 ? q[1] : ""); return true; }
           BList list = (w instanceof BListDropDown) ? ((BListDropDown)w).getList() : (BList)w;
-          list.setSelectedItem(q.length > 1 ? q[1] : "");
+          if (w instanceof BListDropDown) list.setSelectedItem(q.length > 1 ? q[1] : "");
+          else list.userSelect(q.length > 1 ? q[1] : "");
           if (w instanceof BListDropDown) ((BListDropDown)w).setSelectedIndex(list.getSelectedIndex());
           return true;
         }

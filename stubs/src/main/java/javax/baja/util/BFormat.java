@@ -50,4 +50,7 @@ public final class BFormat extends BSimple
   public BObject decodeFromString(String s) { return make(s); }
 
   private final String pattern;
+
+  /** Formats pattern against obj (the %slot% scripts of a format). */
+  public static String format(String pattern, Object obj, Context cx) { return make(pattern).format(obj, cx); }
 }

@@ -14,6 +14,9 @@ public abstract class BWorker extends BComponent
 
   public IFuture post(Runnable r) { throw new UnsupportedOperationException(); }
 
+  /** Starts the worker's thread (nothing happens when it runs already). */
+  public void start() { getWorker().start(getName() == null ? getType().toString() : getName()); }
+
   public void started() throws Exception { getWorker().start(getName() == null ? getType().toString() : getName()); }
   public void stopped() throws Exception { getWorker().stop(); }
 }

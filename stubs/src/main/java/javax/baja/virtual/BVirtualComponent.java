@@ -18,6 +18,23 @@ public class BVirtualComponent extends BComponent
 
   BVirtualGateway gateway;
 
+  /** Loads the virtual slots below this component from its gateway. */
+  public void loadSlots()
+  {
+    BVirtualGateway gw = getVirtualGateway();
+    if (gw != null) gw.loadVirtualSlots(this);
+  }
+
+  /** The gateway's ord with a virtual: query for the path of names below the space's root. */
+  public javax.baja.naming.BOrd getNavOrd()
+  {
+    BVirtualGateway gw = getVirtualGateway();
+    if (gw == null) return javax.baja.naming.BOrd.NULL;
+    StringBuilder path = new StringBuilder();
+    for (BComplex c = this; c.getParent() != null; c = c.getParent()) path.insert(0, "/" + c.getName());
+    return javax.baja.naming.BOrd.make(gw.getNavOrd() + "|virtual:" + (path.length() == 0 ? "/" : path.toString()));
+  }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BVirtualComponent.class);
 }

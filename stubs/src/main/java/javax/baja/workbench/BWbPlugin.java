@@ -41,22 +41,49 @@ public class BWbPlugin extends BWidget
   public void unlockModifiedState() { modifiedStateLocked = false; }
 
   public boolean isReadonly() { return readonly; }
-  public void setReadonly(boolean readonly) { this.readonly = readonly; }
+  public void setReadonly(boolean readonly)
+  {
+    if (this.readonly == readonly) return;
+    this.readonly = readonly;
+    doSetReadonly(readonly);
+  }
+  protected void doSetReadonly(boolean readonly) {}
 
-  public final void loadValue(BObject value) throws Exception { loadValue(value, null); }
-  public void loadValue(BObject value, Context cx) throws Exception
+  public final void loadValue(BObject value) { loadValue(value, null); }
+  public void loadValue(BObject value, Context cx)
   {
     modifiedStateLocked = true;
     try
     {
       this.currentValue = value;
       doLoadValue(value, cx);
+      bindContent(getContent());
+    }
+    catch (RuntimeException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new javax.baja.sys.BajaRuntimeException(e.toString(), e);
     }
     finally
     {
       modifiedStateLocked = false;
       modified = false;
     }
+  }
+
+  /** Binds the bindings of the loaded widgets (as the host's binder does once a view is loaded). */
+  private static void bindContent(BWidget w)
+  {
+    for (javax.baja.ui.BBinding b : w.getBindings())
+    {
+      if (b.isBound() || b.getOrd().isNull()) continue;
+      try { b.bind(null); }
+      catch (RuntimeException e) { java.util.logging.Logger.getLogger("workbench").fine("cannot bind " + b + ": " + e); }
+    }
+    for (BWidget k : w.getChildWidgets()) bindContent(k);
   }
 
   public final BObject saveValue() throws Exception { return saveValue(null); }

@@ -14,7 +14,7 @@ import javax.baja.ui.CommandArtifact;
 import javax.baja.ui.UiConsole;
 import javax.baja.workbench.view.BWbView;
 
-public class BWbShell extends BWidgetShell
+public class BWbShell extends BWidgetShell implements javax.baja.ui.BIHyperlinkShell
 {
   public static final Type TYPE = Sys.loadType(BWbShell.class);
   public Type getType() { return TYPE; }
@@ -46,12 +46,29 @@ public class BWbShell extends BWidgetShell
   {
     this.activeView = view;
     this.activeOrd = ord;
+    if (view != null) setOwner(view, this);
   }
 
   /** Follows a hyperlink: prints where it goes; the start's `view` command opens views. */
   public void hyperlink(BOrd ord)
   {
     UiConsole.println("hyperlink " + ord);
+  }
+
+  public void enterBusy() {}
+  public void exitBusy() {}
+
+  /** Saves the active view. */
+  public Command getSaveCommand()
+  {
+    return new Command(this, "Save")
+    {
+      public CommandArtifact doInvoke() throws Exception
+      {
+        if (activeView != null) activeView.saveValue();
+        return null;
+      }
+    };
   }
 
   public Command getRefreshCommand()

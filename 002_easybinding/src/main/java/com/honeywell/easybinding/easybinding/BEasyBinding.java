@@ -1,6 +1,7 @@
 package com.honeywell.easybinding.easybinding;
 
 import javax.baja.naming.BOrd;
+import javax.baja.nre.annotations.AgentOn;
 import javax.baja.nre.annotations.NiagaraSingleton;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BSingleton;
@@ -14,7 +15,7 @@ import javax.baja.web.js.JsInfo;
 /**
  * JavaScript view of the easy binding page, which BEasyBindingView hosts in the workbench.
  */
-@NiagaraType
+@NiagaraType(agent = @AgentOn(types = "baja:Station"))
 @NiagaraSingleton
 public class BEasyBinding extends BSingleton implements BIJavaScript, BIFormFactorMax
 {

@@ -6,6 +6,8 @@ import com.tridium.workbench.web.browser.BWebWidget;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
@@ -16,6 +18,7 @@ import javax.baja.ui.pane.BBorderPane;
 import javax.baja.ui.pane.BGridPane;
 import javax.baja.workbench.view.BWbView;
 
+@NiagaraType(agent = @AgentOn(types = "baja:Station"))
 public class BEasyBindingView extends BWbView
 {
     private static Logger logger = Logger.getLogger("EasyBindingUI");

@@ -17,6 +17,7 @@ import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
 import javax.baja.ui.pane.BEdgePane;
 import javax.baja.util.Lexicon;
+import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 /**
@@ -25,7 +26,8 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditor;
  */
 @NiagaraType(
         agent = @AgentOn(
-                types = "easyTemplating:EtDataSource"
+                types = "easyTemplating:EtDataSource",
+                defaultAgent = AgentOn.Preference.PREFERRED
         )
 )
 public class BEtDataSourceFe extends BWbFieldEditor
@@ -71,7 +73,7 @@ public class BEtDataSourceFe extends BWbFieldEditor
      */
     public BWidget getBaseApplication()
     {
-        return getApplication();
+        return BWbShell.getWbShell(this);
     }
 
     @Override

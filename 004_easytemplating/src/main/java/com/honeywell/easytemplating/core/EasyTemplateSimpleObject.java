@@ -309,7 +309,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
         }
 
         GraphicHelper gh = new GraphicHelper();
-        List<BIFile> graphics = gh.collectGraphics(file);
+        List<BIFile> graphics = new ArrayList<BIFile>(gh.collectGraphics(file));
         Map<String, String> graphicsMap = makeFileMap(graphics, innerDestFolderString);
         fileMap.putAll(graphicsMap);
 
@@ -657,9 +657,9 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
             }
 
             // get ORDS from each binding (may be > 1, e.g. Adapter Bindings that have multiple ORDs)
-            Set<Map.Entry<BOrd, BOrd>> ordMapping = EasyTemplatingUtils.getRealOrd(binding).entrySet();
+            Set<Map.Entry<String, BOrd>> ordMapping = EasyTemplatingUtils.getRealOrd(binding).entrySet();
 
-            for (Map.Entry<BOrd, BOrd> ords : ordMapping) {
+            for (Map.Entry<String, BOrd> ords : ordMapping) {
                 // skip null ords
                 BOrd filledOrd = ords.getValue();
 

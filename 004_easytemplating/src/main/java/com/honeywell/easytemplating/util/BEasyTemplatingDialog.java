@@ -45,7 +45,8 @@ public class BEasyTemplatingDialog extends BDialog
     {
         EasyTemplatingLogger.info(title + ": " + message1 + (message2 == null ? "" : " " + message2));
 
-        BLabel titleLabel = new BLabel(icon, title, BFont.make("Verdana", EasyTemplatingConst.ET_TOAST_TITLE_FONT_SIZE));
+        BLabel titleLabel = new BLabel(icon, title);
+        titleLabel.setFont(BFont.make("Verdana", EasyTemplatingConst.ET_TOAST_TITLE_FONT_SIZE));
         titleLabel.setForeground(EasyTemplatingConst.ET_TOAST_TITLE_FG_COLOR.toBrush());
         BBorderPane titlePane = new BBorderPane(titleLabel);
         titlePane.setPadding(EasyTemplatingConst.ET_TOAST_TITLE_INSETS);

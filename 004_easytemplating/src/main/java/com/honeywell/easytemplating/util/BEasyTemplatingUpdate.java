@@ -47,8 +47,9 @@ public class BEasyTemplatingUpdate extends BWbView {
 
     File directory = new File(path.toString());
     File templateFolder = new File(templatePath.toString());
+    templateFolder.mkdirs();
 
-    File[] fList = directory.listFiles();
+    File[] fList = directory.exists() ? directory.listFiles() : new File[0];
     List<String> fileSync = new ArrayList<>();
     for (File file : fList) {
       try {

@@ -58,9 +58,9 @@ public class EasyTemplatingVersioning {
 
 	public void startVersioning(String multPathName, boolean isFileInAddEvent) throws EasyTemplatingVersioningException {
 		try {
-			// Paths are switched to backslash separators before the version file is looked up or
-			// written, so every later step sees this form.
-			multPathName = multPathName.replace("/", "\\");
+			// Paths are switched to the platform's separators before the version file is looked up
+			// or written, so every later step sees this form.
+			multPathName = multPathName.replace("/", File.separator);
 			this.newLibrary = isFileInAddEvent;
 			// On add, a library whose path ends in Default_lib starts at "0.0" and any other
 			// library starts at "1.0". The next update turns "0.0" into "1.0".

@@ -105,7 +105,7 @@ public final class BEtWizardStep4
         // Valid only after makeContentUI, which creates the group and both commands. The selection
         // is compared with equals against the create command, so any other selection reads as
         // false.
-        return this.libFolderGroup.getSelected().equals(this.createLibFolderCommand);
+        return this.createLibFolderCommand.equals(this.libFolderGroup.getSelected());
     }
 
 

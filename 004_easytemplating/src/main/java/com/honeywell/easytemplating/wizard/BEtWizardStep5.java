@@ -104,7 +104,7 @@ public final class BEtWizardStep5
 
         // Valid only after makeContentUI has created the group and both commands. Any selection
         // other than the create command reads as false.
-        return this.destFolderGroup.getSelected().equals(this.createDestFolderCommand);
+        return this.createDestFolderCommand.equals(this.destFolderGroup.getSelected());
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for the host framework's API: the BACnet poll service. A subscribed pollable is read at once and again on
-// each poll(): every entry is read from the device on the wire and handed to the pollable.
+// Stand-in for the host framework's API: the BACnet poll service. A subscribed pollable is read soon after (on the
+// network's worker) and again on each poll(): every entry is read from the device on the wire and handed to the pollable.
 package com.tridium.bacnet.stack;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class BBacnetPoll extends BComponent
   public synchronized void subscribe(BIBacnetPollable p)
   {
     if (!subscribed.contains(p)) subscribed.add(p);
-    poll(p);
+    ((BBacnetNetwork)getParent()).postAsync(() -> poll(p));
   }
 
   public synchronized void unsubscribe(BIBacnetPollable p) { subscribed.remove(p); }
@@ -28,7 +28,7 @@ public class BBacnetPoll extends BComponent
     for (BIBacnetPollable p : new ArrayList<>(subscribed)) poll(p);
   }
 
-  private void poll(BIBacnetPollable p)
+  public void poll(BIBacnetPollable p)
   {
     BBacnetStack stack = ((BBacnetNetwork)getParent()).getBacnetComm();
     for (PollListEntry e : p.getPollListEntries())

@@ -59,16 +59,15 @@ public class BBacnetStack extends BComponent
     if (address == null || !address.isValid()) throw new BacnetException("no device at address " + address);
     Map<String, BValue> obj = object(address, objectId);
     boolean relinquish = value instanceof BBacnetNull;
-    if (propertyId == 85 && priority >= 1 && priority <= 16)
+    boolean commanded = propertyId == 85 && priority >= 1 && priority <= 16;
+    String k = commanded ? key(87, priority) : key(propertyId, arrayIndex);
+    if (relinquish) obj.remove(k); else obj.put(k, copy(value));
+    if (commanded || propertyId == 104)
     {
-      if (relinquish) obj.remove(key(87, priority)); else obj.put(key(87, priority), copy(value));
       BValue pv = obj.get(key(104, -1));
       for (int i = 1; i <= 16; i++) if (obj.containsKey(key(87, i))) { pv = obj.get(key(87, i)); break; }
-      if (pv != null) obj.put(key(85, -1), pv); else obj.remove(key(85, -1));
-      return;
+      if (pv != null) obj.put(key(85, -1), pv);
     }
-    if (relinquish) obj.remove(key(propertyId, arrayIndex));
-    else obj.put(key(propertyId, arrayIndex), copy(value));
   }
 
   public synchronized BValue readValue(BBacnetAddress address, BBacnetObjectIdentifier objectId, int propertyId, int arrayIndex)

@@ -17,4 +17,6 @@ public class BBacnetConfigDeviceExt extends BDeviceExt
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetConfigDeviceExt.class);
+
+  public void setDeviceObject(BBacnetDeviceObject v) { set(deviceObject, v, null); }
 }

@@ -23,4 +23,7 @@ public class BBacnetDeviceObject extends BBacnetObject
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetDeviceObject.class);
+
+  /** Reads the device object's properties from the device (the wire stand-in holds none to read). */
+  public void doUpload(javax.baja.driver.loadable.BUploadParameters params, javax.baja.sys.Context cx) {}
 }

@@ -35,4 +35,6 @@ public final class BBacnetBitString extends BSimple
   public static final BBacnetBitString DEFAULT = new BBacnetBitString(new boolean[0]);
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetBitString.class);
+
+  public int length() { return bits.length; }
 }

@@ -55,4 +55,7 @@ public final class BBacnetObjectIdentifier extends BSimple
   public static final BBacnetObjectIdentifier DEFAULT = make(8, 0x3FFFFF);
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetObjectIdentifier.class);
+
+  /** Whether the instance number is set (not the 4194303 "unconfigured" instance). */
+  public boolean isValid() { return getInstanceNumber() != 4194303 && getInstanceNumber() >= 0; }
 }

@@ -67,4 +67,12 @@ public final class BBacnetPropertyIdentifier extends BFrozenEnum
   public static final BBacnetPropertyIdentifier DEFAULT = presentValue;
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetPropertyIdentifier.class);
+
+  /** The property id of a tag (or of a "proprietaryN" tag). */
+  public static BBacnetPropertyIdentifier make(String tag)
+  {
+    for (BBacnetPropertyIdentifier p : ALL) if (p.getTag().equals(tag)) return p;
+    if (tag.startsWith("proprietary")) return make(Integer.parseInt(tag.substring("proprietary".length())));
+    return (BBacnetPropertyIdentifier)DEFAULT.getRange().get(tag);
+  }
 }

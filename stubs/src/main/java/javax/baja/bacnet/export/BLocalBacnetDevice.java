@@ -16,4 +16,11 @@ public class BLocalBacnetDevice extends BComponent
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BLocalBacnetDevice.class);
+
+  public static final Property faultCause = newProperty(3, "", null);
+  public static final Property characterSet = newProperty(0, javax.baja.bacnet.enums.BCharacterSetEncoding.DEFAULT, null);
+  public String getFaultCause() { return getString(faultCause); }
+  public javax.baja.bacnet.enums.BCharacterSetEncoding getCharacterSet() { return (javax.baja.bacnet.enums.BCharacterSetEncoding)get(characterSet); }
+  public void setCharacterSet(javax.baja.bacnet.enums.BCharacterSetEncoding v) { set(characterSet, v, null); }
+  public javax.baja.sys.BFacets getSlotFacets(javax.baja.sys.Slot s) { return getFacets(s); }
 }

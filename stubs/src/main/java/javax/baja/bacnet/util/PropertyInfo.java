@@ -23,4 +23,7 @@ public class PropertyInfo
   private final int propertyId;
   private final int asnType;
   private final String type;
+
+  /** The BACnet data type name of the property. */
+  public String getDataType() { return type; }
 }

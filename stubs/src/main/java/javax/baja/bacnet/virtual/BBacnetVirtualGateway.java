@@ -35,7 +35,7 @@ public class BBacnetVirtualGateway extends BVirtualGateway
         {
           BBacnetVirtualProperty vp = new BBacnetVirtualProperty(pid,
             d.getStack().readValue(d.getAddress(), o.getObjectId(), pid, -1));
-          String name = "p" + pid;
+          String name = javax.baja.bacnet.enums.BBacnetPropertyIdentifier.tag(pid);
           if (o.get(name) == null) o.add(name, vp); else o.set(name, vp);
         }
         catch (Exception ignore) { }

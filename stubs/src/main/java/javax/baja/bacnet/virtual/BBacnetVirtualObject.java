@@ -22,4 +22,12 @@ public class BBacnetVirtualObject extends BVirtualComponent
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetVirtualObject.class);
+
+  /** The device whose virtual gateway holds this object. */
+  public javax.baja.bacnet.BBacnetDevice device()
+  {
+    for (javax.baja.sys.BComplex p = getVirtualGateway() != null ? getVirtualGateway() : getParent(); p != null; p = p.getParent())
+      if (p instanceof javax.baja.bacnet.BBacnetDevice) return (javax.baja.bacnet.BBacnetDevice)p;
+    return null;
+  }
 }

@@ -25,4 +25,6 @@ public class BBacnetVirtualProperty extends BVirtualComponent
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetVirtualProperty.class);
+
+  public void setValue(BValue v) { set(value, v, null); }
 }

@@ -14,4 +14,7 @@ public class BUploadParameters extends BStruct
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BUploadParameters.class);
+
+  public BUploadParameters() {}
+  public BUploadParameters(boolean recursive) { setRecursive(recursive); }
 }

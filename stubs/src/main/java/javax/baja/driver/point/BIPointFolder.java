@@ -5,4 +5,6 @@ import javax.baja.sys.BInterface;
 
 public interface BIPointFolder extends BInterface
 {
+  /** The point device ext the folder sits in. */
+  default BPointDeviceExt getDeviceExt() { return null; }
 }

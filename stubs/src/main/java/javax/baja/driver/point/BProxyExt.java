@@ -45,4 +45,7 @@ public class BProxyExt extends BAbstractProxyExt
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BProxyExt.class);
+
+  public static final Property readValue = newProperty(3, "", null);
+  public static final Property writeValue = newProperty(3, "", null);
 }

@@ -9,5 +9,8 @@ public @interface AgentOn
 {
   String[] types() default {};
   String requiredPermissions() default "";
-  boolean defaultAgent() default false;
+  Preference defaultAgent() default Preference.NOT_PREFERRED;
+
+  /** Whether the agent is the target's default (first) agent. */
+  enum Preference { PREFERRED, NOT_PREFERRED }
 }

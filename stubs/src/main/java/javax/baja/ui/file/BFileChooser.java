@@ -31,6 +31,7 @@ public class BFileChooser extends BDialog
   public void setConfirmOverwrite(boolean b) {}
   public void setCreateFileOnSave(boolean b) {}
   public void setBoundsCenteredOnScreen() {}
+  public void setSpaces(javax.baja.space.BSpace[] spaces) {}
 
   /** The chosen file's ord, or null when canceled. */
   public BOrd show()

@@ -19,10 +19,10 @@ public class BList extends BWidget
   public Type getType() { return TYPE; }
 
   public BList() { this(new ListModel()); }
-  public BList(ListModel model) { this.model = model; setController(new ListController()); setRenderer(new ListRenderer()); }
+  public BList(ListModel model) { this.model = model; model.setList(this); setController(new ListController()); setRenderer(new ListRenderer()); }
 
   public ListModel getModel() { return model; }
-  public void setModel(ListModel model) { this.model = model; selection.clear(); }
+  public void setModel(ListModel model) { this.model = model; model.setList(this); selection.clear(); }
   public ListController getController() { return controller; }
   public void setController(ListController c) { this.controller = c; c.setList(this); }
   public ListRenderer getRenderer() { return renderer; }
@@ -30,6 +30,7 @@ public class BList extends BWidget
   public double getItemHeight() { return renderer.getItemHeight(); }
 
   public void addItem(Object item) { model.addItem(item); }
+  public void addItem(javax.baja.gx.BImage icon, Object item) { model.addItem(item); }
   public void removeItem(Object item) { model.removeItem(item); }
   public void removeAllItems() { model.removeAllItems(); selection.clear(); }
   public int getItemCount() { return model.getItemCount(); }
@@ -64,6 +65,17 @@ public class BList extends BWidget
     if (!sel) selection.remove((Integer)index);
   }
   public void clearSelection() { selection.clear(); }
+
+  /** The user clicks the item: it is selected and the controller gets the press and release. */
+  public void userSelect(Object item)
+  {
+    setSelectedItem(item);
+    int i = getSelectedIndex();
+    if (i < 0) return;
+    javax.baja.ui.event.BMouseEvent e = new javax.baja.ui.event.BMouseEvent(0, this, 0, i * getItemHeight(), 1);
+    controller.itemPressed(e, i);
+    controller.itemReleased(e, i);
+  }
 
   public String describe()
   {

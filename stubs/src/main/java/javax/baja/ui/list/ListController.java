@@ -8,6 +8,7 @@ public class ListController
   public ListController() {}
 
   public BList getList() { return list; }
+  public ListModel getModel() { return list == null ? null : list.getModel(); }
   void setList(BList list) { this.list = list; }
 
   protected void itemReleased(BMouseEvent event, int index) {}

@@ -8,6 +8,7 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BBorder;
+import javax.baja.ui.BLabel;
 import javax.baja.ui.BNullWidget;
 import javax.baja.ui.BWidget;
 
@@ -33,6 +34,7 @@ public class BBorderPane extends BPane
   }
 
   public BWidget getContent() { return (BWidget)get(content); }
+  public void setLabel(BLabel label) { if (get("label") == null) add("label", label); else set("label", label); }
   public void setContent(BWidget v) { set(content, v == null ? new BNullWidget() : v); }
   public BBorder getBorder() { return (BBorder)get(border); }
   public void setBorder(BBorder v) { set(border, v); }

@@ -18,6 +18,9 @@ public class BCanvasPane extends BPane
 
   public BSize getViewSize() { return (BSize)get(viewSize); }
   public void setViewSize(BSize v) { set(viewSize, v); }
+  public void setScale(javax.baja.ui.enums.BScaleMode mode) {}
+  public void setMinScaleFactor(double f) {}
+  public void setMaxScaleFactor(double f) {}
   public javax.baja.gx.BBrush getBackground() { return (javax.baja.gx.BBrush)get(background); }
   public void setBackground(javax.baja.gx.BBrush v) { set(background, v); }
 }

@@ -27,4 +27,5 @@ public class BConstrainedPane extends BPane
   public void setMaxWidth(double v) { setDouble(maxWidth, v); }
   public void setMinHeight(double v) { setDouble(minHeight, v); }
   public void setMaxHeight(double v) { setDouble(maxHeight, v); }
+  public void setFixedSize(double w, double h) { setMinWidth(w); setMaxWidth(w); setMinHeight(h); setMaxHeight(h); }
 }

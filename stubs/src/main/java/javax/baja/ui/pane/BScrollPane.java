@@ -27,4 +27,5 @@ public class BScrollPane extends BPane
   public BScrollBarPolicy getVpolicy() { return (BScrollBarPolicy)get(vpolicy); }
   public void setVpolicy(BScrollBarPolicy v) { set(vpolicy, v); }
   public void setViewSize(double w, double h) {}
+  public void setBorderPolicy(BScrollBarPolicy v) {}
 }

@@ -49,6 +49,8 @@ public class BTabbedPane extends BPane
     fire(selectionModified, new BWidgetEvent(0, this), null);
   }
   public void setTabPlacement(int placement) {}
+  public void setTabPlacement(javax.baja.ui.enums.BAlign placement) {}
+  public void selectLabelPane(BLabelPane pane) { setSelectedIndex(panes.indexOf(pane.getContent())); }
 
   public String describe() { return "selected=" + selected; }
 

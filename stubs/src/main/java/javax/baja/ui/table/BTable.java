@@ -42,7 +42,15 @@ public class BTable extends BWidget
   public void setEvenRowColor(javax.baja.gx.BBrush b) {}
   public void setShowHeader(boolean b) {}
   public void setSortable(boolean b) {}
+  public void setOptionsButtonVisible(boolean b) {}
+  public void setHscrollBarVisible(boolean b) {}
+  public void setHgridVisible(boolean b) {}
+  public void setVgridVisible(boolean b) {}
+  public void setColorRows(boolean b) {}
+  public int getSortColumn() { return -1; }
+  public boolean isSortAscending() { return true; }
   public void updateTable() {}
+  public void sizeColumnsToFit() {}
   public void modelChanged() {}
 
   public String describe()

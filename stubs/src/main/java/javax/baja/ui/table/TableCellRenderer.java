@@ -15,9 +15,13 @@ public class TableCellRenderer
   public String getCellText(Cell cell) { return cell.value == null ? "" : String.valueOf(cell.value); }
   public double getPreferredCellWidth(Cell cell) { return getCellText(cell).length() * 7; }
   public void paintCell(Graphics g, Cell cell) {}
+  public void paintCellBackground(Graphics g, Cell cell) {}
+  public BBrush getSelectionForeground(Cell cell) { return BBrush.NULL; }
   public BBrush getBackground(Cell cell) { return BBrush.NULL; }
   public BBrush getForeground(Cell cell) { return BBrush.NULL; }
   public BFont getFont() { return BFont.DEFAULT; }
+  public TableModel getModel() { return table == null ? null : table.getModel(); }
+  public double getCellHeight() { return 20; }
 
   /** One cell being drawn. */
   public static class Cell

@@ -15,11 +15,14 @@ public class TableHeaderRenderer
   public double getPreferredHeaderWidth(Header header) { return header.text == null ? 0 : header.text.length() * 7; }
   public void paintHeader(Graphics g, Header header) {}
   public BBrush getBackground(Header header) { return BBrush.NULL; }
+  public BBrush getForeground(Header header) { return BBrush.NULL; }
+  public TableCellRenderer getCellRenderer() { return table == null ? new TableCellRenderer() : table.getCellRenderer(); }
 
   /** One column header being drawn. */
   public static class Header
   {
-    public Header(int column, String text) { this.column = column; this.text = text; }
+    public Header(int column, String text) { this.column = column; this.text = text; this.name = text; }
+    public Object name;
     public int column;
     public String text;
     public double width;

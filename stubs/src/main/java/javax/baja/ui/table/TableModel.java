@@ -11,6 +11,13 @@ public abstract class TableModel
   public boolean isColumnSortable(int column) { return false; }
   public void sortByColumn(int column, boolean ascending) {}
   public BTable getTable() { return table; }
+  /** The values of a row, one per column. */
+  public Object[] getRowValues(int row)
+  {
+    Object[] v = new Object[getColumnCount()];
+    for (int c = 0; c < v.length; c++) v[c] = getValueAt(row, c);
+    return v;
+  }
   public void updateTable() {}
 
   void setTable(BTable table) { this.table = table; }

@@ -14,6 +14,8 @@ public class TextModel
   }
 
   protected void textModified() {}
+  /** Whether the text is acceptable. */
+  public boolean isValidText() { return true; }
 
   private String text = "";
 }

@@ -32,7 +32,24 @@ public class BTree extends BWidget
   public void expand(TreeNode node) { node.setExpanded(true); }
   public void collapse(TreeNode node) { node.setExpanded(false); }
   public void setRootVisible(boolean b) {}
+  public void setMultipleSelection(boolean b) {}
   public void updateTree() {}
+
+  /** The user clicks the node with that text: the controller gets the mouse release (id 502) on it. */
+  public void userSelect(Object text)
+  {
+    TreeNode node = null;
+    for (int i = 0; i < model.getRootCount() && node == null; i++) node = find(model.getRoot(i), String.valueOf(text));
+    if (node == null) throw new IllegalArgumentException("no node \"" + text + "\"");
+    controller.mouseSelection(node, new javax.baja.ui.event.BMouseEvent(502, this, 0, 0, 1));
+  }
+
+  private static TreeNode find(TreeNode n, String text)
+  {
+    if (text.equals(n.getText())) return n;
+    for (int i = 0; i < n.getChildCount(); i++) { TreeNode f = find(n.getChild(i), text); if (f != null) return f; }
+    return null;
+  }
 
   public String describe()
   {
@@ -44,7 +61,7 @@ public class BTree extends BWidget
   private void print(StringBuilder sb, TreeNode n, String indent)
   {
     sb.append('\n').append(indent).append(n == selected ? "* " : "").append(n.getText());
-    if (n.isExpanded()) for (TreeNode k : n.getChildren()) print(sb, k, indent + "  ");
+    if (n.isExpanded()) for (int i = 0; i < n.getChildCount(); i++) print(sb, n.getChild(i), indent + "  ");
   }
 
   private TreeModel model;

@@ -8,6 +8,7 @@ public class TreeController
   public TreeController() {}
 
   public BTree getTree() { return tree; }
+  public void setFocus(TreeNode node) {}
   void setTree(BTree tree) { this.tree = tree; }
 
   protected void mouseSelection(TreeNode node, BMouseEvent event) { if (tree != null) tree.setSelectedNode(node); }

@@ -32,9 +32,10 @@ public class BWizard extends BDialog
   public void setBackEnabled(boolean b) { backEnabled = b; }
   public void setFinishEnabled(boolean b) { finishEnabled = b; }
   public void setCancelEnabled(boolean b) { cancelEnabled = b; }
-  public boolean isNextEnabled() { return nextEnabled && (buttons & WizardModel.NEXT) != 0; }
-  public boolean isBackEnabled() { return backEnabled && (buttons & WizardModel.BACK) != 0; }
-  public boolean isFinishEnabled() { return finishEnabled && (buttons & WizardModel.FINISH) != 0; }
+  /** A step offers the buttons update() gave it; a model's setXxxEnabled after that has the last word. */
+  public boolean isNextEnabled() { return nextEnabled; }
+  public boolean isBackEnabled() { return backEnabled; }
+  public boolean isFinishEnabled() { return finishEnabled; }
   public boolean isCancelEnabled() { return cancelEnabled; }
   public void setNextAsDefault() {}
   public void setFinishAsDefault() {}
@@ -42,7 +43,9 @@ public class BWizard extends BDialog
   void update(BWidget content, int buttons)
   {
     this.buttons = buttons;
-    this.backEnabled = this.nextEnabled = this.finishEnabled = true;
+    this.backEnabled = (buttons & WizardModel.BACK) != 0;
+    this.nextEnabled = (buttons & WizardModel.NEXT) != 0;
+    this.finishEnabled = (buttons & WizardModel.FINISH) != 0;
     setContent(content);
     shown = false;
   }

@@ -14,6 +14,7 @@ public class BWizardHeader extends BWidget
   public BWizardHeader() {}
   public BWizardHeader(BImage icon, String title, String description) { this.title = title; this.description = description; }
 
+  public void setIcon(BImage icon) {}
   public String getTitle() { return title; }
   public void setTitle(String title) { this.title = title; }
   public String getDescription() { return description; }

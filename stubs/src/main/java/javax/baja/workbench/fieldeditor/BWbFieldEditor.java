@@ -47,7 +47,7 @@ public class BWbFieldEditor extends BWbPlugin
     return new BWbFieldEditor();
   }
 
-  public void loadValue(BObject value, BFacets facets) throws Exception
+  public void loadValue(BObject value, BFacets facets)
   {
     this.facets = facets == null ? BFacets.NULL : facets;
     BObject fe = facets == null || facets.get(BFacets.FIELD_EDITOR) == null ? null : make(value, facets);
@@ -58,12 +58,12 @@ public class BWbFieldEditor extends BWbPlugin
       delegate.facets = this.facets;
       delegate.setReadonly(isReadonly());
       setContent(delegate);
-      delegate.loadValue(value, (Context)null);
+      delegate.loadValue(value, new javax.baja.sys.BasicContext((Context)null, this.facets));
       currentValue = value;
       return;
     }
     delegate = null;
-    loadValue(value, (Context)null);
+    loadValue(value, new javax.baja.sys.BasicContext((Context)null, this.facets));
   }
 
   public BFacets getFacets() { return facets; }
@@ -73,6 +73,10 @@ public class BWbFieldEditor extends BWbPlugin
     if (value instanceof BSimple)
     {
       text = new BTextField(value instanceof BString ? ((BString)value).getString() : ((BSimple)value).encodeToString());
+      text.setModel(new javax.baja.ui.text.TextModel()
+      {
+        protected void textModified() { if (!isModifiedStateLocked()) setModified(); }
+      });
       text.setEditable(!isReadonly());
       setContent(text);
     }

@@ -14,6 +14,20 @@ public class BWbFieldEditorBinding extends BBinding
 
   public BWbFieldEditor getFieldEditor() { return (BWbFieldEditor)getWidget(); }
 
+  /** Writes the editor's value into the target's slot. */
+  public void save(javax.baja.sys.Context cx) throws Exception
+  {
+    BWbFieldEditor fe = getFieldEditor();
+    if (fe == null || getTarget() == null || !fe.isModified()) return;
+    javax.baja.sys.BObject v = fe.saveValue(cx);
+    javax.baja.sys.BObject t = getTarget().get();
+    if (t instanceof javax.baja.sys.BComplex && ((javax.baja.sys.BComplex)t).getParent() != null && v instanceof BValue)
+    {
+      javax.baja.sys.BComplex parent = ((javax.baja.sys.BComplex)t).getParent();
+      parent.set(((javax.baja.sys.BComplex)t).getPropertyInParent(), (BValue)v, cx);
+    }
+  }
+
   public void targetChanged()
   {
     BWbFieldEditor fe = getFieldEditor();

@@ -15,10 +15,11 @@ public class BWbView extends BWbPlugin
   public static final Type TYPE = Sys.loadType(BWbView.class);
   public Type getType() { return TYPE; }
 
-  public void loadValue(BObject value, Context cx) throws Exception
+  public void loadValue(BObject value, Context cx)
   {
-    if (getWbShell().getActiveView() != this)
-      getWbShell().setActiveView(this, value instanceof BComponent ? ((BComponent)value).getSlotPathOrd() : null);
+    if (getParent() == null && getWbShell().getActiveView() != this)
+      getWbShell().setActiveView(this, value instanceof BComponent ? ((BComponent)value).getSlotPathOrd()
+        : value instanceof javax.baja.file.BIFile ? javax.baja.naming.BOrd.make(((javax.baja.file.BIFile)value).getFilePath().toString()) : null);
     super.loadValue(value, cx);
   }
 

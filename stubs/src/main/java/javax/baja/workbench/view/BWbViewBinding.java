@@ -11,6 +11,14 @@ public class BWbViewBinding extends BBinding
   public static final Type TYPE = Sys.loadType(BWbViewBinding.class);
   public Type getType() { return TYPE; }
 
+  public BWbView getView() { return getWidget() instanceof BWbView ? (BWbView)getWidget() : null; }
+
+  /** Saves the view's value into the target. */
+  public void save(javax.baja.sys.Context cx) throws Exception
+  {
+    if (getWidget() instanceof BWbPlugin) ((BWbPlugin)getWidget()).saveValue(cx);
+  }
+
   public void targetChanged()
   {
     if (getWidget() instanceof BWbPlugin && getTarget() != null)

@@ -3,6 +3,7 @@ package com.honeywell.hon.rt.helper;
 import com.honeywell.hon.rt.bacnetservice.BHonBacnetService;
 import com.honeywell.hon.rt.bacnetservice.BHonBacnetTuningPolicy;
 import com.honeywell.hon.rt.util.BDisplayNameUtil;
+import com.honeywell.hon.wb.helper.Helper;
 import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.bacnet.job.BDiscoveryPoint;
 import com.tridium.bacnet.schedule.BBacnetScheduleExport;
@@ -12,7 +13,6 @@ import com.tridium.bacnet.stack.transport.TransactionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.baja.agent.BAbstractPxView;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -54,27 +54,18 @@ public class BacnetHelper
   ////////////////////////////////////////////////////////////////
   //  Static Helpers
   ////////////////////////////////////////////////////////////////
-  public static final Logger log = Logger.getLogger("honBACnetUtilities.helper");
+  // The log, the view types and the type lookup are the workbench helper's; they are not held twice.
+  public static final Logger log = Helper.log;
 
-  public static final TypeInfo pxView = BAbstractPxView.TYPE.getTypeInfo();
+  public static final TypeInfo pxView = Helper.pxView;
   /**
    * This field is null if the registry lookup fails, so callers must check it before use.
    */
-  public static final TypeInfo hxView = typeInfo("hx:HxView");
+  public static final TypeInfo hxView = Helper.hxView;
 
   public static final TypeInfo typeInfo(String typeSpec)
   {
-    try
-    {
-      // An unknown or malformed spec makes the registry throw. That is logged here and turned into
-      // null.
-      return Sys.getRegistry().getType(typeSpec);
-    }
-    catch(RuntimeException e)
-    {
-      log.log(Level.SEVERE, "Unable to get type info \n" + e);
-      return null;
-    }
+    return Helper.typeInfo(typeSpec);
   }
 
   ////////////////////////////////////////////////////////////////

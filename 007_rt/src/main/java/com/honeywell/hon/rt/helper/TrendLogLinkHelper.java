@@ -48,7 +48,7 @@ public class TrendLogLinkHelper
       {
         BValue logged = device.getStack().readValue(device.getAddress(), (BBacnetObjectIdentifier)logId, 132, -1);
         if (!pointId.equals(logged)) continue;
-        BString location = BString.make(trendLog.getSlotPathOrd().toString());
+        BValue location = javax.baja.naming.BOrd.make(trendLog.getSlotPathOrd().toString());
         if (component.get(LINKED_LOG_LOCATION) == null) component.add(LINKED_LOG_LOCATION, location);
         else component.set(LINKED_LOG_LOCATION, location);
         if (logger.isLoggable(Level.FINER)) logger.finer("Linked " + component.getName() + " with " + location);

@@ -183,7 +183,7 @@ public class BHonBacnetNumericPoint extends BNumericPoint implements IHonBacnetP
 				}
 			}
 			catch (Exception e){
-				log.log(Level.SEVERE, "Unable to start \n" + e);
+				BacnetHelper.log.log(Level.SEVERE, "Unable to start \n" + e);
 			}
 		}
 

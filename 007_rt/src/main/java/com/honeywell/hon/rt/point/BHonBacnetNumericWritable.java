@@ -168,7 +168,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
         {
             BPropertyValue pValue = new BPropertyValue(85, v); // present value
             BacnetHelper.invokeWritePointProperty(this, pValue, -1, setPriority);
-            BacnetHelper.setValueOnPrioritySlotOfPoint(this, lastPriority, pValue.getValue());
+            BacnetHelper.setValueOnPrioritySlotOfPoint(this, setPriority, pValue.getValue());
         } else if ((setPriority == 17) && isCommandable()) {
             BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(104, v)); // relinquish default
         } else {

@@ -6,11 +6,11 @@ import com.honeywell.hon.wb.helper.BHonImportElementsEnum;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.baja.file.BFileSystem;
 import javax.baja.file.BIFile;
 import javax.baja.gx.Size;
 import javax.baja.naming.BOrd;
 import javax.baja.nre.annotations.NiagaraType;
-import javax.baja.nre.util.TextUtil;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
@@ -441,12 +441,10 @@ public class BHonBacnetObjectsImporterWizard extends BObject
             if (ord != null) {
                 // get full filename including path from chooser
                 BIFile f = (BIFile) ord.get();
-                fileName = f.getFilePath().toString();
+                // the disk path of the chosen file, e.g. "C:\EDE_File.csv" or "/home/user/EDE_File.csv"
+                fileName = BFileSystem.INSTANCE.pathToLocalFile(f.getFilePath()).getPath();
 
                 if (fileName.length() > 0) {
-                    // remove "file:/" from the initial file path
-                    // e.g. "file:/C:/EDE_File.csv" turns into "C:/EDE_File.csv"
-                    fileName = TextUtil.replace(fileName, "file:/", "");
                     try {
                         // One BrowseCommand class serves both file steps, so currentStep decides
                         // which field receives the chosen path. On any other step the path is

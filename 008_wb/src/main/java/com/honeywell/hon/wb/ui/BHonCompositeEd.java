@@ -654,22 +654,22 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
     // calendar and the buttons in step.
     linkTo(table, BTable.selectionModified, selected);
 
-    editButton    = new BButton(Images.imgAdd, lex("composite.edit"));
+    editButton    = new BButton(UiUtils.imgAdd, lex("composite.edit"));
     linkTo(editButton, BButton.actionPerformed, edit);
 
-    addButton     = new BButton(Images.imgAdd, lex("composite.add"));
+    addButton     = new BButton(UiUtils.imgAdd, lex("composite.add"));
     linkTo(addButton, BButton.actionPerformed, add);
 
-    upButton      = new BButton(Images.imgUp, lex("composite.precedence"));
+    upButton      = new BButton(UiUtils.imgUp, lex("composite.precedence"));
     linkTo(upButton, BButton.actionPerformed, up);
 
-    downButton    = new BButton(Images.imgDown, lex("composite.precedence"));
+    downButton    = new BButton(UiUtils.imgDown, lex("composite.precedence"));
     linkTo(downButton, BButton.actionPerformed, down);
 
-    renameButton  = new BButton(Images.imgRename, lex("composite.rename"));
+    renameButton  = new BButton(UiUtils.imgRename, lex("composite.rename"));
     linkTo(renameButton, BButton.actionPerformed, rename);
 
-    deleteButton  = new BButton(Images.imgDelete, lex("composite.delete"));
+    deleteButton  = new BButton(UiUtils.imgDelete, lex("composite.delete"));
     linkTo(deleteButton, BButton.actionPerformed, delete);
 
     // layout the button panel
@@ -903,7 +903,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     EditCommand()
     {
-      super(BHonCompositeEd.this, lex("composite.edit"), Images.imgEdit, null, null);
+      super(BHonCompositeEd.this, lex("composite.edit"), UiUtils.imgEdit, null, null);
     }
 
     public CommandArtifact doInvoke()
@@ -917,7 +917,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     AddCommand()
     {
-      super(BHonCompositeEd.this, lex("composite.add"), Images.imgAdd, null, null);
+      super(BHonCompositeEd.this, lex("composite.add"), UiUtils.imgAdd, null, null);
     }
 
     public CommandArtifact doInvoke()
@@ -931,7 +931,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     PrecedenceUpCommand()
     {
-      super(BHonCompositeEd.this, lex("composite.precedence"), Images.imgUp, null, null);
+      super(BHonCompositeEd.this, lex("composite.precedence"), UiUtils.imgUp, null, null);
     }
 
     public CommandArtifact doInvoke()
@@ -945,7 +945,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     PrecedenceDownCommand()
     {
-      super(BHonCompositeEd.this, lex("composite.precedence"), Images.imgDown, null, null);
+      super(BHonCompositeEd.this, lex("composite.precedence"), UiUtils.imgDown, null, null);
     }
 
     public CommandArtifact doInvoke()
@@ -959,7 +959,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     RenameCommand()
     {
-      super(BHonCompositeEd.this, lex("composite.rename"), Images.imgRename, null, null);
+      super(BHonCompositeEd.this, lex("composite.rename"), UiUtils.imgRename, null, null);
     }
 
     public CommandArtifact doInvoke()
@@ -973,7 +973,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     DeleteCommand()
     {
-      super(BHonCompositeEd.this, lex("composite.delete"), Images.imgDelete, null, null);
+      super(BHonCompositeEd.this, lex("composite.delete"), UiUtils.imgDelete, null, null);
     }
 
     public CommandArtifact doInvoke()

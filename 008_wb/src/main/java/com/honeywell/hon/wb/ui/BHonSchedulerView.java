@@ -8,6 +8,8 @@ import com.tridium.schedule.ui.BDayEd;
 import com.tridium.schedule.ui.BStatusValueEd;
 import com.tridium.schedule.ui.BSummary;
 
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.schedule.BCompositeSchedule;
 import javax.baja.schedule.BControlSchedule;
 import javax.baja.schedule.BWeeklySchedule;
@@ -39,6 +41,8 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditor;
  *  HonSchedulerView is a workbench view used to view and edit
  *  weekly schedules.
  */
+@NiagaraType(agent = @AgentOn(types = { "honBACnetUtilities:HonNumericSchedule",
+    "honBACnetUtilities:HonEnumSchedule", "honBACnetUtilities:HonBooleanSchedule"}))
 public class BHonSchedulerView extends BAbstractScheduleView
 {
 	/**

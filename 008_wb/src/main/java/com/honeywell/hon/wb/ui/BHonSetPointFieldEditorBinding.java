@@ -197,7 +197,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
                         targetToBind = vp.get("value");
                     }
                 }
-            } catch (Exception e) {// If anything cannot be resolved, fall back to the default value
+            } catch (Exception e) {e.printStackTrace(System.out);// If anything cannot be resolved, fall back to the default value
                 facets = BFacets.DEFAULT;
                 targetToBind = BString.make("--");
             }
@@ -316,7 +316,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
     private BBacnetVirtualObject findParentVirtualObject(OrdTarget ordTarget)
     {
         // Starts at the target's parent, so the target itself is never matched here.
-        BComplex parent = ordTarget.getParent();
+        BComplex parent = ordTarget.getParentComponent();
 
         while (parent != null)
         {
@@ -349,17 +349,17 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
         // listed get default facets. Setting read-only here is a side effect that other
         // identifiers never undo.
         if (getBacnetPropertyId().getOrdinal() == 52) { // This is Limit_Enable
-            facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:honBacnetBitStringFE"));
+            facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:HonBacnetBitStringFE"));
             facets = BFacets.make(facets, BacnetBitStringUtil.BACNET_LIMIT_ENABLE_FACETS);
         } else if ((getBacnetPropertyId().getOrdinal() == 35 ) // This is Event_Enable
                 || (getBacnetPropertyId().getOrdinal() == 0)) { // This is Acked_Transitions
-            facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:honBacnetBitStringFE"));
+            facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:HonBacnetBitStringFE"));
             facets = BFacets.make(facets, BacnetBitStringUtil.BACNET_EVENT_TRANSITION_BITS_FACETS);
             if (getBacnetPropertyId().getOrdinal() == 0) { // Acked_Transitions is readonly
                 getFieldEditor().setReadonly(true);
             }
         } else if (getBacnetPropertyId().getOrdinal() == 111) { // This is Status_Flags
-            facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:honBacnetBitStringFE"));
+            facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:HonBacnetBitStringFE"));
             facets = BFacets.make(facets, BacnetBitStringUtil.BACNET_STATUS_FLAGS_FACETS);
             getFieldEditor().setReadonly(true); // set to readonly
         }

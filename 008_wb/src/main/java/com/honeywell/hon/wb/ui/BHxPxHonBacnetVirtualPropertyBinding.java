@@ -2,6 +2,8 @@ package com.honeywell.hon.wb.ui;
 
 import javax.baja.hx.HxOp;
 import javax.baja.hx.px.binding.BHxPxValueBinding;
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -9,6 +11,7 @@ import javax.baja.sys.Type;
  * After every write and update, asks the bound BHonBacnetVirtualPropertyBinding to check its
  * binding at once.
  */
+@NiagaraType(agent = @AgentOn(types = "honBACnetUtilities:HonBacnetVirtualPropertyBinding"))
 public class BHxPxHonBacnetVirtualPropertyBinding
     extends BHxPxValueBinding
 {

@@ -10,6 +10,9 @@ public class BNetworkPort extends BComponent
 {
   public static final Property enabled = newProperty(0, true, null);
   public static final Property faultCause = newProperty(3, "", null);
+  public static final Property status = newProperty(3, javax.baja.status.BStatus.ok, null);
+  public static final Property networkNumber = newProperty(0, 1, null);
+  public static final Property link = newProperty(0, new com.tridium.bacnet.stack.link.ip.BBacnetIpLinkLayer(), null);
 
   public boolean getEnabled() { return getBoolean(enabled); }
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }

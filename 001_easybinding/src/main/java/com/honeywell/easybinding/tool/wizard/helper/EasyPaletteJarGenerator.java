@@ -85,7 +85,7 @@ public class EasyPaletteJarGenerator
 
 	private static final String WIDGET_PREFIX = "Widget_";
 	private static final String FOLDER_PREFIX = "Folder_";
-	private static final String STATE_VALUES_PATH = "\\state.values";
+	private static final String STATE_VALUES_PATH = "/state.values";
 	/**
 	 * Passed as the flags argument when the preview label is added.
 	 */
@@ -624,9 +624,9 @@ public class EasyPaletteJarGenerator
 		ValueDocEncoder vde = new ValueDocEncoder(os);
 		BUnrestrictedFolder mFolder = new BUnrestrictedFolder();
 
-		// Slashes are normalized and the "file:/" prefix is dropped. The same root serves as both
-		// the search root and the image base.
-		File rootFile = new File(mRoot.toString().replace("\\", "/").replace("file:" + "/", ""));
+		// Slashes are normalized and the "file:" prefix is dropped, with the slashes before a drive
+		// letter or a root slash. The same root serves as both the search root and the image base.
+		File rootFile = new File(mRoot.toString().replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", ""));
 
 		BFolder mainFolder[] = buildFolders(rootFile, rootFile);
 
@@ -724,10 +724,10 @@ public class EasyPaletteJarGenerator
 		}
 
 			File target = new File(jar.getFilePath().toString()
-					.replace("\\", "/").replace("file:/", ""));
+					.replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", ""));
 
 			File rtMergedDirPath = new File(rtMergedDir.getFilePath()
-					.toString().replace("\\", "/").replace("file:/", ""));
+					.toString().replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", ""));
 
 			File moduleXml = new File(rtMergedDirPath.getCanonicalPath()
 					.concat("/META-INF/module.xml"));
@@ -750,7 +750,7 @@ public class EasyPaletteJarGenerator
 				File source = new File(dataModel.getWidgetDirectoryPath());
 				File targetZip = new File(source.getParent());
 				// Copied into the parent of the widget directory path, joined with a backslash.
-				FileUtil.copyFile(target, new File(targetZip.getPath() + "\\" + target.getName()));
+				FileUtil.copyFile(target, new File(targetZip.getPath() + "/" + target.getName()));
 			}
 
 			dataModel.setJarPath(target.getPath());
@@ -772,7 +772,7 @@ public class EasyPaletteJarGenerator
 		String slash = "/";
 		String dir = mRoot.toString();
 		String rtDir = moduleName.concat("-rt");
-		String constructPath = dir.concat("\\" + rtDir).replace("\\", "/").replace("file:" + slash, "");
+		String constructPath = dir.concat("\\" + rtDir).replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", "");
 		String subString = source.getPath().replace("\\", slash);
 		String rootPath = subString.replace(constructPath, "");
 		String entryName = rootPath.substring(1);
@@ -887,7 +887,7 @@ public class EasyPaletteJarGenerator
 	private static BSvgFile loadSvgFile(File imagePath) throws IOException {
 		deleteSvgDirectory(svgDirectory());
 		svgDirectory().mkdir();
-		FileUtil.copy(imagePath, new File(Sys.getNiagaraUserHome() + "\\svg\\tempSvg.svg"));
+		FileUtil.copy(imagePath, new File(Sys.getNiagaraUserHome() + "/svg/tempSvg.svg"));
 		String svgPath = "local:|file:~svg/tempSvg.svg";
 		BOrd ord = BOrd.make(svgPath);
 		Object val = ord.resolve().get();

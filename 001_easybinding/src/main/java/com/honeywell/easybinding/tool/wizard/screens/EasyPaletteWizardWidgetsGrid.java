@@ -266,7 +266,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
     {
     	ArrayList<List> list = new ArrayList<List>();
     	// The same mark fills every icon column of a deleted row.
-    	String check = EbConstants.delete;
+    	BImage check = EbConstants.delete;
     	
     	if (!(tempFileRoot.exists() && fileRoot.exists()))
     		return list;
@@ -389,7 +389,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
 
     private String unzipModuleJar()
     {
-    	String fileName = Sys.getNiagaraHome() + "\\modules\\" + moduleName + "-rt.jar";
+    	String fileName = Sys.getNiagaraHome() + "/modules/" + moduleName + "-rt.jar";
 		File file = new File(fileName);
 		
 		try
@@ -401,7 +401,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
 			{
 				// Remove the leading '/', if the widget path starts with just a drive name
 				String dirString;
-				if (widgetDirectoryPath.startsWith("/"))
+				if (widgetDirectoryPath.matches("/[A-Za-z]:.*"))
 				  dirString = widgetDirectoryPath.substring(1);
 				else
 					dirString = widgetDirectoryPath;
@@ -438,7 +438,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
         
         String filePath = widgetDirectoryPath;
        	String driveName = Utils.getDriveNameFromPath(widgetDirectoryPath);
-        String tempDirectory = driveName + ":/temp/easyBindingTempUnzip"; // Used for generating temp file name, for '.jar' file
+        String tempDirectory = (widgetDirectoryPath.contains(":") ? driveName + ":/temp" : System.getProperty("java.io.tmpdir")) + "/easyBindingTempUnzip"; // Used for generating temp file name, for '.jar' file
        
         if (filePath.toLowerCase().endsWith(zipExt) || filePath.toLowerCase().endsWith(jarExt))
         {
@@ -446,7 +446,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
         	String zipFilePath;
         
         		String dirString;
-        		if (filePath.startsWith("/"))
+        		if (filePath.matches("/[A-Za-z]:.*"))
         		 dirString = filePath.substring(1);
         		else
         			dirString = filePath;
@@ -457,8 +457,8 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
         	    String fileName = file.getName();
         	    fileName = fileName.replace(jarExt, ""); 
            	    // There is no separator before the file name. For example, a widget file mod.jar
-           	    // gives "<drive>:/temp/easyBindingTempUnzipmod_tempUnzip", the same path on every
-           	    // run.
+           	    // gives "<drive>:/temp/easyBindingTempUnzipmod_tempUnzip" (the system temp folder
+           	    // for a path without a drive), the same path on every run.
            	    zipFilePath = tempDirectory + fileName + "_tempUnzip"; 
         	}
         	else
@@ -514,8 +514,8 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
     private DefaultTableModel collectWidgetRows(DefaultTableModel tableMode, FilePath fileRoot)
     {
         // FilePath text is turned back into a plain file path by normalizing backslashes and
-        // stripping the "file:/" prefix.
-        File fileRoot1 = new File(fileRoot.toString().replace("\\", "/").replace("file:/", ""));
+        // stripping the "file:" prefix (with the slashes before a drive letter or a root slash).
+        File fileRoot1 = new File(fileRoot.toString().replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", ""));
 
         File[] childrenFileArray = fileRoot1.listFiles();
            

@@ -1,0 +1,87 @@
+package com.honeywell.easytemplating.bindings;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.baja.workbench.BWbShell;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tridium.sys.Nre;
+
+/** T6: a px view of a page holding a complex object starts its bindings; T7: the point chooser. */
+class EasyTemplatingBindingsTest
+{
+  @TempDir
+  File home;
+
+  static final String POINTS =
+      "add station:| Building baja:Folder\n" +
+      "add station:|slot:/Building AHU1 baja:Folder\n" +
+      "add station:|slot:/Building/AHU1 Temp control:NumericWritable\n";
+
+  void write(String path, String widgets) throws Exception
+  {
+    File f = new File(home, path);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), ("<px version=\"1.0\"><import><module name=\"easyTemplating\"/></import><content>" +
+        "<ScrollPane name=\"content\"><CanvasPane name=\"canvas\">" + widgets + "</CanvasPane></ScrollPane></content></px>")
+        .getBytes(StandardCharsets.UTF_8));
+  }
+
+  @Test
+  void pxViewFillsVariablesAndStartsBindingsBehindRefusedLicence() throws Exception
+  {
+    write("etso/Ahu.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/></Label>");
+    write("etco/Plant.etco",
+        "<PxInclude name=\"ahu\" ord=\"file:^etso/Ahu.etso\" variables=\"var=s:$(var)\">" +
+        "<EasyTemplatingBinding name=\"etb\"><EtDataSource name=\"data\" data=\"$(var)\"/></EasyTemplatingBinding></PxInclude>");
+    write("px/site.px", "<PxInclude name=\"plant\" ord=\"file:^etco/Plant.etco\" variables=\"var=s:station:|slot:/Building/AHU1\"/>");
+
+    String out = Nre.run(home, POINTS + "view file:^px/site.px\nok\n");
+
+    assertTrue(out.contains("binding ValueBinding station:|slot:/Building/AHU1/Temp (bound)"), out);
+    // the binding still needing its data meets the refused licence: a message, and its page is marked
+    assertTrue(out.contains("EasyTemplate.Unlicensed.Feature.Error"), out);
+  }
+
+  @Test
+  void pointChooserSetsChosenPointIntoDataSource() throws Exception
+  {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    Nre nre = new Nre(new BufferedReader(new StringReader(
+        "select 1 AHU1\n" + "press EasyTemplate.PointChooser.Button.Choose\n" +
+        "select 1 Temp\n" + "press EasyTemplate.PointChooser.Button.Choose\n" +
+        "select 1 Temp\n" + "cancel\n")), new PrintStream(buf, true, "UTF-8"));
+    nre.boot(home);
+    try
+    {
+      for (String line : POINTS.split("\n")) nre.execute(line);
+      BEtDataSource data = new BEtDataSource();
+      data.setData("station:|slot:/Building");
+
+      // a folder is no point: Choose stays disabled, the next line picks the point
+      assertTrue(BEtDataSourceFe.dialog(BWbShell.getDefault(), "Data", data));
+      assertEquals("station:|slot:/Building/AHU1/Temp", data.getData());
+      assertTrue(buf.toString("UTF-8").contains("is disabled"));
+
+      // cancel keeps the data source as it was
+      assertFalse(BEtDataSourceFe.dialog(BWbShell.getDefault(), "Data", data));
+      assertEquals("station:|slot:/Building/AHU1/Temp", data.getData());
+    }
+    finally
+    {
+      nre.shutdown();
+    }
+  }
+}

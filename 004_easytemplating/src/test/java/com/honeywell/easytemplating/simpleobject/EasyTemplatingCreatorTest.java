@@ -1,0 +1,113 @@
+package com.honeywell.easytemplating.simpleobject;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tridium.sys.Nre;
+
+/**
+ * T4: the creator tool's wizard (steps 1-6, answered from the input) writes simple objects (.etso)
+ * and complex objects (.etco) into libraries with their version.xml; T5: the sync tool. One home
+ * for all workbench jobs: the templates' home folder is fixed once per workbench (JVM).
+ */
+class EasyTemplatingCreatorTest
+{
+  @TempDir
+  static File home;
+
+  static final String POINTS =
+      "add station:| Building baja:Folder\n" +
+      "add station:|slot:/Building AHU1 baja:Folder\n" +
+      "add station:|slot:/Building/AHU1 Temp control:NumericWritable\n" +
+      "add station:|slot:/Building/AHU1 Fan control:BooleanWritable\n" +
+      "tool easyTemplating:EasyTemplatingSimpleObjectCreator pxBrowser.setWbShell pxBrowser.createDialog\n" +
+      "next\n";
+
+  static void write(String path, String text) throws Exception
+  {
+    File f = new File(home, path);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  static String read(String path) throws Exception
+  {
+    return new String(Files.readAllBytes(new File(home, path).toPath()), StandardCharsets.UTF_8);
+  }
+
+  static String px(String widgets)
+  {
+    return "<px version=\"1.0\"><import><module name=\"easyTemplating\"/></import><content>" +
+        "<ScrollPane name=\"content\"><CanvasPane name=\"canvas\">" + widgets + "</CanvasPane></ScrollPane></content></px>";
+  }
+
+  @Test
+  void creatorWritesSimpleAndComplexObjectsWithVersions() throws Exception
+  {
+    write("px/ahu.px", px(
+        "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>" +
+        "<Label name=\"f\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Fan/out\"/></Label>"));
+    String out = Nre.run(home, POINTS +
+        "press ...\nfile:^px/ahu.px\nnext\n" +
+        "type 1 AhuObject\nnext\n" +
+        "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 HVAC\nnext\n" +
+        "next\n" +
+        "check EasyTemplate.Wizard.CreateAnother on\nfinish\n" +
+        // step 2 again: the same page into the library now existing, so its version goes up
+        "press ...\nfile:^px/ahu.px\nnext\n" +
+        "type 1 AhuObject2\nnext\n" +
+        "press EasyTemplate.Wizard.SelectLibFolder\nselect 1 HVAC\nnext\n" +
+        "press EasyTemplate.Wizard.SelectDestFolder\nselect 1 [Root]\nnext\n" +
+        "finish\n");
+
+    String lib = "user_home/EasyTemplates/SimpleObjects/HVAC_lib/";
+    String etso = read(lib + "AhuObject/AhuObject.etso");
+    assertTrue(etso.contains("ord=\"$(var)/Temp\""), etso);
+    assertTrue(etso.contains("ord=\"$(var)/Fan/out\""), etso);
+    assertTrue(etso.contains("neql=\"local:|foxs:|station:|neql:n:child-&gt;(n:name=&quot;Temp&quot;) and " +
+        "n:child-&gt;(n:name=&quot;Fan&quot;)\""), etso);
+    assertTrue(out.contains(new File(home, lib + "AhuObject2").getAbsolutePath()), out);
+    String version = read(lib + "version.xml");
+    assertTrue(version.contains("<library name=\"HVAC_lib\" version=\"1.1\">"), version);
+    assertTrue(version.contains("<etso name=\"AhuObject2\""), version);
+
+    // a page including a simple object with its Easy Templating binding makes a complex object
+    write("px/plant.px", px(
+        "<PxInclude name=\"ahu\" ord=\"file:~" + lib.substring(10) + "AhuObject/AhuObject.etso\" variables=\"var=s:station:|slot:/Building/AHU1\">" +
+        "<EasyTemplatingBinding name=\"etb\" needsBinding=\"false\"><EtDataSource name=\"data\" data=\"station:|slot:/Building/AHU1\"/>" +
+        "</EasyTemplatingBinding></PxInclude>"));
+    Nre.run(home, POINTS +
+        "press ...\nfile:^px/plant.px\nnext\n" +
+        "type 1 Plant\nnext\n" +
+        "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 Plants\nnext\n" +
+        "next\nfinish\n");
+    String etco = read("user_home/EasyTemplates/ComplexObjects/Plants_lib/Plant/Plant.etco");
+    assertTrue(etco.contains("variables=\"var=s:$(var)\""), etco);
+    assertTrue(etco.contains("<EtDataSource name=\"data\" data=\"$(var)\"/>"), etco);
+    assertTrue(etco.contains("etcoOrd=\"local:|file:~EasyTemplates/ComplexObjects/Plants_lib/Plant/Plant.etco\""), etco);
+    assertTrue(read("user_home/EasyTemplates/ComplexObjects/Plants_lib/version.xml").contains("version=\"1.0\""));
+  }
+
+  @Test
+  void syncCopiesNewSharedTemplatesOnly() throws Exception
+  {
+    write("user_home/shared/New.ntpl", "new");
+    write("user_home/shared/Old.ntpl", "shared copy");
+    write("user_home/templates/Old.ntpl", "local copy");
+    String out = Nre.run(home, "tool easyTemplating:EasyTemplatingSync\nok\n");
+
+    assertTrue(out.contains("1.   New.ntpl"), out);
+    assertTrue(!out.contains("Old.ntpl"), out);
+    assertTrue(read("user_home/templates/New.ntpl").equals("new"));
+    assertTrue(read("user_home/templates/Old.ntpl").equals("local copy"));
+
+    out = Nre.run(home, "tool easyTemplating:EasyTemplatingSync\nok\n");
+    assertTrue(out.contains("EasyTemplate.Synchronise ") && !out.contains("New.ntpl"), out);
+  }
+}

@@ -1,0 +1,40 @@
+package com.honeywell.hon.rt.alarm;
+
+import static com.honeywell.hon.rt.RtStation.BASE;
+import static com.honeywell.hon.rt.RtStation.DEV;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.honeywell.hon.rt.RtStation;
+import com.honeywell.hon.rt.device.BHonBacnetDevice;
+
+import java.io.File;
+
+import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
+import javax.baja.naming.BOrd;
+import javax.baja.sys.BString;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BHonDiscoverNotificationClassesJobTest
+{
+  @TempDir File home;
+
+  /** R12: the discover job keeps only the device's notification class objects. */
+  @Test
+  void discoversNotificationClasses() throws Exception
+  {
+    try (RtStation st = RtStation.boot(home, BASE, "invoke " + DEV + " ping"))
+    {
+      BHonBacnetDevice dev = (BHonBacnetDevice)BOrd.make(DEV).get();
+      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(15, 3), 77, -1, BString.make("NC3"), -1);
+      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 77, -1, BString.make("AV1"), -1);
+      BHonDiscoverNotificationClassesJob job = new BHonDiscoverNotificationClassesJob(dev.getConfig());
+      job.submit(null);
+      for (int i = 0; i < 100 && !job.getJobState().isComplete(); i++) Thread.sleep(50);
+      assertEquals("success", job.getJobState().getTag());
+      assertEquals(1, job.getDiscovered().length);
+      assertEquals("notificationClass:3", job.getDiscovered()[0].toString());
+    }
+  }
+}

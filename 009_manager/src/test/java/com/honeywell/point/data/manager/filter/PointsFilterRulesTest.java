@@ -1,0 +1,109 @@
+package com.honeywell.point.data.manager.filter;
+
+import static com.honeywell.point.data.manager.EdmStation.POINTS;
+import static com.honeywell.point.data.manager.EdmStation.SERVICE;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.honeywell.point.data.manager.EdmStation;
+import com.honeywell.point.data.manager.services.BEasyDatabaseManagerService;
+import com.tridium.sys.Nre;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.baja.control.BControlPoint;
+import javax.baja.naming.BOrd;
+import javax.baja.sys.Sys;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PointsFilterRulesTest {
+
+    private static final BOrd DRIVERS = BOrd.make("station:|slot:/Drivers");
+
+    @TempDir
+    File home;
+
+    private Nre nre;
+
+    @AfterEach
+    void shutdown() {
+        nre.shutdown();
+    }
+
+    @Test
+    void keywordsMatchNameOrDisplayNameWordByWord() throws Exception {
+        nre = EdmStation.boot(home);
+        assertEquals("[FanSpeed]", unwanted("fan"));
+        assertEquals("[ZoneTemp]", unwanted("Zone  Temp"));
+        assertEquals("[FanSpeed, Valve]", unwanted("speed valve"));
+        // words with quotes are dropped; query characters match only themselves
+        assertEquals("[]", unwanted("o'fan"));
+        assertEquals("[]", unwanted("%"));
+        assertEquals("[]", unwanted("Fan_peed"));
+    }
+
+    @Test
+    void linkedPointsAreUsedUnlessLinksAreIncluded() throws Exception {
+        nre = EdmStation.boot(home,
+                "add " + POINTS + "/ZoneTemp fromFan baja:Link",
+                "set " + POINTS + "/ZoneTemp/fromFan sourceOrd " + POINTS + "/FanSpeed");
+        assertEquals("[]", unused());
+        assertEquals("[FanSpeed, Valve, ZoneTemp]", unwanted("fan valve zone"));
+
+        nre.execute("set " + SERVICE + "/unusedPointsConfig includeLinkMark true");
+        nre.execute("set " + SERVICE + "/unwantedPointsConfig includeLinkMark false");
+        assertEquals("[FanSpeed, ZoneTemp]", unused());
+        assertEquals("[Valve]", unwanted("fan valve zone"));
+    }
+
+    @Test
+    void pointsBoundInPxViewsAreUsed() throws Exception {
+        File px = new File(home, "px/plant.px");
+        px.getParentFile().mkdirs();
+        Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
+                + "<CanvasPane><Label name=\"temp\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/ZoneTemp/out\"/>"
+                + "</Label></CanvasPane></content></px>\n");
+        nre = EdmStation.boot(home,
+                "add station:|slot:/Drivers/BacnetNetwork/Dev1 plant baja:PxView",
+                "set station:|slot:/Drivers/BacnetNetwork/Dev1/plant pxFile file:^px/plant.px");
+        assertEquals("[FanSpeed]", unused());
+
+        nre.execute("set " + SERVICE + "/unusedPointsConfig includePxView true");
+        assertEquals("[FanSpeed, ZoneTemp]", unused());
+    }
+
+    @Test
+    void pointsWithAlarmOrHistoryExtAreUsedUnlessIncluded() throws Exception {
+        nre = EdmStation.boot(home, "add " + POINTS + "/FanSpeed history history:HistoryExt");
+        assertEquals("[ZoneTemp]", unused());
+
+        nre.execute("set " + SERVICE + "/unusedPointsConfig includeAlarmExt true");
+        assertEquals("[Valve, ZoneTemp]", unused());
+        nre.execute("set " + SERVICE + "/unusedPointsConfig includeHistoryExt true");
+        assertEquals("[FanSpeed, Valve, ZoneTemp]", unused());
+    }
+
+    private static BEasyDatabaseManagerService service() {
+        return (BEasyDatabaseManagerService) Sys.getService(BEasyDatabaseManagerService.TYPE);
+    }
+
+    private static String unused() {
+        return names(new UnusedPointsFilter(service()).findPoints(DRIVERS));
+    }
+
+    private static String unwanted(String keywords) {
+        return names(new UnwantedPointsFilter(service(), List.of(keywords)).findPoints(DRIVERS));
+    }
+
+    private static String names(Set<BControlPoint> points) {
+        Set<String> names = new TreeSet<>();
+        points.forEach(p -> names.add(p.getName()));
+        return names.toString();
+    }
+}

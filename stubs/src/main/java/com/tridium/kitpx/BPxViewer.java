@@ -1,0 +1,111 @@
+// Stand-in for the host framework's API: the workbench's px viewer: it builds the widget tree of a px file with the px files its
+// includes name (each include's variables filled into the ords below it), starts the tree (the bindings start) and binds it.
+package com.tridium.kitpx;
+
+import javax.baja.file.BIFile;
+import javax.baja.naming.BOrd;
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BObject;
+import javax.baja.sys.BString;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.ui.BBinding;
+import javax.baja.ui.BWidget;
+import javax.baja.ui.px.BPxInclude;
+import javax.baja.ui.px.PxDecoder;
+import javax.baja.workbench.view.BWbView;
+
+@NiagaraType(agent = @AgentOn(types = {"baja:PxFile"}))
+public class BPxViewer extends BWbView
+{
+  public static final Type TYPE = Sys.loadType(BPxViewer.class);
+  public Type getType() { return TYPE; }
+
+  protected void doLoadValue(BObject value, Context cx) throws Exception
+  {
+    BIFile file = (BIFile)value;
+    BWidget root = build(file, BFacets.NULL);
+    setContent(root);
+    root.startTree();
+    bind(root);
+  }
+
+  /** The widget tree of the file with the variables filled in; each include holds its file's tree as "content". */
+  static BWidget build(BIFile file, BFacets variables) throws Exception
+  {
+    PxDecoder decoder = new PxDecoder(file);
+    BWidget root = decoder.decodeDocument();
+    decoder.close();
+    fill(root, variables);
+    loadIncludes(root, file.getNavOrd());
+    return root;
+  }
+
+  private static void loadIncludes(BWidget w, BOrd base) throws Exception
+  {
+    for (BWidget kid : w.getChildWidgets())
+    {
+      if (kid instanceof BPxInclude && !((BPxInclude)kid).getOrd().isNull())
+      {
+        BPxInclude include = (BPxInclude)kid;
+        include.setBaseOrd(base);
+        BIFile f = (BIFile)include.getOrd().get(Sys.getStation());
+        include.add("content", build(f, include.getVariables()), Flags.TRANSIENT);
+      }
+      else loadIncludes(kid, base);
+    }
+  }
+
+  /** Replaces $(name) in the ords of the tree and in the includes' variables. */
+  private static void fill(BComponent c, BFacets variables)
+  {
+    if (variables.isEmpty()) return;
+    for (Property p : c.getPropertiesArray())
+    {
+      BValue v = c.get(p);
+      if (v instanceof BOrd && v.toString().contains("$("))
+        c.set(p, BOrd.make(fill(v.toString(), variables)));
+      else if (v instanceof BFacets && c instanceof BPxInclude)
+      {
+        BFacets f = (BFacets)v;
+        for (String key : f.list())
+          if (f.get(key) instanceof BString) f = BFacets.make(f, key, BString.make(fill(f.gets(key, ""), variables)));
+        c.set(p, f);
+      }
+      else if (v instanceof BComponent) fill((BComponent)v, variables);
+    }
+  }
+
+  private static String fill(String s, BFacets variables)
+  {
+    for (String key : variables.list()) s = s.replace("$(" + key + ")", variables.gets(key, ""));
+    return s;
+  }
+
+  /** The widget tree, then the bindings of the page with their ords and whether they are bound. */
+  public void dumpTree(StringBuilder sb, String indent)
+  {
+    super.dumpTree(sb, indent);
+    dumpBindings(getContent(), sb, indent + "  ");
+  }
+
+  private static void dumpBindings(BWidget w, StringBuilder sb, String indent)
+  {
+    for (BBinding b : w.getChildren(BBinding.class))
+      sb.append(indent).append("binding ").append(b).append(b.isBound() ? " (bound)" : "").append('\n');
+    for (BWidget kid : w.getChildWidgets()) dumpBindings(kid, sb, indent);
+  }
+
+  private static void bind(BWidget w)
+  {
+    for (BBinding b : w.getChildren(BBinding.class)) b.bind(null);
+    for (BWidget kid : w.getChildWidgets()) bind(kid);
+  }
+}
