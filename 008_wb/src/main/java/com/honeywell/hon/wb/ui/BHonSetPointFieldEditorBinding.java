@@ -153,7 +153,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
     //endregion Type
 
     @Override
-    public void targetChanged() {
+    public void targetChanged() {new Exception("TC " + getOrd()).printStackTrace(System.out);
         // These two run on every target change, even when the editor holds unsaved edits and
         // nothing below is reloaded.
         applyDegradeBehavior();
@@ -197,7 +197,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
                         targetToBind = vp.get("value");
                     }
                 }
-            } catch (Exception e) {e.printStackTrace(System.out);// If anything cannot be resolved, fall back to the default value
+            } catch (Exception e) {// If anything cannot be resolved, fall back to the default value
                 facets = BFacets.DEFAULT;
                 targetToBind = BString.make("--");
             }

@@ -8,13 +8,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.helper.BHonBinaryOperationModeArgs;
 import com.honeywell.hon.rt.helper.BHonNumericOperationModeArgs;
+import com.honeywell.hon.wb.ui.BHonBacnetBitStringEditor;
 import com.tridium.sys.Nre;
 
 import java.io.File;
 import java.util.Map;
 
+import javax.baja.bacnet.datatypes.BBacnetBitString;
 import javax.baja.hx.HxOp;
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BajaRuntimeException;
+import javax.baja.ui.UiInput;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -75,5 +81,22 @@ class HonFieldEditorsTest
     assertEquals(0, auto.getPresentValue());
     assertThrows(BajaRuntimeException.class, () -> BHonHxNumericOperationModeArgsFE.INSTANCE
       .save(new HxOp(current, null, Map.of("value_mode", "false", "value_presentValue", "4.5"))));
+  }
+
+  /** The workbench editors: the Hon boolean editor takes its texts from the facets; plain bit strings get the Hon bit string editor. */
+  @Test
+  void workbenchEditors() throws Exception
+  {
+    BWbFieldEditor fe = new BWbFieldEditor();
+    fe.loadValue(BBoolean.TRUE, BFacets.make("fieldEditor=s:honBACnetUtilities:HonBooleanFE,trueText=s:On,falseText=s:Off"));
+    assertTrue(fe.dumpTree().contains("HonBooleanFE value=true\n    ListDropDown [On v] {Off, *On*}"), fe.dumpTree());
+    UiInput.apply(fe, "select 1 Off");
+    fe.setModified();
+    assertEquals(BBoolean.FALSE, fe.saveValue());
+
+    BWbFieldEditor bits = BWbFieldEditor.makeFor(BBacnetBitString.make(new boolean[] { true, false }));
+    assertTrue(bits instanceof BHonBacnetBitStringEditor);
+    UiInput.apply(bits, "check bit1 on");
+    assertEquals("11", ((BBacnetBitString)bits.saveValue()).encodeToString());
   }
 }
