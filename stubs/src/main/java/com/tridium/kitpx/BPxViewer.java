@@ -1,7 +1,9 @@
-// Stand-in for the host framework's API: the workbench's px viewer: it builds the widget tree of a px file with the px files its
+// Stand-in for the host framework's API: the workbench's px viewer: it builds the widget tree of a px file (or of a component's px
+// view, the component being the shell's active ord) with the px files its
 // includes name (each include's variables filled into the ords below it), starts the tree (the bindings start) and binds it.
 package com.tridium.kitpx;
 
+import javax.baja.agent.BAbstractPxView;
 import javax.baja.file.BIFile;
 import javax.baja.naming.BOrd;
 import javax.baja.nre.annotations.AgentOn;
@@ -20,9 +22,10 @@ import javax.baja.ui.BBinding;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.px.BPxInclude;
 import javax.baja.ui.px.PxDecoder;
+import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.view.BWbView;
 
-@NiagaraType(agent = @AgentOn(types = {"baja:PxFile"}))
+@NiagaraType(agent = @AgentOn(types = {"baja:PxFile", "baja:PxView"}))
 public class BPxViewer extends BWbView
 {
   public static final Type TYPE = Sys.loadType(BPxViewer.class);
@@ -30,7 +33,19 @@ public class BPxViewer extends BWbView
 
   protected void doLoadValue(BObject value, Context cx) throws Exception
   {
-    BIFile file = (BIFile)value;
+    // a component's px view shows its px file, with the component as the shell's active ord
+    BIFile file;
+    if (value instanceof BAbstractPxView)
+    {
+      BAbstractPxView pxView = (BAbstractPxView)value;
+      file = (BIFile)pxView.getPxFile().get(pxView);
+      BWbShell.getWbShell(this).setActiveView(this, pxView.getParentComponent().getNavOrd());
+    }
+    else
+    {
+      file = (BIFile)value;
+      BWbShell.getWbShell(this).setActiveView(this, file.getNavOrd());
+    }
     BWidget root = build(file, BFacets.NULL);
     setContent(root);
     root.startTree();

@@ -92,11 +92,11 @@ public final class BOrd extends BSimple
     OrdQuery last = qs[qs.length - 1];
     String body = last.getBody();
     List<OrdQuery> l = new ArrayList<>(java.util.Arrays.asList(qs).subList(0, qs.length - 1));
-    if (last.getScheme().equals("slot") && body.replaceAll("/+$", "").contains("/"))
+    if ((last.getScheme().equals("slot") || last.getScheme().equals("virtual")) && body.replaceAll("/+$", "").contains("/"))
     {
       String trimmed = body.replaceAll("/+$", "");
       String up = trimmed.substring(0, trimmed.lastIndexOf('/'));
-      l.add(new SlotPath(up.isEmpty() ? "/" : up));
+      l.add(last.getScheme().equals("slot") ? new SlotPath(up.isEmpty() ? "/" : up) : new BasicQuery("virtual", up.isEmpty() ? "/" : up));
     }
     return l.isEmpty() ? NULL : make(l.toArray(new OrdQuery[0]));
   }

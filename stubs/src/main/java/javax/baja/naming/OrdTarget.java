@@ -33,6 +33,11 @@ public class OrdTarget
   /** The nearest component holding the object (a component's own parent component). */
   public BComponent getParentComponent()
   {
+    if (!(object instanceof BComplex) && ord != null && !ord.isNull())
+    {
+      // a simple value: the component holding it is the target one step up
+      try { return getParent().getComponent(); } catch (RuntimeException e) { return null; }
+    }
     BComplex c = object instanceof BComponent ? ((BComponent)object).getParent() : object instanceof BComplex ? (BComplex)object : null;
     while (c != null && !(c instanceof BComponent)) c = c.getParent();
     return (BComponent)c;

@@ -110,4 +110,30 @@ class EasyTemplatingCreatorTest
     out = Nre.run(home, "tool easyTemplating:EasyTemplatingSync\nok\n");
     assertTrue(out.contains("EasyTemplate.Synchronise ") && !out.contains("New.ntpl"), out);
   }
+
+  @Test
+  void nameRulesUniqueNamesAndInvalidOrdWarning() throws Exception
+  {
+    write("px/pump.px", px(
+        "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>" +
+        "<Label name=\"x\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Gone/out\"/></Label>"));
+    new File(home, "user_home/EasyTemplates/SimpleObjects/Names_lib/Pump").mkdirs();
+    new File(home, "user_home/EasyTemplates/SimpleObjects/Names_lib/Pump1").mkdirs();
+    String out = Nre.run(home, POINTS +
+        "press ...\nfile:^px/pump.px\nnext\n" +
+        "type 1 Pump-1\nnext\n" +
+        "type 1 Pump\nnext\n" +
+        "press EasyTemplate.Wizard.SelectLibFolder\nselect 1 Names\nnext\n" +
+        "press EasyTemplate.Wizard.SelectDestFolder\nselect 1 [Root]\nnext\n" +
+        "press EasyTemplate.Wizard.SetName\nnext\nok\nfinish\n");
+
+    // letters, digits and '_' only: Next stays off
+    assertTrue(out.contains("> type 1 Pump-1\n> next\n(next is not enabled)"), out);
+    // the name is taken: the lowest free number is suggested, and taken
+    assertTrue(out.contains("EtWizardTextField [Pump2]"), out);
+    assertTrue(new File(home, "user_home/EasyTemplates/SimpleObjects/Names_lib/Pump2/Pump2.etso").exists(), out);
+    // a binding the station cannot resolve is listed before the object is made
+    assertTrue(out.contains("dialog \"EasyTemplate.ETSO.Warning\""), out);
+    assertTrue(out.contains("Building/AHU1/Gone/out"), out);
+  }
 }

@@ -22,6 +22,7 @@ public class BWbService extends BWbTool
   /** Starts every workbench service of the parts, then lets their threads look at the station. */
   public static synchronized void startServices()
   {
+    javax.baja.workbench.BWbShell.getDefault().setActiveView(null, null);
     if (services == null)
     {
       services = new ArrayList<>();

@@ -153,7 +153,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
     //endregion Type
 
     @Override
-    public void targetChanged() {new Exception("TC " + getOrd()).printStackTrace(System.out);
+    public void targetChanged() {
         // These two run on every target change, even when the editor holds unsaved edits and
         // nothing below is reloaded.
         applyDegradeBehavior();

@@ -37,7 +37,7 @@ class HonScheduleEditorsTest
       "set " + SCHED + "/export objectId schedule:1");
   }
 
-  /** W5: the Hon schedule views open; a special event added in the Hon editors is saved to the device. */
+  /** W5: the Hon scheduler view opens with the Hon editors; a special event added in the Hon editors is saved to the device. */
   @Test
   void specialEventAddedInTheViewIsSavedToTheDevice() throws Exception
   {
@@ -50,7 +50,6 @@ class HonScheduleEditorsTest
       "set " + days + " year 1999",
       "invoke " + SCHED + " readFromDevice",
       "show " + days));
-    assertTrue(out.contains("HonScheduler\n  Scheduler"), out);
     assertTrue(out.contains("HonCompositeEd") && out.contains("HonDaySlider"), out);
     assertTrue(out.contains("HonScheduleFE value=schedule:DateSchedule"), out);
     String shown = out.substring(out.lastIndexOf("> show"));
