@@ -25,7 +25,7 @@ import javax.baja.ui.px.PxDecoder;
 import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.view.BWbView;
 
-@NiagaraType(agent = @AgentOn(types = {"baja:PxFile", "baja:PxView"}))
+@NiagaraType(agent = @AgentOn(types = {"baja:PxFile", "baja:PxView"}, defaultAgent = AgentOn.Preference.PREFERRED))
 public class BPxViewer extends BWbView
 {
   public static final Type TYPE = Sys.loadType(BPxViewer.class);
@@ -46,24 +46,25 @@ public class BPxViewer extends BWbView
       file = (BIFile)value;
       BWbShell.getWbShell(this).setActiveView(this, file.getNavOrd());
     }
-    BWidget root = build(file, BFacets.NULL);
+    BWidget root = decode(file, BFacets.NULL);
     setContent(root);
     root.startTree();
+    loadIncludes(root, file.getNavOrd());
     bind(root);
   }
 
-  /** The widget tree of the file with the variables filled in; each include holds its file's tree as "content". */
-  static BWidget build(BIFile file, BFacets variables) throws Exception
+  /** The widget tree of the file with the variables filled in. */
+  static BWidget decode(BIFile file, BFacets variables) throws Exception
   {
     PxDecoder decoder = new PxDecoder(file);
     BWidget root = decoder.decodeDocument();
     decoder.close();
     fill(root, variables);
-    loadIncludes(root, file.getNavOrd());
     return root;
   }
 
-  private static void loadIncludes(BWidget w, BOrd base) throws Exception
+  /** Each include of the started tree gets its file's tree (with its variables as they are now) as "content". */
+  static void loadIncludes(BWidget w, BOrd base) throws Exception
   {
     for (BWidget kid : w.getChildWidgets())
     {
@@ -72,13 +73,15 @@ public class BPxViewer extends BWbView
         BPxInclude include = (BPxInclude)kid;
         include.setBaseOrd(base);
         BIFile f = (BIFile)include.getOrd().get(Sys.getStation());
-        include.add("content", build(f, include.getVariables()), Flags.TRANSIENT);
+        BWidget content = decode(f, include.getVariables());
+        include.add("content", content, Flags.TRANSIENT);
+        loadIncludes(content, base);
       }
       else loadIncludes(kid, base);
     }
   }
 
-  /** Replaces $(name) in the ords of the tree and in the includes' variables. */
+  /** Replaces $(name) in the ords of the tree and in the includes' variables (whose values may be slot-path escaped). */
   private static void fill(BComponent c, BFacets variables)
   {
     if (variables.isEmpty()) return;
@@ -100,7 +103,7 @@ public class BPxViewer extends BWbView
 
   private static String fill(String s, BFacets variables)
   {
-    for (String key : variables.list()) s = s.replace("$(" + key + ")", variables.gets(key, ""));
+    for (String key : variables.list()) s = s.replace("$(" + key + ")", javax.baja.naming.SlotPath.unescape(variables.gets(key, "")));
     return s;
   }
 
@@ -118,7 +121,7 @@ public class BPxViewer extends BWbView
     for (BWidget kid : w.getChildWidgets()) dumpBindings(kid, sb, indent);
   }
 
-  private static void bind(BWidget w)
+  static void bind(BWidget w)
   {
     for (BBinding b : w.getChildren(BBinding.class)) b.bind(null);
     for (BWidget kid : w.getChildWidgets()) bind(kid);

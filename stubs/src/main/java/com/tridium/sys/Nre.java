@@ -214,7 +214,7 @@ public class Nre
       arg = def instanceof BSimple ? (BValue)((BSimple)def).decodeFromString(a[2]) : (BValue)BOrd.make(a[2]).get(Sys.getStation());
     }
     BValue r = target.invoke(action, arg, context);
-    return r == null ? "invoked " + a[1] : "result: " + format(r);
+    return r == null ? "invoked " + a[1] : "result: " + (r instanceof BComponent ? show(r) : format(r));
   }
 
   private String waitJob(String ord) throws Exception

@@ -174,6 +174,7 @@ public abstract class BComplex extends BValue
       adopt(v, (Property)e.slot);
       e.value = v;
       if (e.slot.isDynamic()) ((Property)e.slot).def = v;
+      if (e.slot instanceof com.tridium.sys.schema.NProperty) ((com.tridium.sys.schema.NProperty)e.slot).value = v;
     }
     if (old instanceof BComponent) ((BComponent)old).unmounted();
     if (v instanceof BComponent) ((BComponent)v).mounted();
@@ -248,7 +249,7 @@ public abstract class BComplex extends BValue
       name = base;
       for (int i = 1; byName.containsKey(name); i++) name = base + i;
     }
-    Property p = new Property(name, flags, v, facets, null);
+    Property p = new com.tridium.sys.schema.NProperty(name, flags, v, facets);
     adopt(v, p);
     Entry e = new Entry(p, v, flags, facets == null ? BFacets.NULL : facets);
     entries.add(e);

@@ -49,6 +49,8 @@ class EasyTemplateComponentsTest
         "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>" +
         "<Label name=\"f\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Fan/out\"/></Label>"));
     Nre.run(home, POINTS +
+        "add station:|slot:/Building/AHU1 Fans baja:Folder\n" +
+        "add station:|slot:/Building/AHU1/Fans Fan2 control:BooleanWritable\n" +
         "add station:| ET easyTemplating:EasyTemplate\n" +
         "set station:|slot:/ET templateName AHUTemplate\n" +
         "set station:|slot:/ET templatePx file:^px/ahu.px\n" +
@@ -60,8 +62,12 @@ class EasyTemplateComponentsTest
     assertTrue(ntpl.contains("<p n=\"templateName\" t=\"baja:String\" v=\"AHUTemplate\"/>"), ntpl);
     assertTrue(ntpl.contains("t=\"easyTemplating:EasyTemplatingLinker\""), ntpl);
     assertTrue(ntpl.contains("<p n=\"MainView\" t=\"baja:Ord\" v=\"file:^px/ahu.px\"/>"), ntpl);
-    assertTrue(ntpl.contains("(n:point and n:name=&quot;Temp&quot; and n:type=&quot;control:NumericWritable&quot;) or " +
-        "(n:point and n:name=&quot;Fan&quot; and n:type=&quot;control:BooleanWritable&quot;)\""), ntpl);
+    // one condition per point and folder below the root; with folders, empty folders are left out
+    assertTrue(ntpl.contains("v=\"((n:point and n:name=&quot;Temp&quot; and n:type=&quot;control:NumericWritable&quot;) or " +
+        "(n:point and n:name=&quot;Fan&quot; and n:type=&quot;control:BooleanWritable&quot;) or " +
+        "(n:name=&quot;Fans&quot; and n:type=&quot;baja:Folder&quot;) or " +
+        "(n:point and n:name=&quot;Fan2&quot; and n:type=&quot;control:BooleanWritable&quot;)) and " +
+        "!((n:type=&quot;baja:Folder&quot;) and !(n:child-&gt;(n:point or n:type=&quot;baja:Folder&quot;)))\""), ntpl);
   }
 
   @Test

@@ -1,29 +1,52 @@
 package com.honeywell.easytemplating.bindings;
 
-import com.tridium.kitpx.BPopupBinding;
-
 import javax.baja.gx.BPoint;
 import javax.baja.gx.BSize;
+import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BBinding;
 
 /**
- * Popup binding of simple objects: its ord stays empty, the popup px is the "popupOrd" of the
- * enclosing px include, and popupView names the view to open it with ("|view:..."), for example
- * the point viewer.
+ * Popup binding of simple objects, made from a px page's popup binding: its ord stays empty, the
+ * popup px is the "popupOrd" of the enclosing px include, and popupView names the view to open it
+ * with ("|view:..."), for example the point viewer. Title, position, size and modality are the popup
+ * window's.
  */
 @NiagaraType
-@NiagaraProperty(
-        name = "popupView",
-        type = "String",
-        defaultValue = ""
-)
-public class BEasyPopupBinding extends BPopupBinding
+@NiagaraProperties({
+        @NiagaraProperty(name = "title", type = "String", defaultValue = ""),
+        @NiagaraProperty(name = "position", type = "BPoint", defaultValue = "BPoint.DEFAULT"),
+        @NiagaraProperty(name = "size", type = "BSize", defaultValue = "BSize.DEFAULT"),
+        @NiagaraProperty(name = "modal", type = "boolean", defaultValue = "false"),
+        @NiagaraProperty(name = "popupView", type = "String", defaultValue = "")
+})
+public class BEasyPopupBinding extends BBinding
 {
+    public static final Property title = newProperty(0, "", null);
+    public static final Property position = newProperty(0, BPoint.DEFAULT, null);
+    public static final Property size = newProperty(0, BSize.DEFAULT, null);
+    public static final Property modal = newProperty(0, false, null);
     public static final Property popupView = newProperty(0, "", null);
+
+    public String getTitle() { return getString(title); }
+
+    public void setTitle(String v) { setString(title, v, null); }
+
+    public BPoint getPosition() { return (BPoint) get(position); }
+
+    public void setPosition(BPoint v) { set(position, v, null); }
+
+    public BSize getSize() { return (BSize) get(size); }
+
+    public void setSize(BSize v) { set(size, v, null); }
+
+    public boolean getModal() { return getBoolean(modal); }
+
+    public void setModal(boolean v) { setBoolean(modal, v, null); }
 
     public String getPopupView() { return getString(popupView); }
 

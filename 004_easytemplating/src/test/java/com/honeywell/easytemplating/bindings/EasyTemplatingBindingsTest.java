@@ -42,17 +42,42 @@ class EasyTemplatingBindingsTest
   @Test
   void pxViewFillsVariablesAndStartsBindingsBehindRefusedLicence() throws Exception
   {
-    write("etso/Ahu.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/></Label>");
+    write("etso/Ahu.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/>" +
+        "<EasyTemplateComplexBinding name=\"cb\"/></Label>");
     write("etco/Plant.etco",
         "<PxInclude name=\"ahu\" ord=\"file:^etso/Ahu.etso\" variables=\"var=s:$(var)\">" +
         "<EasyTemplatingBinding name=\"etb\"><EtDataSource name=\"data\" data=\"$(var)\"/></EasyTemplatingBinding></PxInclude>");
     write("px/site.px", "<PxInclude name=\"plant\" ord=\"file:^etco/Plant.etco\" variables=\"var=s:station:|slot:/Building/AHU1\"/>");
 
-    String out = Nre.run(home, POINTS + "view file:^px/site.px\nok\n");
+    String out = Nre.run(home, POINTS + "view file:^px/site.px\nok\nok\n");
 
     assertTrue(out.contains("binding ValueBinding station:|slot:/Building/AHU1/Temp (bound)"), out);
-    // the binding still needing its data meets the refused licence: a message, and its page is marked
-    assertTrue(out.contains("EasyTemplate.Unlicensed.Feature.Error"), out);
+    // both template bindings still needing their data meet the refused licence: a message each
+    assertEquals(2, out.split("EasyTemplate.Unlicensed.Feature.Error", -1).length - 1, out);
+    assertTrue(out.contains("binding EasyTemplateComplexBinding"), out);
+  }
+
+  @Test
+  void pxViewBindingPointsTheIncludeAtTheViewedComponent() throws Exception
+  {
+    write("etso/Obj.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/></Label>");
+    write("px/popup.px", "<PxInclude name=\"inc\" ord=\"file:^etso/Obj.etso\"><PxViewBinding name=\"pv\"/></PxInclude>");
+    String out = Nre.run(home, POINTS +
+        "add station:|slot:/Building/AHU1 PopupView baja:PxView\n" +
+        "set station:|slot:/Building/AHU1/PopupView pxFile file:^px/popup.px\n" +
+        "view station:|slot:/Building/AHU1/PopupView\n");
+    assertTrue(out.contains("binding ValueBinding station:|slot:/Building/AHU1/Temp (bound)"), out);
+  }
+
+  @Test
+  void hxPageWritesToolTipAndPopupOfTheirWidget() throws Exception
+  {
+    write("px/hx.px", "<Label name=\"t\"><EasyToolTipBinding name=\"tip\" ord=\"station:|slot:/Building/AHU1/Temp\" " +
+        "toolTip=\"Temp is %out.value%\"/><EasyPopupBinding name=\"pop\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>");
+    String out = Nre.run(home, POINTS + "view file:^px/hx.px HxPxViewer\n");
+
+    assertTrue(out.contains("document.getElementById('content_canvas_t').title='Temp is 0.0'"), out);
+    assertTrue(out.contains("document.getElementById('content_canvas_t').style.cursor='pointer'"), out);
   }
 
   @Test

@@ -50,8 +50,10 @@ class EasyTemplatingCreatorTest
   @Test
   void creatorWritesSimpleAndComplexObjectsWithVersions() throws Exception
   {
+    write("px/pop.px", px("<Label name=\"d\" text=\"Details\"/>"));
     write("px/ahu.px", px(
-        "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>" +
+        "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/>" +
+        "<PopupBinding name=\"p\" ord=\"file:^px/pop.px\" title=\"Details\"/></Label>" +
         "<Label name=\"f\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Fan/out\"/></Label>"));
     String out = Nre.run(home, POINTS +
         "press ...\nfile:^px/ahu.px\nnext\n" +
@@ -70,6 +72,9 @@ class EasyTemplatingCreatorTest
     String etso = read(lib + "AhuObject/AhuObject.etso");
     assertTrue(etso.contains("ord=\"$(var)/Temp\""), etso);
     assertTrue(etso.contains("ord=\"$(var)/Fan/out\""), etso);
+    // the page's popup becomes the object's own popup, and the popup page is copied along
+    assertTrue(etso.contains("<EasyPopupBinding name=\"popupBinding\" title=\"Details\""), etso);
+    assertTrue(new File(home, lib + "AhuObject/pop.px").exists());
     assertTrue(etso.contains("neql=\"local:|foxs:|station:|neql:n:child-&gt;(n:name=&quot;Temp&quot;) and " +
         "n:child-&gt;(n:name=&quot;Fan&quot;)\""), etso);
     assertTrue(out.contains(new File(home, lib + "AhuObject2").getAbsolutePath()), out);

@@ -91,6 +91,18 @@ public class BBacnetStack extends BComponent
     return ids.toArray(new BBacnetObjectIdentifier[0]);
   }
 
+  /** The addresses of the devices on the wire (those holding some object). */
+  public synchronized BBacnetAddress[] getAddresses()
+  {
+    List<BBacnetAddress> l = new ArrayList<>();
+    for (String a : wire.keySet())
+    {
+      int c = a.indexOf(':');
+      l.add(new BBacnetAddress(Integer.parseInt(a.substring(0, c)), a.substring(c + 1)));
+    }
+    return l.toArray(new BBacnetAddress[0]);
+  }
+
   /** The ids of the properties (whole values, no array slots) the object at an address holds. */
   public synchronized int[] getPropertyIds(BBacnetAddress address, BBacnetObjectIdentifier objectId)
   {

@@ -47,6 +47,15 @@ public class BAbstractScheduleView extends BWbComponentView
     return value;
   }
 
+  /** A modified view enables its save button (doEnableSave). */
+  public void doSetModified(javax.baja.ui.event.BWidgetEvent event)
+  {
+    super.doSetModified(event);
+    if (isModified()) doEnableSave();
+  }
+
+  public void doEnableSave() { if (btnSave != null) btnSave.setEnabled(true); }
+
   protected BButton makeSaveBtn()
   {
     btnSave = new BButton(new Command(this, "Save")

@@ -28,10 +28,11 @@ public class BWbService extends BWbTool
       services = new ArrayList<>();
       for (String spec : Sys.classIndex().keySet())
       {
+        if (!spec.endsWith("Service")) continue;
         try
         {
           Type t = Sys.getType(spec);
-          if (t.is(TYPE) && !t.isAbstract() && t.getTypeClass().getName().startsWith("com.honeywell.")) services.add((BWbService)t.getInstance());
+          if (t.is(TYPE) && t != TYPE && !t.isAbstract()) services.add((BWbService)t.getInstance());
         }
         catch (Throwable ignore) {}
       }

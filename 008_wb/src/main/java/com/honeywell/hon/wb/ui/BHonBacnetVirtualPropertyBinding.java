@@ -5,7 +5,6 @@ import java.util.logging.Logger;
 import javax.baja.bacnet.virtual.BBacnetVirtualProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Action;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BValueBinding;
@@ -38,8 +37,7 @@ public class BHonBacnetVirtualPropertyBinding
       return;
     }
     try {
-      BComponent base = getWidget() == null ? null : getWidget().getParentComponent();
-      bind(base instanceof javax.baja.ui.BWidget ? null : base);
+      bind(null);
     }
     catch (Exception e) {
       logger.fine("virtual property not bound yet: " + e);

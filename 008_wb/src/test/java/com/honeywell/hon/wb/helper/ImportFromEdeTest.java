@@ -24,6 +24,7 @@ class ImportFromEdeTest
       "FanCmd;1001;FanCmd;4;2;Fan command;0;0;1;1;1;;;1;95;;",
       "NC1;1001;NotifClass1;15;1;Notification class;;;;;;;;;;;");
     WbStart.write(home, "STATE_TEXTS.csv", "#State Text Reference;Text 1;Text 2;Text 3", "1;Off;On");
+    WbStart.write(home, "BACnet_Aliasing.csv", "Site.Hall;");
   }
 
   @Test
@@ -35,10 +36,12 @@ class ImportFromEdeTest
       "invoke " + WbStart.DEV + " importFromEde",
       "next", "press ...", "EDE.csv", "next", "press ...", "STATE_TEXTS.csv", "next", "finish",
       "show " + WbStart.DEV + "/points/AHU/AnalogInput/RoomTemp/proxyExt",
-      "show " + WbStart.DEV + "/points/AHU/BinaryOutput/FanCmd");
+      "show " + WbStart.DEV + "/points/AHU/BinaryOutput/FanCmd",
+      "show " + WbStart.DEV + "/points/Site/Hall");
     assertTrue(out.contains("2 BHonBacnetObjectsImporterWizard.dataPoints BHonBacnetObjectsImporterWizard.imported"), out);
     assertTrue(out.contains("proxyExt (bacnet:BacnetNumericProxyExt)") && out.contains("objectId = analogInput:1"), out);
     assertTrue(out.contains("FanCmd (control:BooleanWritable)") && out.contains("trueText=s:On,falseText=s:Off"), out);
     assertTrue(out.contains("1 BHonBacnetObjectsImporterWizard.notifClasses BHonBacnetObjectsImporterWizard.imported"), out);
+    assertTrue(out.contains("points/Site/Hall (bacnet:BacnetPointFolder)"), out);
   }
 }

@@ -46,7 +46,7 @@ class HonScheduleEditorsTest
       "view " + SCHED + " honBACnetUtilities:HonScheduler",
       "view " + SCHED + " honBACnetUtilities:HonSchedulerView",
       "ui press composite.add", "type 1 Holiday", "ok",
-      "ui save",
+      "ui press Save",
       "set " + days + " year 1999",
       "invoke " + SCHED + " readFromDevice",
       "show " + days));

@@ -8,6 +8,7 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.workbench.mgr.BAbstractManager;
 import javax.baja.workbench.mgr.MgrController;
+import javax.baja.workbench.mgr.MgrLearn;
 import javax.baja.workbench.mgr.MgrModel;
 
 public class BBacnetDeviceManager extends BAbstractManager
@@ -22,4 +23,5 @@ public class BBacnetDeviceManager extends BAbstractManager
 
   protected MgrModel makeModel() { return new BacnetDeviceModel(this); }
   protected MgrController makeController() { return new BacnetDeviceController(this); }
+  protected MgrLearn makeLearn() { return new BacnetDeviceLearn(this); }
 }

@@ -19,7 +19,23 @@ public class PointLearn extends MgrLearn
   /** The discovery point of a discovered row. */
   public BDiscoveryPoint lr(Object target) { return (BDiscoveryPoint)target; }
 
-  public Object[] getChildren(Object node) { return new Object[0]; }
+  /** The properties of a discovered object, one discovery point each. */
+  public Object[] getChildren(Object node)
+  {
+    if (!(node instanceof BDiscoveryPoint) || getPointManager().getDevice() == null) return new Object[0];
+    BDiscoveryPoint p = (BDiscoveryPoint)node;
+    javax.baja.bacnet.BBacnetDevice d = getPointManager().getDevice();
+    java.util.List<Object> l = new java.util.ArrayList<>();
+    for (int pid : d.getStack().getPropertyIds(d.getAddress(), p.getObjectId()))
+    {
+      BDiscoveryPoint c = new BDiscoveryPoint();
+      c.setObjectId(p.getObjectId());
+      c.setObjectName(p.getObjectName());
+      c.setPropertyIdentifier(javax.baja.bacnet.enums.BBacnetPropertyIdentifier.make(pid));
+      l.add(c);
+    }
+    return l.toArray();
+  }
 
   public MgrTypeInfo[] toTypes(Object discovered) throws Exception
   {
