@@ -179,7 +179,7 @@ public class Nre
     BValue child = (BValue)Sys.getType(a[2]).getInstance();
     Property p = parent.add(a[1], child);
     BValue added = parent.get(p);
-    return "added " + (added instanceof BComponent ? ((BComponent)added).getSlotPathOrd() : p.getName());
+    return "added " + (added instanceof BComponent ? ((BComponent)added).getNavOrd() : p.getName());
   }
 
   private String set(String[] a) throws Exception
@@ -238,7 +238,7 @@ public class Nre
     StringBuilder sb = new StringBuilder();
     if (!(o instanceof BComplex)) return format(o);
     BComplex c = (BComplex)o;
-    sb.append(c instanceof BComponent ? ((BComponent)c).getSlotPathOrd() : c.getName()).append(" (").append(c.getType()).append(')');
+    sb.append(c instanceof BComponent ? ((BComponent)c).getNavOrd() : c.getName()).append(" (").append(c.getType()).append(')');
     for (Slot s : c.getSlots())
     {
       if (s instanceof Property)

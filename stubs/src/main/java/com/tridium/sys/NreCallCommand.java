@@ -84,7 +84,7 @@ public class NreCallCommand implements NreCommand
     if (answer instanceof BComponent)
     {
       BComponent c = (BComponent)answer;
-      return "answer: " + (c.getParent() != null ? c.getSlotPathOrd() + " " : "") + "{" + c.getType() + "}";
+      return "answer: " + (c.getParent() != null ? c.getNavOrd() + " " : "") + "{" + c.getType() + "}";
     }
     return "answer: " + Nre.format(answer);
   }

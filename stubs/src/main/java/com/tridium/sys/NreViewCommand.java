@@ -49,7 +49,7 @@ public class NreViewCommand implements NreCommand
     {
       // a widget with no view of its own (the content of a px page) opens as itself, bound
       bindAll((BWidget)target);
-      return ("view " + ((BComponent)target).getSlotPathOrd() + "\n" + ((BWidget)target).dumpTree()).trim();
+      return ("view " + ((BComponent)target).getNavOrd() + "\n" + ((BWidget)target).dumpTree()).trim();
     }
     if (chosen == null)
       return "error: no " + (a.length > 1 ? "view " + a[1] : "view") + " on " + target.getType();
@@ -57,7 +57,7 @@ public class NreViewCommand implements NreCommand
     BObject view = chosen.getInstance();
     StringBuilder sb = new StringBuilder();
     sb.append("view ").append(chosen.getAgentId()).append(" on ")
-      .append(target instanceof BComponent ? ((BComponent)target).getSlotPathOrd().toString() : target.toString());
+      .append(target instanceof BComponent ? ((BComponent)target).getNavOrd().toString() : target.toString());
 
     if (view instanceof BIJavaScript)
     {

@@ -317,7 +317,7 @@ public abstract class BComplex extends BValue
   public BOrd getSlotPathOrd()
   {
     SlotPath sp = getSlotPath();
-    return sp == null ? BOrd.NULL : BOrd.make("station:|" + sp);
+    return sp == null ? BOrd.NULL : BOrd.make(sp.toString());
   }
 
   public void loadSlots() { }

@@ -329,7 +329,7 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   }
 
   public BOrd getHandleOrd() { return BOrd.make("station:|h:" + getHandle()); }
-  public BOrd getNavOrd() { return getSlotPathOrd(); }
+  public BOrd getNavOrd() { BOrd o = getSlotPathOrd(); return o.isNull() ? o : BOrd.make("station:|" + o); }
   public String getNavDisplayName(Context cx) { return getDisplayName(cx); }
   public BIcon getNavIcon() { return getIcon(); }
   public String getNavName() { return getName(); }
@@ -339,8 +339,8 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public javax.baja.nav.BINavNode[] getNavChildren() { return getChildComponents(); }
   /** The rights of the context's user; with no user (the station itself) every right. */
   public javax.baja.security.BPermissions getPermissions(Context cx) { return cx != null && cx.getUser() != null ? cx.getUser().getPermissions(cx) : javax.baja.security.BPermissions.all; }
-  public BOrd getOrdInSession() { return getSlotPathOrd(); }
-  public BOrd getAbsoluteOrd() { return getSlotPathOrd(); }
+  public BOrd getOrdInSession() { return getNavOrd(); }
+  public BOrd getAbsoluteOrd() { return getNavOrd(); }
   public BComponentSpace getComponentSpace() { return Sys.getStation() == null ? null : BComponentSpace.INSTANCE; }
   public BComponent getSession() { return null; }
   /** The nav path of this component, its slot path without scheme (e.g. "/Drivers/Net/Dev1"). */

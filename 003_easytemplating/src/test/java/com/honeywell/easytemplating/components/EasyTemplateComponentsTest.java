@@ -111,8 +111,8 @@ class EasyTemplateComponentsTest
         "show station:|slot:/Building/AHU1/Temp\n");
 
     // writable target gets the source's out on in2, the writable source the target's out on in16
-    assertTrue(out.matches("(?s).*link\\d+ = \\{sourceOrd=station:\\|slot:/Building/AHU1/Temp, sourceSlotName=out, targetSlotName=in2.*"), out);
-    assertTrue(out.matches("(?s).*link\\d+ = \\{sourceOrd=station:\\|slot:/Building/AHU2/Temp, sourceSlotName=out, targetSlotName=in16.*"), out);
+    assertTrue(out.matches("(?s).*link\\d+ = \\{sourceOrd=slot:/Building/AHU1/Temp, sourceSlotName=out, targetSlotName=in2.*"), out);
+    assertTrue(out.matches("(?s).*link\\d+ = \\{sourceOrd=slot:/Building/AHU2/Temp, sourceSlotName=out, targetSlotName=in16.*"), out);
     assertTrue(out.contains("isTemplateChanged = true"), out);
     assertTrue(out.contains("LastFailCause =  "), out);
     String px = read("px/ahu2.px");

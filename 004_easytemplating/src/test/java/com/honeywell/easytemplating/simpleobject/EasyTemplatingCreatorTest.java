@@ -117,7 +117,7 @@ class EasyTemplatingCreatorTest
   }
 
   @Test
-  void nameRulesUniqueNamesAndInvalidOrdWarning() throws Exception
+  void nameRulesLibraryFilterUniqueNamesAndInvalidOrdWarning() throws Exception
   {
     write("px/pump.px", px(
         "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>" +
@@ -128,12 +128,14 @@ class EasyTemplatingCreatorTest
         "press ...\nfile:^px/pump.px\nnext\n" +
         "type 1 Pump-1\nnext\n" +
         "type 1 Pump\nnext\n" +
-        "press EasyTemplate.Wizard.SelectLibFolder\nselect 1 Names\nnext\n" +
+        "press EasyTemplate.Wizard.SelectLibFolder\ntype 1 Nam\nback\nnext\nselect 1 Names\nnext\n" +
         "press EasyTemplate.Wizard.SelectDestFolder\nselect 1 [Root]\nnext\n" +
         "press EasyTemplate.Wizard.SetName\nnext\nok\nfinish\n");
 
     // letters, digits and '_' only: Next stays off
     assertTrue(out.contains("> type 1 Pump-1\n> next\n(next is not enabled)"), out);
+    // the library search lists the libraries whose name holds the text
+    assertTrue(out.contains("EtWizardSearchTextField [Nam]") && out.contains("EtWizardLibraryList {Names}"), out);
     // the name is taken: the lowest free number is suggested, and taken
     assertTrue(out.contains("EtWizardTextField [Pump2]"), out);
     assertTrue(new File(home, "user_home/EasyTemplates/SimpleObjects/Names_lib/Pump2/Pump2.etso").exists(), out);

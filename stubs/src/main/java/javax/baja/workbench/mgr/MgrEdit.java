@@ -66,7 +66,7 @@ public class MgrEdit
       if (c == null) continue;
       for (Map.Entry<MgrColumn, BValue> cell : r.getCells().entrySet()) cell.getKey().set(c, cell.getValue());
       if (c.getParent() == null) parent.add(r.getDefaultName() + "?", c);
-      UiConsole.println("added " + c.getSlotPathOrd() + " (" + c.getType() + ")");
+      UiConsole.println("added " + c.getNavOrd() + " (" + c.getType() + ")");
     }
     manager.getModel().load(parent);
     return null;

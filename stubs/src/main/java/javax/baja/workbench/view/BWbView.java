@@ -18,7 +18,7 @@ public class BWbView extends BWbPlugin
   public void loadValue(BObject value, Context cx)
   {
     if (getParent() == null && getWbShell().getActiveView() != this)
-      getWbShell().setActiveView(this, value instanceof BComponent ? ((BComponent)value).getSlotPathOrd()
+      getWbShell().setActiveView(this, value instanceof BComponent ? ((BComponent)value).getNavOrd()
         : value instanceof javax.baja.file.BIFile ? javax.baja.naming.BOrd.make(((javax.baja.file.BIFile)value).getFilePath().toString()) : null);
     super.loadValue(value, cx);
   }

@@ -119,7 +119,7 @@ class BHonBacnetServiceTest
       String ids = ((BHonBacnetNumericWritable)BOrd.make(AV1).get()).get("AvailableBacnetProperties").toString();
       assertEquals(7, ids.split(";").length);
       assertTrue((";" + ids + ";").contains(";87;"));
-      assertEquals("result: " + DEV + "/virtual|virtual:/analogValue_1", st.run("invoke " + SVC + " createBacnetVirtualObject " + AV1));
+      assertEquals("result: " + DEV.substring("station:|".length()) + "/virtual|virtual:/analogValue_1", st.run("invoke " + SVC + " createBacnetVirtualObject " + AV1));
     }
   }
 

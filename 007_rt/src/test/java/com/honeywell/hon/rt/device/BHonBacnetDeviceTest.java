@@ -63,7 +63,7 @@ class BHonBacnetDeviceTest
       stack.writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(20, 1), 132, -1, BBacnetObjectIdentifier.make(2, 1), -1);
       dev.putToQueue((BComponent)BOrd.make(AV1).get());
       new TrendLogTimer(dev).run();
-      assertTrue(st.run("show " + AV1).contains("linkedLogLocation = station:|slot:/Drivers/BacnetNetwork/Dev1/trendLogs/log1"));
+      assertTrue(st.run("show " + AV1).contains("linkedLogLocation = slot:/Drivers/BacnetNetwork/Dev1/trendLogs/log1"));
 
       st.run("invoke " + DEV + " resetConfig");
       assertEquals(0, dev.getPoints().getChildComponents().length);

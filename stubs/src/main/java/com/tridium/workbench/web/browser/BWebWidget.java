@@ -30,7 +30,7 @@ public class BWebWidget extends BWbPlugin
     Object view = agent.getInstance();
     String js = view instanceof BIJavaScript ? " js " + ((BIJavaScript)view).getJsInfo(null).getJsOrd() : "";
     Object v = getCurrentValue();
-    return agent.getAgentId() + js + (v instanceof BComponent ? " on " + ((BComponent)v).getSlotPathOrd() : "");
+    return agent.getAgentId() + js + (v instanceof BComponent ? " on " + ((BComponent)v).getNavOrd() : "");
   }
 
   private AgentInfo agent;
