@@ -27,6 +27,7 @@ public class BHxPxViewer extends BHxView
   {
     BIFile file = (BIFile)op.get();
     BWidget root = BPxViewer.decode(file, BFacets.NULL);
+    BPxViewer.page(root, file);
     root.startTree();
     BPxViewer.loadIncludes(root, file.getNavOrd());
     BPxViewer.bind(root);

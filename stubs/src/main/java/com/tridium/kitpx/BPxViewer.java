@@ -47,10 +47,33 @@ public class BPxViewer extends BWbView
       BWbShell.getWbShell(this).setActiveView(this, file.getNavOrd());
     }
     BWidget root = decode(file, BFacets.NULL);
-    setContent(root);
+    setContent(page(root, file));
     root.startTree();
     loadIncludes(root, file.getNavOrd());
     bind(root);
+  }
+
+  /** Saving the page saves what its bindings' widgets edited into their targets. */
+  protected BObject doSaveValue(BObject value, Context cx) throws Exception
+  {
+    if (getContent() != null) save(getContent(), cx);
+    return value;
+  }
+
+  private static void save(BWidget w, Context cx) throws Exception
+  {
+    for (BBinding b : w.getChildren(BBinding.class)) b.save(cx);
+    for (BWidget kid : w.getChildWidgets()) save(kid, cx);
+  }
+
+  /** The page sits in an include of its own file, whose base ord is the ord the page came from. */
+  static BPxInclude page(BWidget root, BIFile file)
+  {
+    BPxInclude page = new BPxInclude();
+    page.setOrd(file.getNavOrd());
+    page.setBaseOrd(file.getNavOrd());
+    page.add("content", root, Flags.TRANSIENT);
+    return page;
   }
 
   /** The widget tree of the file with the variables filled in. */

@@ -11,8 +11,8 @@ import javax.baja.sys.Type;
 @NiagaraType
 public class BPlatformServiceContainer extends BAbstractService
 {
-  /** The system platform service is held here, as in the host's Services/PlatformServices. */
-  public static final Property SystemPlatformService = newProperty(0, new BSystemPlatformService(), null);
+  /** The system platform service is held here, as in the host's Services/PlatformServices/SystemService. */
+  public static final Property SystemService = newProperty(0, new BSystemPlatformService(), null);
   public static final Action restartStation = newAction(0, null);
 
   public static final Type TYPE = Sys.loadType(BPlatformServiceContainer.class);

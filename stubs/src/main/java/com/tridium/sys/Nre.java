@@ -20,13 +20,13 @@ import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.BasicContext;
 import javax.baja.sys.Context;
-import javax.baja.security.BPermissions;
-import javax.baja.user.BUser;
-import javax.baja.user.BUserService;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.security.BPermissions;
+import javax.baja.user.BUser;
+import javax.baja.user.BUserService;
 import javax.baja.util.BFolder;
 import javax.baja.util.BServiceContainer;
 
@@ -197,6 +197,10 @@ public class Nre
     BSimple proto = current instanceof BSimple ? (BSimple)current : p.getDefaultValue() instanceof BSimple ? (BSimple)p.getDefaultValue() : null;
     // A complex property takes a new value of the type the text names (as a property sheet offers the types to pick).
     if (proto == null && text.matches("\\w+:\\w+") && Sys.hasType(text)) return (BValue)Sys.getType(text).getInstance();
+    // A simple of another type than the slot holds is given as <module:Type> <text> (a BValue slot takes any simple).
+    String[] typed = text.split(" ", 2);
+    if (typed.length == 2 && typed[0].matches("\\w+:\\w+") && Sys.hasType(typed[0]) && Sys.getType(typed[0]).getInstance() instanceof BSimple)
+      return (BValue)((BSimple)Sys.getType(typed[0]).getInstance()).decodeFromString(typed[1]);
     if (proto == null) throw new IllegalArgumentException("not a simple: " + p.getName());
     return (BValue)proto.decodeFromString(text);
   }

@@ -44,6 +44,7 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
     if (isRunning()) added(p, cx);
     notify(BComponentEvent.PROPERTY_ADDED, p, value, cx);
     if (value instanceof BComponent && isRunning()) ((BComponent)value).startTree();
+    if (value instanceof BLink && isRunning()) activate((BLink)value);
     return p;
   }
 
@@ -148,6 +149,7 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   {
     if (isRunning()) changed(p, cx);
     notify(BComponentEvent.PROPERTY_CHANGED, p, get(p.getName()), cx);
+    if (isRunning()) fireLinks(p, get(p.getName()));
   }
 
   //////////////////////////////////////////////////////////////// life cycle
@@ -162,6 +164,7 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
     running = true;
     try { started(); } catch (Exception e) { e.printStackTrace(); }
     for (BComponent c : getChildComponents()) c.startTree();
+    for (BLink l : getChildren(BLink.class)) activate(l);
     try { descendantsStarted(); } catch (Exception e) { e.printStackTrace(); }
     if (this instanceof BIService && Sys.isStationStarted())
     {
@@ -281,13 +284,30 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
     return new BLink(BOrd.NULL, sourceSlot.getName(), targetSlot.getName(), true);
   }
 
-  /** Runs the links leaving slot: the target action is invoked (or target topic fired) with value. */
+  /** A link slot of this (target) component: its source's slot now feeds this component's target slot. */
+  private void activate(BLink link)
+  {
+    BComponent source = link.getSourceComponent();
+    Slot from = source == null ? null : source.getSlot(link.getSourceSlotName());
+    Slot to = getSlot(link.getTargetSlotName());
+    if (from == null || to == null || !link.getEnabled()) return;
+    source.links.add(new Object[]{from, this, to});
+    if (from instanceof Property && to instanceof Property) source.fireLinks(from, source.get((Property)from));
+  }
+
+  /** Runs the links leaving slot: a target property takes a copy of the value, a target action is invoked (or topic fired). */
   void fireLinks(Slot slot, BValue value)
   {
     for (Object[] l : links)
     {
       if (l[0] != slot && !((Slot)l[0]).getName().equals(slot.getName())) continue;
       BComponent target = (BComponent)l[1];
+      if (l[2] instanceof Property)
+      {
+        BValue old = target.get((Property)l[2]);
+        if (value != null && (old == null || old.getClass() == value.getClass() && !old.equivalent(value))) target.set((Property)l[2], value.newCopy(), null);
+        continue;
+      }
       if (l[2] instanceof Topic) { target.fire((Topic)l[2], value, null); continue; }
       Action a = (Action)l[2];
       try { target.invoke(a, value, null); }

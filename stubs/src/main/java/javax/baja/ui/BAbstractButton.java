@@ -8,6 +8,7 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
 import javax.baja.sys.Type;
 import javax.baja.ui.enums.BButtonStyle;
+import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.event.BWidgetEvent;
 
 public class BAbstractButton extends BWidget
@@ -47,10 +48,11 @@ public class BAbstractButton extends BWidget
   /** Runs the button's command, as a press does. */
   public void doInvokeAction() { if (command != null) command.invoke(); }
 
-  /** The user presses the button: its command runs, then actionPerformed fires. */
+  /** The user presses the button: the mouse goes down on it, its command runs, then actionPerformed fires. */
   public void press()
   {
     if (!isEnabled()) { UiConsole.println("(\"" + getText() + "\" is disabled)"); return; }
+    mousePressed(new BMouseEvent(BMouseEvent.MOUSE_PRESSED, this, 0, 0, 1));
     pressed();
     if (command != null) command.invoke();
     fire(actionPerformed, new BWidgetEvent(0, this), null);

@@ -21,11 +21,10 @@ public class BTextField extends BWidget
   public String getText() { return model.getText(); }
   public void setText(String text) { model.setText(text); }
   public TextModel getModel() { return model; }
+  /** The field shows the new model's text from now on (a fresh model starts empty). */
   public void setModel(TextModel model)
   {
-    String old = this.model.getText();
     this.model = model;
-    if (model.getText().isEmpty() && !old.isEmpty()) model.setText(old);
   }
   public TextRenderer getRenderer() { return renderer; }
   public void setRenderer(TextRenderer r) { this.renderer = r; if (r != null) r.setEditor(this); }

@@ -73,6 +73,8 @@ public class BWidget extends BComponent
   public void repaint() {}
   public void paint(javax.baja.gx.Graphics g) {}
   public void animate() {}
+  /** The mouse button goes down on the widget (a user's press starts here). */
+  public void mousePressed(javax.baja.ui.event.BMouseEvent event) {}
   public void requestFocus() {}
   public void doLayout(BWidget[] kids) {}
   public void computePreferredSize() {}

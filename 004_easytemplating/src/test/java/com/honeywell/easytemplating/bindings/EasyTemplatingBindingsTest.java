@@ -58,6 +58,18 @@ class EasyTemplatingBindingsTest
   }
 
   @Test
+  void simpleObjectOnAPageMeetsTheRefusedLicence() throws Exception
+  {
+    write("etso/Ahu.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/></Label>");
+    write("px/page.px", "<PxInclude name=\"ahu\" ord=\"file:^etso/Ahu.etso\" variables=\"var=s:station:|slot:/Building/AHU1\">" +
+        "<EasyTemplatingBinding name=\"etb\"/></PxInclude>");
+    String out = Nre.run(home, POINTS + "view file:^px/page.px\nok\nview file:^px/page.px HxPxViewer\nok\n");
+    // the binding finds the page's include (the page as the viewer holds it) in the workbench and in Hx
+    assertEquals(2, out.split("EasyTemplate.Unlicensed.Feature.Error", -1).length - 1, out);
+    assertTrue(out.contains("binding ValueBinding station:|slot:/Building/AHU1/Temp (bound)"), out);
+  }
+
+  @Test
   void pxViewBindingPointsTheIncludeAtTheViewedComponent() throws Exception
   {
     write("etso/Obj.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/></Label>");

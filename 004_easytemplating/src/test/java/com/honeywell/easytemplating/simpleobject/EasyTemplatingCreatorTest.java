@@ -100,6 +100,24 @@ class EasyTemplatingCreatorTest
   }
 
   @Test
+  void componentAndHistoryPopupsBecomeRelative() throws Exception
+  {
+    write("px/trend.px", px(
+        "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/>" +
+        "<PopupBinding ord=\"history:/station/Temp\" name=\"h\" title=\"Trend\"/></Label>" +
+        "<Label name=\"f\"><PopupBinding ord=\"station:|slot:/Building/AHU1/Fan|view:workbench:PropertySheet\" name=\"p\"/></Label>"));
+    Nre.run(home, POINTS.replace("tool ", "add station:|slot:/Building/AHU1/Temp history history:HistoryExt\ntool ") +
+        "press ...\nfile:^px/trend.px\nnext\n" +
+        "type 1 Trend\nnext\n" +
+        "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 Trends\nnext\n" +
+        "next\nfinish\n");
+    String etso = read("user_home/EasyTemplates/SimpleObjects/Trends_lib/Trend/Trend.etso");
+    assertTrue(etso.contains("<EasyHistoryPopupBinding name=\"historyPopupBinding\" title=\"Trend\"") &&
+        etso.contains("pointOrd=\"$(var)/Temp\""), etso);
+    assertTrue(etso.contains("ord=\"$(var)/Fan|view:workbench:PropertySheet\""), etso);
+  }
+
+  @Test
   void syncCopiesNewSharedTemplatesOnly() throws Exception
   {
     write("user_home/shared/New.ntpl", "new");

@@ -175,6 +175,21 @@ class HonServerSideCallHandlerTest
     assertEquals(List.of("answer: true", "answer: true"), answers(out), out);
   }
 
+  /** findSymbol on the units property of the point's virtual object, as the device holds it. */
+  @Test
+  void findSymbolOfTheDevicesUnits() throws Exception
+  {
+    String w = "station:|slot:/Services/HonBACnetService/w";
+    String out = Nre.run(home, POINTS + String.join("\n",
+        "add station:|slot:/Services/HonBACnetService w honBACnetUtilities:HonBacnetWritePropertyContainer",
+        "set " + w + "/propertyIdentifier/deviceAddress macAddress 10", "set " + w + "/propertyIdentifier objectIdentifier analogValue:1",
+        "set " + w + "/propertyIdentifier propertyId 117", "set " + w + "/propertyValue value bacnet:BacnetEngineeringUnits 62",
+        "invoke station:|slot:/Services/HonBACnetService writePointProperty " + w,
+        "call " + AV + " getBacnetVirtualPropIds",
+        "call " + AV + " findSymbol station:|slot:/Drivers/net/dev/virtual|virtual:/analogValue_1/units", "quit"));
+    assertEquals(List.of("answer: 117", "answer: \u00b0C"), answers(out));
+  }
+
   /** findSymbol gives the symbol of a units property's value, and "error" for any other payload. */
   @Test
   void findSymbolOfUnits() throws Exception

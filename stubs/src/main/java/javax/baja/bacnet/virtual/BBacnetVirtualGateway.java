@@ -33,8 +33,10 @@ public class BBacnetVirtualGateway extends BVirtualGateway
       {
         try
         {
-          BBacnetVirtualProperty vp = new BBacnetVirtualProperty(pid,
-            d.getStack().readValue(d.getAddress(), o.getObjectId(), pid, -1));
+          javax.baja.sys.BValue v = d.getStack().readValue(d.getAddress(), o.getObjectId(), pid, -1);
+          // the units property is typed as what it holds: the BACnet engineering units
+          if (pid == 117 && v instanceof javax.baja.sys.BEnum) v = javax.baja.bacnet.enums.BBacnetEngineeringUnits.make(((javax.baja.sys.BEnum)v).getOrdinal());
+          BBacnetVirtualProperty vp = new BBacnetVirtualProperty(pid, v);
           String name = javax.baja.bacnet.enums.BBacnetPropertyIdentifier.tag(pid);
           if (o.get(name) == null) o.add(name, vp); else o.set(name, vp);
         }

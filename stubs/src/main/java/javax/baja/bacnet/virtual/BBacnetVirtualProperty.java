@@ -27,4 +27,16 @@ public class BBacnetVirtualProperty extends BVirtualComponent
   public static final Type TYPE = Sys.loadType(BBacnetVirtualProperty.class);
 
   public void setValue(BValue v) { set(value, v, null); }
+
+  /** A value set on a property of a device's virtual object is written to that object on the device. */
+  public void set(Property p, BValue v, javax.baja.sys.Context cx)
+  {
+    super.set(p, v, cx);
+    if (p != value || !(getParent() instanceof BBacnetVirtualObject)) return;
+    BBacnetVirtualObject o = (BBacnetVirtualObject)getParent();
+    javax.baja.bacnet.BBacnetDevice d = o.device();
+    if (d == null || d.getBacnetNetwork() == null) return;
+    try { d.getStack().writeValue(d.getAddress(), o.getObjectId(), getPropertyId(), -1, getValue(), -1); }
+    catch (javax.baja.bacnet.BacnetException e) { throw new javax.baja.sys.BajaRuntimeException(e.getMessage()); }
+  }
 }

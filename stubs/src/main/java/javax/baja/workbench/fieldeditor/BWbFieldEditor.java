@@ -58,6 +58,7 @@ public class BWbFieldEditor extends BWbPlugin
       delegate.facets = this.facets;
       delegate.setReadonly(isReadonly());
       setContent(delegate);
+      linkTo(delegate, pluginModified, setModified);   // an edit in the delegate modifies this editor
       delegate.loadValue(value, new javax.baja.sys.BasicContext((Context)null, this.facets));
       currentValue = value;
       return;

@@ -26,6 +26,12 @@ public class BWbFieldEditorBinding extends BBinding
       javax.baja.sys.BComplex parent = ((javax.baja.sys.BComplex)t).getParent();
       parent.set(((javax.baja.sys.BComplex)t).getPropertyInParent(), (BValue)v, cx);
     }
+    else if (!(t instanceof javax.baja.sys.BComplex) && v instanceof BValue && getTarget().getOrd() != null)
+    {
+      // a simple target (the ord ends in its slot's name): the slot is set in the object one step up
+      String o = getTarget().getOrd().toString();
+      ((javax.baja.sys.BComplex)getTarget().getParent().get()).set(o.substring(o.lastIndexOf('/') + 1), (BValue)v, cx);
+    }
   }
 
   public void targetChanged()

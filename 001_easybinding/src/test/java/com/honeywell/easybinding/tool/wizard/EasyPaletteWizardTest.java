@@ -104,6 +104,27 @@ class EasyPaletteWizardTest
     assertTrue(out.contains("Widget_Old |    EasyPaletteBuilder.statusDeleted"), out);
   }
 
+  /** The update radio lists the installed palettes; the one picked is rebuilt under its name and description. */
+  @Test
+  void updateRadioRebuildsAnInstalledPalette() throws Exception
+  {
+    File widgets = widgets();
+    wizard(widgets, "type 1 pumps", "type 2 Pump palette");
+    image(new File(widgets, "Folder_Pumps/Widget_Pump/ON"), "on.png", 64);
+    String out = wizard(widgets, "press eb.easyPaletteWizard.radioButton.updatePalette", "select 1 pumps");
+    assertTrue(out.contains("Widget_Pump |    EasyPaletteBuilder.statusUpdated"), out);
+    assertTrue(entry(new File(home, "sys_home/modules/pumps-rt.jar"), "META-INF/module.xml").contains("description=\"Pump palette\""));
+  }
+
+  /** Back from the widget table shows the name step again with the name typed; a new name builds that palette. */
+  @Test
+  void backFromTheWidgetTableRenamesThePalette() throws Exception
+  {
+    String out = wizard(widgets(), "type 1 pumps", "next", "back", "type 1 tanks");
+    assertTrue(new File(home, "sys_home/modules/tanks-rt.jar").exists(), out);
+    assertFalse(new File(home, "sys_home/modules/pumps-rt.jar").exists(), out);
+  }
+
   /** A Folder_ or Widget_ name with other characters than letters, digits and '_' gives the error step. */
   @Test
   void invalidWidgetFolderNameGivesTheErrorStep() throws Exception

@@ -36,6 +36,21 @@ class BacnetHelperTest
     }
   }
 
+  /** R2: a value typed at the start (module:Type text) is written by writePointProperty and read back. */
+  @Test
+  void writePointPropertyFromTheStart() throws Exception
+  {
+    String w = SVC + "/w/propertyIdentifier";
+    try (RtStation st = RtStation.boot(home, BASE, ID, "set " + SVC + "/id propertyId 104",
+      "add " + SVC + " w honBACnetUtilities:HonBacnetWritePropertyContainer",
+      "set " + w + "/deviceAddress macAddress 10", "set " + w + " objectIdentifier analogValue:1", "set " + w + " propertyId 104",
+      "set " + SVC + "/w/propertyValue value baja:Double 3.5"))
+    {
+      assertEquals("result: {errorOccured=false, timeoutOccured=false}", st.run("invoke " + SVC + " writePointProperty " + SVC + "/w"));
+      assertEquals("result: {propertyId=104, value=3.5, errorOccured=false}", st.run("invoke " + SVC + " readPointProperty " + SVC + "/id"));
+    }
+  }
+
   /** The write priority of a Hon tuning policy entry: 1 to 5, then 7 to 16 (6 is not offered), relinquish default 17. */
   @Test
   void priorityLevelOfTheTuningPolicy()

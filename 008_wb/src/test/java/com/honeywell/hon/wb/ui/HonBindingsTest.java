@@ -65,4 +65,25 @@ class HonBindingsTest
       nre.shutdown();
     }
   }
+
+  /** W7: a set point edited in the set-point field editor (its facets name the Hon boolean editor) is written to the device when the page is saved. */
+  @Test
+  void setPointEditedInTheFieldEditorIsWrittenToTheDevice() throws Exception
+  {
+    String pt = WbStart.DEV + "/points/fan";
+    WbStart.write(home, "f.px", "<px version=\"1.0\"><import><module name=\"bajaui\"/><module name=\"workbench\"/>",
+      "<module name=\"honBACnetUtilities\"/></import><content><CanvasPane>",
+      "<WbFieldEditor name=\"fan\"><HonSetPointFieldEditorBinding ord=\"" + WbStart.DEV + "/virtual|virtual:/binaryValue_4\" bacnetPropertyId=\"presentValue\"",
+      " propertyFacets=\"fieldEditor=s:honBACnetUtilities:HonBooleanFE,trueText=s:Open,falseText=s:Shut\"/></WbFieldEditor>",
+      "</CanvasPane></content></px>");
+    String out = WbStart.run(home, "set " + WbStart.DEV + "/address macAddress 10",
+      "add station:|slot:/Drivers/net/tuningPolicies Hon honBACnetUtilities:HonBacnetTuningPolicy",
+      "add " + WbStart.DEV + "/points fan honBACnetUtilities:HonBacnetBooleanWritable",
+      "set " + pt + " proxyExt bacnet:BacnetBooleanProxyExt", "set " + pt + "/proxyExt objectId binaryValue:4",
+      "set " + pt + "/proxyExt tuningPolicyName Hon",
+      "invoke " + pt + " set true", "view file:^f.px", "ui select 1 Shut", "ui save",
+      "call " + pt + " getBacnetVirtualPropValue 85");
+    assertTrue(out.contains("ListDropDown [Open v] {Shut, *Open*}"), out);
+    assertTrue(out.contains("getBacnetVirtualPropValue 85\nanswer: false"), out);
+  }
 }
