@@ -9,8 +9,8 @@ public class BAlarmService extends BAbstractService
 {
   public BAlarmDatabase getAlarmDb() { return db; }
 
-  /** Records an alarm and keeps it in the database. */
-  public void routeAlarm(BAlarmRecord record) { db.append(record); }
+  /** Records an alarm and keeps it in the database (shown below the service as alarm, alarm1, ...). */
+  public void routeAlarm(BAlarmRecord record) { db.append(record); add("alarm?", record); }
 
   private final BAlarmDatabase db = new BAlarmDatabase();
 

@@ -73,11 +73,13 @@ public class BWbFieldEditor extends BWbPlugin
   {
     if (value instanceof BSimple)
     {
-      text = new BTextField(value instanceof BString ? ((BString)value).getString() : ((BSimple)value).encodeToString());
+      String shown = value instanceof BString ? ((BString)value).getString() : ((BSimple)value).encodeToString();
+      text = new BTextField(shown);
       text.setModel(new javax.baja.ui.text.TextModel()
       {
         protected void textModified() { if (!isModifiedStateLocked()) setModified(); }
       });
+      text.setText(shown);   // a new model starts empty
       text.setEditable(!isReadonly());
       setContent(text);
     }
