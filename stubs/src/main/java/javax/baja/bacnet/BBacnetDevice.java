@@ -90,9 +90,20 @@ public class BBacnetDevice extends BDevice implements BacnetConst
   public boolean isAddressValid() { return getAddress().isValid(); }
   public void checkAddress() { }
 
+  /** A property that the device's objects of that type hold takes all the device's facets; any other none. */
   public PropertyInfo getPropertyInfo(int objectType, int propertyId)
   {
-    return new PropertyInfo(propertyId, -6, "");
+    return new PropertyInfo(propertyId, -6, "", holdsProperty(objectType, propertyId) ? "all" : "no");
+  }
+
+  private boolean holdsProperty(int objectType, int propertyId)
+  {
+    if (getBacnetNetwork() == null) return false;
+    for (BBacnetObjectIdentifier id : getStack().getObjectIds(getAddress()))
+      if (id.getObjectType() == objectType)
+        for (int pid : getStack().getPropertyIds(getAddress(), id))
+          if (pid == propertyId) return true;
+    return false;
   }
 
   public boolean canAddCov() { return false; }

@@ -12,17 +12,25 @@ public class PropertyInfo
     this.type = type;
   }
 
+  /** facetControl: which of the device's facets a point on the property takes ("all", "units" or "no"). */
+  public PropertyInfo(int propertyId, int asnType, String type, String facetControl)
+  {
+    this(propertyId, asnType, type);
+    this.facetControl = facetControl;
+  }
+
   public int getId() { return propertyId; }
   public String getName() { return BBacnetPropertyIdentifier.tag(propertyId); }
   public int getAsnType() { return asnType; }
   public String getType() { return type; }
   public boolean isEnum() { return asnType == 9; }
   public boolean isExtensible() { return false; }
-  public String getFacetControl() { return "no"; }
+  public String getFacetControl() { return facetControl; }
 
   private final int propertyId;
   private final int asnType;
   private final String type;
+  private String facetControl = "no";
 
   /** The BACnet data type name of the property. */
   public String getDataType() { return type; }

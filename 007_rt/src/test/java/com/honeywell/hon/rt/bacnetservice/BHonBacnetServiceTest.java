@@ -142,8 +142,11 @@ class BHonBacnetServiceTest
     {
       javax.baja.bacnet.BBacnetDevice dev = (javax.baja.bacnet.BBacnetDevice)BOrd.make("station:|slot:/Drivers/BacnetNetwork/Dev2").get();
       BHonBacnetService s = service();
+      // each add and remove runs on a thread of its own: one at a time keeps their order
       s.doAddDeviceToPingList(dev);
+      Thread.sleep(300);
       s.doAddDeviceToPingList(dev);
+      Thread.sleep(300);
       s.doRemoveDeviceFromPingList(dev);
       Thread.sleep(300);
       s.doPingSchedulerProc();

@@ -2,18 +2,12 @@ package com.honeywell.hon.rt.alarm.ext;
 
 import static com.honeywell.hon.rt.RtStation.AV1;
 import static com.honeywell.hon.rt.RtStation.BASE;
+import static com.honeywell.hon.rt.RtStation.format;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.RtStation;
 
 import java.io.File;
-
-import javax.baja.alarm.BAlarmRecord;
-import javax.baja.alarm.BAlarmTransitionBits;
-import javax.baja.alarm.BSourceState;
-import javax.baja.naming.BOrd;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,21 +16,19 @@ class BHonAlarmExtTest
 {
   @TempDir File home;
 
-  /** R12: acknowledging an alarm of a point marks its transition acked; an alarm acked before is refused. */
+  /** R12: a point in alarm raises an unacked offnormal alarm; the alarm service's ack reaches the ext, which acks it once. */
   @Test
-  void ackAlarm() throws Exception
+  void ackAlarmFromTheAlarmService() throws Exception
   {
+    String alarms = "station:|slot:/Services/AlarmService";
     try (RtStation st = RtStation.boot(home, BASE,
       "add " + AV1 + " alarm honBACnetUtilities:HonAlarmExt",
-      "set " + AV1 + "/alarm ackedTransitions 0"))
+      "set " + AV1 + "/alarm isUnackedAlarm true"))
     {
-      BHonAlarmExt ext = (BHonAlarmExt)BOrd.make(AV1 + "/alarm").get();
-      BAlarmRecord record = new BAlarmRecord();
-      record.setAlarmTransition(BSourceState.offnormal);
-      record.setSourceState(BSourceState.offnormal);
-      assertTrue(ext.ackAlarm(record).getBoolean());
-      assertEquals(BAlarmTransitionBits.TO_OFFNORMAL, ext.getAckedTransitions().getBits());
-      assertFalse(ext.ackAlarm(record).getBoolean());
+      assertEquals("14", format(st.run("show " + AV1 + "/alarm"), "ackedTransitions"));
+      assertEquals("result: true", st.run("invoke " + alarms + " ackAlarm alarm").trim());
+      assertEquals("15", format(st.run("show " + AV1 + "/alarm"), "ackedTransitions"));
+      assertEquals("result: false", st.run("invoke " + alarms + " ackAlarm alarm").trim());
     }
   }
 }
