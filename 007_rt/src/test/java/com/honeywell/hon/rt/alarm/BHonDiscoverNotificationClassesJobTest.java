@@ -2,7 +2,8 @@ package com.honeywell.hon.rt.alarm;
 
 import static com.honeywell.hon.rt.RtStation.BASE;
 import static com.honeywell.hon.rt.RtStation.DEV;
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.RtStation;
 import com.honeywell.hon.rt.device.BHonBacnetDevice;
@@ -20,7 +21,7 @@ class BHonDiscoverNotificationClassesJobTest
 {
   @TempDir File home;
 
-  /** R12: the discover job keeps only the device's notification class objects. */
+  /** R12: the discover job, submitted as the config manager's Discover does, keeps only the device's notification class objects. */
   @Test
   void discoversNotificationClasses() throws Exception
   {
@@ -29,12 +30,10 @@ class BHonDiscoverNotificationClassesJobTest
       BHonBacnetDevice dev = (BHonBacnetDevice)BOrd.make(DEV).get();
       dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(15, 3), 77, -1, BString.make("NC3"), -1);
       dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 77, -1, BString.make("AV1"), -1);
-      BHonDiscoverNotificationClassesJob job = new BHonDiscoverNotificationClassesJob(dev.getConfig());
-      job.submit(null);
-      for (int i = 0; i < 100 && !job.getJobState().isComplete(); i++) Thread.sleep(50);
-      assertEquals("success", job.getJobState().getTag());
-      assertEquals(1, job.getDiscovered().length);
-      assertEquals("notificationClass:3", job.getDiscovered()[0].toString());
+      String ord = st.run("invoke " + DEV + "/config discover honBACnetUtilities:HonDiscoverNotificationClassesJob").replace("result: ", "").trim();
+      String job = st.run("wait " + ord);
+      assertTrue(job.contains("jobState = success") && job.contains("found notificationClass:3"), job);
+      assertFalse(job.contains("analogValue"), job);
     }
   }
 }
