@@ -17,7 +17,6 @@ public class AgentInfo
   public String getAgentId() { return agentType.toString(); }
   public TypeInfo getAgentType() { return new TypeInfo(agentType); }
   public String getTargetSpec() { return targetSpec; }
-  public String getRequiredPermissions() { return requiredPermissions; }
   public boolean isDefault() { return isDefault; }
   public String getDisplayName(Context cx) { return agentType.getTypeName(); }
   public BIcon getIcon(Context cx) { return BIcon.NULL; }

@@ -32,7 +32,6 @@ public class AgentList implements Iterable<AgentInfo>
   public void swap(int i, int j) { AgentInfo t = list.get(i); list.set(i, list.get(j)); list.set(j, t); }
   public void toTop(String id) { int i = indexOf(id); if (i > 0) list.add(0, list.remove(i)); }
   public void toBottom(String id) { int i = indexOf(id); if (i >= 0) list.add(list.remove(i)); }
-  public void toDefault(String id) { toTop(id); }
 
   public AgentList filter(AgentFilter f)
   {

@@ -15,7 +15,5 @@ public final class LicenseManager
     throw new FeatureNotLicensedException(vendor + ":" + feature);
   }
 
-  public Feature[] getFeatures() { return new Feature[0]; }
-
   private LicenseManager() { }
 }

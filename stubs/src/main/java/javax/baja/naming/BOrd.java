@@ -101,8 +101,6 @@ public final class BOrd extends BSimple
     return l.isEmpty() ? NULL : make(l.toArray(new OrdQuery[0]));
   }
 
-  /** This ord without its host and session queries. */
-  public BOrd relativizeToHost() { return strip(false); }
   public BOrd relativizeToSession() { return strip(true); }
   public BOrd normalize() { return this; }
 
@@ -185,8 +183,6 @@ public final class BOrd extends BSimple
       return os;
     }
   }
-
-  public static void registerScheme(String scheme, OrdScheme impl) { synchronized (SCHEMES) { SCHEMES.put(scheme, impl); } }
 
   public String encodeToString() { return s; }
   public BObject decodeFromString(String str) { return make(str); }

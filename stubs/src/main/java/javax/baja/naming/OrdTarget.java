@@ -14,10 +14,8 @@ public class OrdTarget
   }
 
   public BObject get() { return object; }
-  public BObject getObject() { return object; }
   public BOrd getOrd() { return ord; }
   public BObject getBase() { return base; }
-  public ViewQuery getViewQuery() { return view; }
   public Context getContext() { return cx; }
 
   /** The object if it is a component, else the nearest component holding it. */
@@ -43,9 +41,7 @@ public class OrdTarget
     return (BComponent)c;
   }
 
-  public boolean canRead() { return true; }
   public boolean canWrite() { return true; }
-  public boolean canInvoke() { return true; }
 
   private final BOrd ord;
   private final BObject base;

@@ -19,9 +19,7 @@ public class SlotPath extends BasicQuery
   }
 
   public int depth() { return getNames().length; }
-  public int getNameCount() { return getNames().length; }
   public String getName(int i) { return getNames()[i]; }
-  public String getLastName() { String[] n = getNames(); return n.length == 0 ? null : n[n.length - 1]; }
 
   public SlotPath getParentPath()
   {
@@ -81,8 +79,4 @@ public class SlotPath extends BasicQuery
     return s.equals(escape(unescape(s))) && !Character.isDigit(s.charAt(0));
   }
 
-  public static void verifyValidName(String s)
-  {
-    if (!isValidName(s)) throw new IllegalNameException(s);
-  }
 }

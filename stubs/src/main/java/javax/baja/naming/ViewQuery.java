@@ -7,9 +7,6 @@ public class ViewQuery extends BasicQuery
 {
   public ViewQuery(String body) { super("view", body); }
 
-  /** The view type spec before any '?'. */
-  public String getViewId() { String b = getBody(); int q = b.indexOf('?'); return q < 0 ? b : b.substring(0, q); }
-
   /** The view parameter's value, or def. */
   public String getParameter(String name, String def)
   {

@@ -28,7 +28,6 @@ public class ModuleInfo
   public String getVendor() { return "vendor"; }
   public String getVendorVersion() { return vendorVersion; }
   public String getDescription() { return description; }
-  public String getBajaVersion() { return "0"; }
   public String toString() { return name; }
 
   /** The modules of the jars installed in the system home's modules folder, as their META-INF/module.xml names them. */

@@ -10,9 +10,6 @@ public class Action extends Slot
   }
 
   public BValue getParameterDefault() { return argDefault == null ? null : argDefault.newCopy(); }
-  public Type getParameterType() { return argDefault == null ? null : argDefault.getType(); }
-  public Type getReturnType() { return null; }
-  public boolean isAsync() { return (flags & Flags.ASYNC) != 0; }
 
   final BValue argDefault;
 }

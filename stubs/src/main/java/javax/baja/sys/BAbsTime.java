@@ -48,8 +48,6 @@ public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
   public boolean isAfter(BAbsTime t) { return ms > t.ms; }
   public BAbsTime add(BRelTime r) { return make(ms + r.getMillis()); }
   public BAbsTime subtract(BRelTime r) { return make(ms - r.getMillis()); }
-  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.ms - ms); }
-  public BAbsTime timeOfDay(int h, int m, int s, int millis) { return make(getYear(), getMonth(), getDay(), h, m, s, millis); }
   public int compareTo(BAbsTime o) { return Long.compare(ms, o.ms); }
 
   public String encodeToString() { return ms == 0 ? "null" : Instant.ofEpochMilli(ms).toString(); }

@@ -86,7 +86,6 @@ public abstract class BComplex extends BValue
   public Slot getSlot(String name) { Entry e = entry(name); return e == null ? null : e.slot; }
   public Property getProperty(String name) { Slot s = getSlot(name); return s instanceof Property ? (Property)s : null; }
   public Action getAction(String name) { Slot s = getSlot(name); return s instanceof Action ? (Action)s : null; }
-  public Topic getTopic(String name) { Slot s = getSlot(name); return s instanceof Topic ? (Topic)s : null; }
 
   public synchronized SlotCursor<Slot> getSlots()
   {
@@ -121,20 +120,6 @@ public abstract class BComplex extends BValue
     List<Property> l = new ArrayList<>();
     for (Entry e : table()) if (e.slot instanceof Property && e.slot.isDynamic()) l.add((Property)e.slot);
     return l.toArray(new Property[0]);
-  }
-
-  public synchronized Action[] getActionsArray()
-  {
-    List<Action> l = new ArrayList<>();
-    for (Entry e : table()) if (e.slot instanceof Action) l.add((Action)e.slot);
-    return l.toArray(new Action[0]);
-  }
-
-  public synchronized Topic[] getTopicsArray()
-  {
-    List<Topic> l = new ArrayList<>();
-    for (Entry e : table()) if (e.slot instanceof Topic) l.add((Topic)e.slot);
-    return l.toArray(new Topic[0]);
   }
 
   public BValue get(Property p)
@@ -219,10 +204,6 @@ public abstract class BComplex extends BValue
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
   public void setInt(Property p, int v) { set(p, BInteger.make(v), null); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public void setLong(Property p, long v) { set(p, BLong.make(v), null); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public void setFloat(Property p, float v) { set(p, BFloat.make(v), null); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public void setDouble(Property p, double v) { set(p, BDouble.make(v), null); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
   public void setString(Property p, String v) { set(p, BString.make(v), null); }
@@ -323,7 +304,6 @@ public abstract class BComplex extends BValue
   public void loadSlots() { }
   public void lease() { }
   public void lease(int depth) { }
-  public boolean isMounted() { return getSlotPath() != null; }
 
   //////////////////////////////////////////////////////////////// copy
 

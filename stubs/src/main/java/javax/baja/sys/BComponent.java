@@ -121,7 +121,6 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public void started() throws Exception { }
   public void stopped() throws Exception { }
   public void descendantsStarted() throws Exception { }
-  public void descendantsStopped() throws Exception { }
   public void atSteadyState() throws Exception { }
   public void stationStarted() throws Exception { }
   public void changed(Property p, Context cx) { }
@@ -129,8 +128,6 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public void removed(Property p, BValue oldValue, Context cx) { }
   public void renamed(Property p, String oldName, Context cx) { }
   public void reordered(Context cx) { }
-  public void childParented(Property p, BValue child, Context cx) { }
-  public void parentChanged(Context cx) { }
   public void subscribed() { }
   public void unsubscribed() { }
   public boolean isParentLegal(BComponent parent) { return true; }
@@ -359,7 +356,6 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public javax.baja.nav.BINavNode[] getNavChildren() { return getChildComponents(); }
   /** The rights of the context's user; with no user (the station itself) every right. */
   public javax.baja.security.BPermissions getPermissions(Context cx) { return cx != null && cx.getUser() != null ? cx.getUser().getPermissions(cx) : javax.baja.security.BPermissions.all; }
-  public BOrd getOrdInSession() { return getNavOrd(); }
   public BOrd getAbsoluteOrd() { return getNavOrd(); }
   public BComponentSpace getComponentSpace() { return Sys.getStation() == null ? null : BComponentSpace.INSTANCE; }
   public BComponent getSession() { return null; }

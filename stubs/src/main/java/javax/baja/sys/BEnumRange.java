@@ -28,9 +28,6 @@ public final class BEnumRange extends BSimple
   }
 
   public int[] getOrdinals() { return ordinals.clone(); }
-  public boolean isOrdinal(int o) { return indexOf(o) >= 0; }
-  public boolean isTag(String t) { for (String s : tags) if (s.equals(t)) return true; return false; }
-  public Type getFrozenType() { return frozenType; }
   public boolean isFrozen() { return frozenType != null; }
 
   public String getTag(int ordinal) { int i = indexOf(ordinal); return i < 0 ? String.valueOf(ordinal) : tags[i]; }

@@ -107,7 +107,6 @@ public final class BFacets extends BSimple implements Context
   public String gets(String key, String def) { BObject v = map.get(key); return v == null ? def : v.toString(); }
   public boolean getb(String key, boolean def) { BObject v = map.get(key); return v instanceof BIBoolean ? ((BIBoolean)v).getBoolean() : def; }
   public int geti(String key, int def) { BObject v = map.get(key); return v instanceof BNumber ? ((BNumber)v).getInt() : def; }
-  public double getd(String key, double def) { BObject v = map.get(key); return v instanceof BNumber ? ((BNumber)v).getDouble() : def; }
   public String[] list() { return map.keySet().toArray(new String[0]); }
   public boolean isNull() { return map.isEmpty(); }
   public int size() { return map.size(); }

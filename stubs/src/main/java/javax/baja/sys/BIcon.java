@@ -17,7 +17,6 @@ public final class BIcon extends BSimple
 
   private BIcon(BOrd ord) { this.ord = ord; }
 
-  public BOrd getImageOrd() { return ord; }
   public javax.baja.naming.BOrdList getOrdList() { return javax.baja.naming.BOrdList.make(ord); }
   public boolean isNull() { return ord.isNull(); }
   public String encodeToString() { return ord.toString(); }

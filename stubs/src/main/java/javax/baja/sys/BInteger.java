@@ -11,7 +11,6 @@ public final class BInteger extends BNumber
   public static BInteger make(String s) { return new BInteger(Integer.parseInt(s.trim())); }
   private BInteger(int v) { this.v = v; }
 
-  public int getInteger() { return v; }
   public int getInt() { return v; }
   public double getDouble() { return v; }
   public String encodeToString() { return String.valueOf(v); }

@@ -12,9 +12,7 @@ public abstract class BObject
   public boolean isComplex() { return this instanceof BComplex; }
   public boolean isValue() { return this instanceof BValue; }
   public BComponent asComponent() { return (BComponent)this; }
-  public BComplex asComplex() { return (BComplex)this; }
   public BValue asValue() { return (BValue)this; }
-  public BSimple asSimple() { return (BSimple)this; }
 
   public boolean equivalent(Object o) { return equals(o); }
   public String toString(Context cx) { return toString(); }

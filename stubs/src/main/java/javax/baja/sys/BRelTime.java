@@ -14,14 +14,10 @@ public final class BRelTime extends BSimple implements Comparable<BRelTime>
   public static BRelTime make(long ms) { return new BRelTime(ms); }
   public static BRelTime makeSeconds(int s) { return new BRelTime(s * 1000L); }
   public static BRelTime makeMinutes(int m) { return new BRelTime(m * 60000L); }
-  public static BRelTime makeHours(int h) { return new BRelTime(h * 3600000L); }
-  public static BRelTime makeDays(int d) { return new BRelTime(d * 86400000L); }
   private BRelTime(long ms) { this.ms = ms; }
 
   public long getMillis() { return ms; }
   public int getSeconds() { return (int)(ms / 1000L); }
-  public int getMinutes() { return (int)(ms / 60000L); }
-  public int getHours() { return (int)(ms / 3600000L); }
   public int getDays() { return (int)(ms / 86400000L); }
   public int compareTo(BRelTime o) { return Long.compare(ms, o.ms); }
   public String encodeToString() { return String.valueOf(ms); }

@@ -11,9 +11,7 @@ public class BRelation extends BStruct
   public Type getType() { return TYPE; }
 
   public String getRelationId() { return getString(relationId); }
-  public void setRelationId(String v) { setString(relationId, v, null); }
   public BOrd getEndpointOrd() { return (BOrd)get(endpointOrd); }
-  public void setEndpointOrd(BOrd v) { set(endpointOrd, v, null); }
 
   /** The component at the other end, or null when the ord does not resolve to one. */
   public BComponent getEndpoint()

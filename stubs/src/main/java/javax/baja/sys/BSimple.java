@@ -27,18 +27,4 @@ public abstract class BSimple extends BValue
     try { return encodeToString(); } catch (IOException e) { return super.toString(); }
   }
 
-  /** The default instance of a simple type: its static DEFAULT (or NULL) field. */
-  public static BSimple defaultOf(Class<?> cls)
-  {
-    for (String f : new String[]{"DEFAULT", "NULL"})
-    {
-      try
-      {
-        Object v = cls.getField(f).get(null);
-        if (cls.isInstance(v)) return (BSimple)v;
-      }
-      catch (Exception ignore) { }
-    }
-    return null;
-  }
 }

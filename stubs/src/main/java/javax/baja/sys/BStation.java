@@ -8,7 +8,6 @@ public class BStation extends BComponent
   public Type getType() { return TYPE; }
 
   public String getStationName() { return getString(stationName); }
-  public void setStationName(String v) { setString(stationName, v, null); }
   public String getName() { return getStationName(); }
 
   /** The host the station runs on: the local host. */

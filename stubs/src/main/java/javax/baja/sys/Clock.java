@@ -11,16 +11,12 @@ public final class Clock
   public static long ticks() { return System.nanoTime() / 1000000L; }
   public static long millis() { return System.currentTimeMillis(); }
   public static BAbsTime time() { return BAbsTime.now(); }
-  public static long nanoTicks() { return System.nanoTime(); }
 
   /** A scheduled firing of an action; cancel stops it. */
   public static class Ticket
   {
-    public void cancel() { if (future != null) future.cancel(false); expired = true; }
-    public boolean isExpired() { return expired || future == null || (future.isDone() && !periodic); }
+    public void cancel() { if (future != null) future.cancel(false); }
     ScheduledFuture<?> future;
-    boolean periodic;
-    volatile boolean expired;
   }
 
   public static Ticket schedule(BComponent c, BRelTime delay, Action action, BValue arg)
@@ -38,7 +34,6 @@ public final class Clock
   public static Ticket schedulePeriodically(BComponent c, BRelTime period, Action action, BValue arg)
   {
     Ticket t = new Ticket();
-    t.periodic = true;
     long ms = Math.max(1, period.getMillis());
     t.future = TIMER.scheduleAtFixedRate(() -> fire(c, action, arg), ms, ms, TimeUnit.MILLISECONDS);
     return t;

@@ -204,12 +204,6 @@ public final class Sys
     return (T)s;
   }
 
-  public static BComponent[] getServices(Type type)
-  {
-    BComponent s = station == null ? null : findService(station.get("Services"), type);
-    return s == null ? new BComponent[0] : new BComponent[]{s};
-  }
-
   private static BComponent findService(BValue container, Type type)
   {
     if (!(container instanceof BComponent)) return null;
@@ -230,11 +224,9 @@ public final class Sys
   public static File getStationHome() { return stationHome; }
   /** The system home (!): a folder under the station home. */
   public static File getNiagaraHome() { return new File(stationHome, "sys_home"); }
-  public static File getBajaHome() { return getNiagaraHome(); }
   /** The user home (~): a folder under the station home. */
   public static File getNiagaraUserHome() { return new File(stationHome, "user_home"); }
   public static File getUserHome() { return getNiagaraUserHome(); }
-  public static File getProtectedUserHome() { return getNiagaraUserHome(); }
 
   public static void setStationHome(File home)
   {

@@ -32,12 +32,6 @@ public final class Type
   public String getDisplayName(Context cx) { return name; }
   public BIcon getIcon(Context cx) { return BIcon.NULL; }
 
-  public Type getSuperType()
-  {
-    Class<?> s = cls.getSuperclass();
-    return s == null || !BObject.class.isAssignableFrom(s) ? null : Sys.loadType(s);
-  }
-
   public boolean is(Type t) { return t != null && t.cls.isAssignableFrom(cls); }
   public boolean isAbstract() { return Modifier.isAbstract(cls.getModifiers()); }
   public boolean isInterface() { return cls.isInterface(); }
@@ -45,7 +39,6 @@ public final class Type
   public boolean isSimple() { return BSimple.class.isAssignableFrom(cls); }
   public boolean isComplex() { return BComplex.class.isAssignableFrom(cls); }
   public boolean isValue() { return BValue.class.isAssignableFrom(cls); }
-  public boolean isStruct() { return BStruct.class.isAssignableFrom(cls); }
   public boolean isEnum() { return BEnum.class.isAssignableFrom(cls); }
 
   /** A new instance: the default of a simple, the INSTANCE of a singleton, else a new object. */

@@ -18,8 +18,6 @@ public final class BFormat extends BSimple
   public static BFormat make(String pattern) { return new BFormat(pattern == null ? "" : pattern); }
   private BFormat(String pattern) { this.pattern = pattern; }
 
-  public String getFormat() { return pattern; }
-
   /** Replaces each %a.b% with the value reached from obj through the dotted path (parent, displayName, name or slots). */
   public String format(Object obj) { return format(obj, null); }
 
