@@ -20,7 +20,6 @@ public class BBackupRecord extends BComponent
   public static final Type TYPE = Sys.loadType(BBackupRecord.class);
   public Type getType() { return TYPE; }
 
-  public BAbsTime getTimestamp() { return (BAbsTime)get(timestamp); }
   public void setTimestamp(BAbsTime v) { set(timestamp, v, null); }
   public String getHost() { return getString(host); }
   public void setHost(String v) { setString(host, v, null); }

@@ -61,7 +61,6 @@ public class AlarmSupport
   }
 
   public BIAlarmSource getSource() { return source; }
-  public String getAlarmClassProperty() { return alarmClassProperty; }
 
   private final BIAlarmSource source;
   private final String alarmClassProperty;

@@ -26,7 +26,6 @@ public class BAlarmRecord extends BStruct
   public void setAlarmTransition(BSourceState v) { set(alarmTransition, v, null); }
   public BAbsTime getAckTime() { return (BAbsTime)get(ackTime); }
   public void setAckTime(BAbsTime v) { set(ackTime, v, null); }
-  public String getAlarmClass() { return getString(alarmClass); }
   public void setAlarmClass(String v) { setString(alarmClass, v, null); }
   public String getSource() { return getString(source); }
   public void setSource(String v) { setString(source, v, null); }

@@ -28,8 +28,6 @@ public final class BAlarmTransitionBits extends BSimple
   public int getBits() { return bits; }
   public boolean isToOffnormal() { return (bits & TO_OFFNORMAL) != 0; }
   public boolean isToFault() { return (bits & TO_FAULT) != 0; }
-  public boolean isToNormal() { return (bits & TO_NORMAL) != 0; }
-  public boolean isToAlert() { return (bits & TO_ALERT) != 0; }
 
   public String encodeToString() { return Integer.toString(bits); }
   public BObject decodeFromString(String s) throws IOException

@@ -41,11 +41,9 @@ public class BBacnetDevice extends BDevice implements BacnetConst
   public static final Action download = newAction(4, new BDownloadParameters(), null);
 
   public BBacnetAddress getAddress() { return (BBacnetAddress)get(address); }
-  public void setAddress(BBacnetAddress v) { set(address, v, null); }
   public BBacnetObjectIdentifier getObjectId() { return (BBacnetObjectIdentifier)get(objectId); }
   public void setObjectId(BBacnetObjectIdentifier v) { set(objectId, v, null); }
   public int getVendorId() { return getInt(vendorId); }
-  public void setVendorId(int v) { setInt(vendorId, v, null); }
   public BCharacterSetEncoding getCharacterSet() { return (BCharacterSetEncoding)get(characterSet); }
   public void setCharacterSet(BCharacterSetEncoding v) { set(characterSet, v, null); }
   public BBacnetConfigDeviceExt getConfig() { return (BBacnetConfigDeviceExt)get(config); }

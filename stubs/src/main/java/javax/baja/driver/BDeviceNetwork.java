@@ -23,8 +23,6 @@ public class BDeviceNetwork extends BComponent
   public void setFaultCause(String v) { setString(faultCause, v, null); }
   public BPingMonitor getMonitor() { return (BPingMonitor)get(monitor); }
 
-  public BDevice[] getDevices() { return getChildren(BDevice.class); }
-
   /** The licence feature that limits this network; none here. */
   public javax.baja.license.Feature getLicenseFeature() { return null; }
 

@@ -14,7 +14,6 @@ public class BBrush extends BSimple
   public static BBrush make(String s) { return new BBrush(s); }
   public static BBrush make(BColor c) { return new BBrush(c.encodeToString()); }
   public static BBrush makeSolid(BColor c) { return new BBrush(c.encodeToString()); }
-  public BColor getColor() { return BColor.make(s); }
 
   protected BBrush(String s) { this.s = s; }
 

@@ -29,7 +29,6 @@ public class BFont extends BSimple
     String[] p = s.split(" ");
     try { return Double.parseDouble(p[p.length - 1]); } catch (Exception e) { return 12; }
   }
-  public boolean isBold() { return s.startsWith("bold"); }
   public double getAscent() { return getSize(); }
   public double getDescent() { return getSize() * 0.2; }
   public double getHeight() { return getSize() * 1.2; }

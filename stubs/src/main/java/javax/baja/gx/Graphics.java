@@ -5,13 +5,9 @@ public class Graphics
 {
   public void setBrush(BBrush b) {}
   public void setFont(BFont f) {}
-  public void setColor(BColor c) {}
   public void drawString(String s, double x, double y) {}
   public void drawImage(BImage img, double x, double y) {}
   public void drawImage(BImage img, double x, double y, double w, double h) {}
-  public void drawLine(double x1, double y1, double x2, double y2) {}
-  public void drawRect(double x, double y, double w, double h) {}
-  public void fillRect(double x, double y, double w, double h) {}
   public void translate(double x, double y) {}
   public void transform(BTransform t) {}
   public void push() {}

@@ -16,9 +16,6 @@ public class JobLog
     lines.add(kind + ": " + msg);
   }
 
-  /** The entries, e.g. "message: Loading". */
-  public synchronized String[] getLines() { return lines.toArray(new String[0]); }
-
   public synchronized String toString() { return String.join("\n", lines); }
 
   private final List<String> lines = new ArrayList<>();

@@ -12,7 +12,6 @@ public class BDateRangeSchedule extends BAbstractSchedule
 
   public BDateSchedule getStart() { return (BDateSchedule)get(start); }
   public void setStart(BDateSchedule v) { set(start, v, null); }
-  public BDateSchedule getEnd() { return (BDateSchedule)get(end); }
   public void setEnd(BDateSchedule v) { set(end, v, null); }
 
   public Type getType() { return TYPE; }

@@ -11,7 +11,6 @@ public class BScheduleReference extends BAbstractSchedule
   public static final Property ref = newProperty(0, BOrd.NULL, null);
 
   public BOrd getRef() { return (BOrd)get(ref); }
-  public void setRef(BOrd v) { set(ref, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BScheduleReference.class);

@@ -16,14 +16,6 @@ public class BWeekSchedule extends BCompositeSchedule
   public static final Property friday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.friday)), null);
   public static final Property saturday = newProperty(0, new BDailySchedule(new BWeekdaySchedule(BWeekday.saturday)), null);
 
-  public BDailySchedule getSunday() { return (BDailySchedule)get(sunday); }
-  public BDailySchedule getMonday() { return (BDailySchedule)get(monday); }
-  public BDailySchedule getTuesday() { return (BDailySchedule)get(tuesday); }
-  public BDailySchedule getWednesday() { return (BDailySchedule)get(wednesday); }
-  public BDailySchedule getThursday() { return (BDailySchedule)get(thursday); }
-  public BDailySchedule getFriday() { return (BDailySchedule)get(friday); }
-  public BDailySchedule getSaturday() { return (BDailySchedule)get(saturday); }
-
   public BDailySchedule get(BWeekday day) { return (BDailySchedule)get(day.getTag()); }
 
   public Type getType() { return TYPE; }

@@ -47,14 +47,11 @@ public final class BPermissions
 
   private BPermissions(int mask) { this.mask = mask; }
 
-  public int getMask() { return mask; }
   public boolean has(int bits) { return (mask & bits) == bits; }
   /** True when every right of p is held here too. */
   public boolean includes(BPermissions p) { return has(p.mask); }
 
-  public boolean hasOperatorRead() { return has(OPERATOR_READ); }
   public boolean hasOperatorWrite() { return has(OPERATOR_WRITE); }
-  public boolean hasOperatorInvoke() { return has(OPERATOR_INVOKE); }
   public boolean hasAdminRead() { return has(ADMIN_READ); }
   public boolean hasAdminWrite() { return has(ADMIN_WRITE); }
   public boolean hasAdminInvoke() { return has(ADMIN_INVOKE); }

@@ -19,12 +19,10 @@ public class BComponentSpace extends BObject
 
   public BComponent findByHandle(Object handle) { return HANDLES.get(String.valueOf(handle)); }
   public BComponent getRootComponent() { return Sys.getStation(); }
-  public boolean isProxyComponentSpace() { return false; }
 
   /** Mixins of a type: enabled ones are listed here. */
   public synchronized void enableMixIn(Type t) { mixIns.add(t); }
   public synchronized void disableMixIn(Type t) { mixIns.remove(t); }
-  public synchronized boolean isMixInEnabled(Type t) { return mixIns.contains(t); }
   private final java.util.Set<Type> mixIns = new java.util.HashSet<>();
 
   private static final Map<String, BComponent> HANDLES = new ConcurrentHashMap<>();

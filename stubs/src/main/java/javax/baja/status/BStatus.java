@@ -72,14 +72,12 @@ public final class BStatus
   public boolean getBit(int bit) { return (bits & bit) != 0; }
   public BFacets getFacets() { return facets; }
 
-  public boolean isOk() { return bits == 0; }
   /** Valid: none of disabled, fault, down, stale and null. */
   public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
   public boolean isDisabled() { return getBit(DISABLED); }
   public boolean isFault() { return getBit(FAULT); }
   public boolean isDown() { return getBit(DOWN); }
   public boolean isAlarm() { return getBit(ALARM); }
-  public boolean isStale() { return getBit(STALE); }
   public boolean isOverridden() { return getBit(OVERRIDDEN); }
   public boolean isNull() { return getBit(NULL); }
   public boolean isUnackedAlarm() { return getBit(UNACKED_ALARM); }

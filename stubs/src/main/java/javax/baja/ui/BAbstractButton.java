@@ -37,7 +37,6 @@ public class BAbstractButton extends BWidget
   public void setText(String v) { setString(text, v == null ? "" : v); }
   public BImage getImage() { return (BImage)get(image); }
   public void setImage(BImage v) { set(image, v == null ? BImage.NULL : v); }
-  public BButtonStyle getButtonStyle() { return (BButtonStyle)get(buttonStyle); }
   public void setButtonStyle(BButtonStyle v) { set(buttonStyle, v); }
   public void setFont(javax.baja.gx.BFont font) {}
   public Command getCommand() { return command; }

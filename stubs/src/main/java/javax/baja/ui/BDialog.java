@@ -56,9 +56,7 @@ public class BDialog extends BWindow
     super.close();
   }
 
-  public int getResult() { return result; }
   public void setDefaultButton(BButton button) {}
-  public void setResult(int result) { this.result = result; }
 
 ////////////////////////////////////////////////////////////////
 // Static dialogs

@@ -17,7 +17,6 @@ public class BMenu extends BWidget
 
   public void add(String name, Command command) { commands.add(command); }
   public void add(Command command) { commands.add(command); }
-  public void addSeparator() {}
   public Command[] getCommands() { return commands.toArray(new Command[0]); }
   public void open(BWidget owner, double x, double y) {}
 

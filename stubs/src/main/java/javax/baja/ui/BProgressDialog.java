@@ -23,6 +23,5 @@ public class BProgressDialog extends BDialog
     public abstract void doRun() throws Exception;
     public void setProgress(int percent) {}
     public void updateProgress(int percent) {}
-    public boolean isCanceled() { return false; }
   }
 }

@@ -29,7 +29,6 @@ public class BWidget extends BComponent
   public boolean isEnabled() { return getBoolean(enabled); }
   public boolean getVisible() { return getBoolean(visible); }
   public void setVisible(boolean v) { setBoolean(visible, v); }
-  public boolean isVisible() { return getBoolean(visible); }
   public BLayout getLayout() { return (BLayout)get(layout); }
   public void setLayout(BLayout v) { set(layout, v); }
 
@@ -75,7 +74,6 @@ public class BWidget extends BComponent
   public void animate() {}
   /** The mouse button goes down on the widget (a user's press starts here). */
   public void mousePressed(javax.baja.ui.event.BMouseEvent event) {}
-  public void requestFocus() {}
   public void doLayout(BWidget[] kids) {}
   public void computePreferredSize() {}
   public double getX() { return 0; }
@@ -84,12 +82,10 @@ public class BWidget extends BComponent
   public double getHeight() { return 0; }
   public double getPreferredWidth() { return 0; }
   public double getPreferredHeight() { return 0; }
-  public void setPreferredSize(double w, double h) {}
   public void setSize(double w, double h) {}
   public void setBounds(double x, double y, double w, double h) {}
   public void setToolTip(String tip) { this.toolTip = tip; }
   public String getToolTip() { return toolTip; }
-  public void handleEvent(BWidgetEvent event) {}
 
 ////////////////////////////////////////////////////////////////
 // Printing

@@ -33,9 +33,6 @@ public class BWindow extends BWidgetShell
 
   /** The user closes the window from its frame (not called for close() from code). */
   public void windowClosing(BWindowEvent event) {}
-  public void setScreenSize(double w, double h) {}
-  public void setScreenLocation(double x, double y) {}
-  public void pack() {}
   public void setScreenSizeToPreferredSize() {}
   public void setScreenBounds(double x, double y, double w, double h) {}
   public void setBoundsCenteredOnOwner() {}

@@ -39,7 +39,6 @@ public class BWbShell extends BWidgetShell implements javax.baja.ui.BIHyperlinkS
 
   public BWbView getActiveView() { return activeView; }
   public BOrd getActiveOrd() { return activeOrd == null ? BOrd.NULL : activeOrd; }
-  public BObject getActiveValue() { return activeView == null ? null : activeView.getCurrentValue(); }
 
   /** Makes view (loaded with the object at ord) the active view. */
   public void setActiveView(BWbView view, BOrd ord)

@@ -37,8 +37,6 @@ public class BBacnetDiscoverConfigJob extends BSimpleJob
     log().message(discovered.size() + " objects found");
   }
 
-  public BBacnetObjectIdentifier[] getDiscovered() { return discovered.toArray(new BBacnetObjectIdentifier[0]); }
-
   private BBacnetConfigDeviceExt deviceExt;
   private final List<BBacnetObjectIdentifier> discovered = new ArrayList<>();
 

@@ -25,7 +25,6 @@ public class BBacnetScheduleExport extends BScheduleExport
   public void setObjectId(BBacnetObjectIdentifier v) { set(objectId, v, null); }
   public String getDataType() { return getString(dataType); }
   public void setDataType(String v) { setString(dataType, v, null); }
-  public BDynamicEnum getWriteEnumAs() { return (BDynamicEnum)get(writeEnumAs); }
   public void setWriteEnumAs(BDynamicEnum v) { set(writeEnumAs, v, null); }
 
   /** The station schedule this export writes. */

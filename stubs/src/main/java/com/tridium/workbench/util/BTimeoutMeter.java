@@ -15,7 +15,6 @@ public class BTimeoutMeter extends BWidget
 
   public double getTimeout() { return timeout; }
   public void setCurrent(int millis) { current = millis; }
-  public int getCurrent() { return current; }
   private int current;
   public void start() {}
   public void stop() {}

@@ -11,8 +11,6 @@ public class BBacnetDeviceObject extends BBacnetObject
 {
   public static final Property protocolServicesSupported = newProperty(1, BBacnetBitString.DEFAULT, null);
 
-  public BBacnetBitString getProtocolServicesSupported() { return (BBacnetBitString)get(protocolServicesSupported); }
-
   protected int propertyIdOf(Property p) { return p == protocolServicesSupported ? 97 : -1; }
 
   public BBacnetObjectIdentifier getObjectId()

@@ -14,9 +14,7 @@ public class BBacnetDestination extends BStruct
 
   public BBacnetRecipient getRecipient() { return (BBacnetRecipient)get(recipient); }
   public void setRecipient(BBacnetRecipient v) { set(recipient, v, null); }
-  public BBacnetUnsigned getProcessIdentifier() { return (BBacnetUnsigned)get(processIdentifier); }
   public void setProcessIdentifier(BBacnetUnsigned v) { set(processIdentifier, v, null); }
-  public boolean getIssueConfirmedNotifications() { return getBoolean(issueConfirmedNotifications); }
   public void setIssueConfirmedNotifications(boolean v) { setBoolean(issueConfirmedNotifications, v, null); }
 
   public Type getType() { return TYPE; }

@@ -19,7 +19,6 @@ public class PollListEntry
   public int getPropertyId() { return propertyId; }
   public int getPropertyArrayIndex() { return arrayIndex; }
   public BBacnetDevice getDevice() { return device; }
-  public BIBacnetPollable getPollable() { return pollable; }
 
   public String toString() { return objectId + "/" + propertyId + (arrayIndex >= 0 ? "[" + arrayIndex + "]" : ""); }
 

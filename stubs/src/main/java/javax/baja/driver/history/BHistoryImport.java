@@ -16,6 +16,4 @@ public class BHistoryImport extends BComponent
   public static final Type TYPE = Sys.loadType(BHistoryImport.class);
   public Type getType() { return TYPE; }
 
-  public String getHistoryId() { return getString(historyId); }
-  public void setHistoryId(String v) { setString(historyId, v, null); }
 }

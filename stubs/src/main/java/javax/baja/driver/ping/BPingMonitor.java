@@ -13,7 +13,6 @@ public class BPingMonitor extends BStruct
   public static final Property pingFrequency = newProperty(0, BRelTime.makeMinutes(5), null);
 
   public boolean getPingEnabled() { return getBoolean(pingEnabled); }
-  public void setPingEnabled(boolean v) { setBoolean(pingEnabled, v, null); }
   public BRelTime getPingFrequency() { return (BRelTime)get(pingFrequency); }
   public void setPingFrequency(BRelTime v) { set(pingFrequency, v, null); }
 

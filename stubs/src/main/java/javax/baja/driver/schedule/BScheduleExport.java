@@ -20,7 +20,6 @@ public class BScheduleExport extends BComponent
   public static final Action execute = newAction(0, null);
 
   public BOrd getSupervisorOrd() { return (BOrd)get(supervisorOrd); }
-  public void setSupervisorOrd(BOrd v) { set(supervisorOrd, v, null); }
   public boolean getEnabled() { return getBoolean(enabled); }
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
   public BDescriptorState getState() { return (BDescriptorState)get(state); }

@@ -32,7 +32,6 @@ public class BPxEditor extends BWbView
 
   public void addPxListener(PxListener l) { if (!listeners.contains(l)) listeners.add(l); }
   public void removePxListener(PxListener l) { listeners.remove(l); }
-  public PxListener[] getPxListeners() { return listeners.toArray(new PxListener[0]); }
 
   public void firePxEvent(PxEvent event)
   {

@@ -22,9 +22,7 @@ public class BMouseEvent extends BInputEvent
 
   public double getX() { return x; }
   public double getY() { return y; }
-  public int getClickCount() { return clickCount; }
   public boolean isButton1Down() { return true; }
-  public boolean isPopupTrigger() { return false; }
 
   public static final Type TYPE = Sys.loadType(BMouseEvent.class);
   public Type getType() { return TYPE; }

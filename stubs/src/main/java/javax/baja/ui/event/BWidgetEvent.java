@@ -16,9 +16,6 @@ public class BWidgetEvent extends BSimple
 
   public int getId() { return id; }
   public BWidget getWidget() { return source; }
-  public BWidget getSourceWidget() { return source; }
-  public void consume() { consumed = true; }
-  public boolean isConsumed() { return consumed; }
 
   public String encodeToString() { return String.valueOf(id); }
   public BObject decodeFromString(String s) { return new BWidgetEvent(Integer.parseInt(s.trim()), null); }

@@ -39,12 +39,6 @@ public class BList extends BWidget
   public void setMultipleSelection(boolean multiple) { this.multiple = multiple; }
   public int getSelectedIndex() { return selection.isEmpty() ? -1 : selection.get(0); }
   public Object getSelectedItem() { int i = getSelectedIndex(); return i < 0 ? null : model.getItem(i); }
-  public Object[] getSelectedItems()
-  {
-    List<Object> l = new ArrayList<>();
-    for (int i : selection) l.add(model.getItem(i));
-    return l.toArray();
-  }
   public void setSelectedIndex(int index)
   {
     selection.clear();

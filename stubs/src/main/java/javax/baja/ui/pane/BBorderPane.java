@@ -36,12 +36,8 @@ public class BBorderPane extends BPane
   public BWidget getContent() { return (BWidget)get(content); }
   public void setLabel(BLabel label) { if (get("label") == null) add("label", label); else set("label", label); }
   public void setContent(BWidget v) { set(content, v == null ? new BNullWidget() : v); }
-  public BBorder getBorder() { return (BBorder)get(border); }
   public void setBorder(BBorder v) { set(border, v); }
-  public BInsets getMargin() { return (BInsets)get(margin); }
   public void setMargin(BInsets v) { set(margin, v); }
-  public BInsets getPadding() { return (BInsets)get(padding); }
   public void setPadding(BInsets v) { set(padding, v); }
-  public BBrush getFill() { return (BBrush)get(fill); }
   public void setFill(BBrush v) { set(fill, v); }
 }

@@ -20,14 +20,9 @@ public class BEdgePane extends BPane
 
   public BEdgePane() {}
 
-  public BWidget getTop() { return (BWidget)get(top); }
   public void setTop(BWidget v) { set(top, v == null ? new BNullWidget() : v); }
-  public BWidget getLeft() { return (BWidget)get(left); }
   public void setLeft(BWidget v) { set(left, v == null ? new BNullWidget() : v); }
-  public BWidget getCenter() { return (BWidget)get(center); }
   public void setCenter(BWidget v) { set(center, v == null ? new BNullWidget() : v); }
-  public BWidget getRight() { return (BWidget)get(right); }
   public void setRight(BWidget v) { set(right, v == null ? new BNullWidget() : v); }
-  public BWidget getBottom() { return (BWidget)get(bottom); }
   public void setBottom(BWidget v) { set(bottom, v == null ? new BNullWidget() : v); }
 }

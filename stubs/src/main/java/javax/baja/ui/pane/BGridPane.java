@@ -33,20 +33,12 @@ public class BGridPane extends BPane
   public void setHalign(BHalign v) { set(halign, v); }
   public BValign getValign() { return (BValign)get(valign); }
   public void setValign(BValign v) { set(valign, v); }
-  public double getColumnGap() { return getDouble(columnGap); }
   public void setColumnGap(double v) { setDouble(columnGap, v); }
-  public double getRowGap() { return getDouble(rowGap); }
   public void setRowGap(double v) { setDouble(rowGap, v); }
-  public int getStretchColumn() { return getInt(stretchColumn); }
   public void setStretchColumn(int v) { setInt(stretchColumn, v); }
-  public int getStretchRow() { return getInt(stretchRow); }
   public void setStretchRow(int v) { setInt(stretchRow, v); }
-  public BHalign getColumnAlign() { return (BHalign)get(columnAlign); }
   public void setColumnAlign(BHalign v) { set(columnAlign, v); }
-  public BValign getRowAlign() { return (BValign)get(rowAlign); }
   public void setRowAlign(BValign v) { set(rowAlign, v); }
-  public boolean getUniformColumnWidth() { return getBoolean(uniformColumnWidth); }
   public void setUniformColumnWidth(boolean v) { setBoolean(uniformColumnWidth, v); }
-  public boolean getUniformRowHeight() { return getBoolean(uniformRowHeight); }
   public void setUniformRowHeight(boolean v) { setBoolean(uniformRowHeight, v); }
 }

@@ -22,9 +22,7 @@ public class BScrollPane extends BPane
 
   public BWidget getContent() { return (BWidget)get(content); }
   public void setContent(BWidget v) { set(content, v == null ? new BNullWidget() : v); }
-  public BScrollBarPolicy getHpolicy() { return (BScrollBarPolicy)get(hpolicy); }
   public void setHpolicy(BScrollBarPolicy v) { set(hpolicy, v); }
-  public BScrollBarPolicy getVpolicy() { return (BScrollBarPolicy)get(vpolicy); }
   public void setVpolicy(BScrollBarPolicy v) { set(vpolicy, v); }
   public void setViewSize(double w, double h) {}
   public void setBorderPolicy(BScrollBarPolicy v) {}

@@ -34,8 +34,6 @@ public class BTabbedPane extends BPane
   public void addPane(String name, BWidget pane) { addPane(name, new BLabel(name), pane); }
   public void addPane(BWidget label, BWidget pane) { addPane(null, label, pane); }
 
-  public int getTabCount() { return panes.size(); }
-  public BWidget getTabContent(int index) { return panes.get(index); }
   public int getSelectedIndex() { return selected; }
   public BWidget getSelectedPane() { return selected < 0 || selected >= panes.size() ? null : panes.get(selected); }
   public BLabelPane getSelectedLabelPane()

@@ -33,15 +33,11 @@ public class BTable extends BWidget
   public void setSelection(TableSelection s) { this.selection = s; s.setTable(this); }
   public TableCellRenderer getCellRenderer() { return cellRenderer; }
   public void setCellRenderer(TableCellRenderer r) { this.cellRenderer = r; r.setTable(this); }
-  public TableHeaderRenderer getHeaderRenderer() { return headerRenderer; }
   public void setHeaderRenderer(TableHeaderRenderer r) { this.headerRenderer = r; r.setTable(this); }
 
   public void setMultipleSelection(boolean b) {}
-  public void setColumnVisible(int column, boolean visible) {}
   public void setOddRowColor(javax.baja.gx.BBrush b) {}
   public void setEvenRowColor(javax.baja.gx.BBrush b) {}
-  public void setShowHeader(boolean b) {}
-  public void setSortable(boolean b) {}
   public void setOptionsButtonVisible(boolean b) {}
   public void setHscrollBarVisible(boolean b) {}
   public void setHgridVisible(boolean b) {}
@@ -51,7 +47,6 @@ public class BTable extends BWidget
   public boolean isSortAscending() { return true; }
   public void updateTable() {}
   public void sizeColumnsToFit() {}
-  public void modelChanged() {}
 
   public String describe()
   {

@@ -13,12 +13,9 @@ public class DefaultTableModel extends TableModel
   public int getColumnCount() { return columns.length; }
   public String getColumnName(int column) { return columns[column]; }
   public Object getValueAt(int row, int column) { Object[] r = rows.get(row); return column < r.length ? r[column] : null; }
-  public void setValueAt(Object value, int row, int column) { rows.get(row)[column] = value; }
 
   public void addRow(Object[] row) { rows.add(row); }
   public void addRow(List<?> row) { addRow(row.toArray()); }
-  public void insertRow(int index, Object[] row) { rows.add(index, row); }
-  public void removeRow(int index) { rows.remove(index); }
   public void removeAllRows() { rows.clear(); }
   public Object[] getRow(int index) { return rows.get(index); }
   public Object[] getColumnValues(int column) { Object[] v = new Object[rows.size()]; for (int i = 0; i < v.length; i++) v[i] = getValueAt(i, column); return v; }

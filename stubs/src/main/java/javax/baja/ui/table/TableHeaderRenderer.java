@@ -11,7 +11,6 @@ public class TableHeaderRenderer
   public BTable getTable() { return table; }
   void setTable(BTable table) { this.table = table; }
 
-  public String getHeaderText(Header header) { return header.text; }
   public double getPreferredHeaderWidth(Header header) { return header.text == null ? 0 : header.text.length() * 7; }
   public void paintHeader(Graphics g, Header header) {}
   public BBrush getBackground(Header header) { return BBrush.NULL; }

@@ -7,9 +7,6 @@ public abstract class TableModel
   public abstract int getColumnCount();
   public String getColumnName(int column) { return "" + column; }
   public abstract Object getValueAt(int row, int column);
-  public Object getSubject(int row) { return null; }
-  public boolean isColumnSortable(int column) { return false; }
-  public void sortByColumn(int column, boolean ascending) {}
   public BTable getTable() { return table; }
   /** The values of a row, one per column. */
   public Object[] getRowValues(int row)

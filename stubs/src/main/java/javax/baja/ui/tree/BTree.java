@@ -23,15 +23,12 @@ public class BTree extends BWidget
   public void setModel(TreeModel model) { this.model = model; model.setTree(this); }
   public TreeController getController() { return controller; }
   public void setController(TreeController c) { this.controller = c; c.setTree(this); }
-  public TreeNode getSelectedNode() { return selected; }
   public void setSelectedNode(TreeNode node)
   {
     selected = node;
     fire(selectionModified, new BWidgetEvent(0, this), null);
   }
-  public void expand(TreeNode node) { node.setExpanded(true); }
   public void collapse(TreeNode node) { node.setExpanded(false); }
-  public void setRootVisible(boolean b) {}
   public void setMultipleSelection(boolean b) {}
   public void updateTree() {}
 

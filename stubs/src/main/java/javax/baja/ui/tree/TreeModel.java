@@ -11,8 +11,6 @@ public class TreeModel
   public int getRootCount() { return roots.size(); }
   public TreeNode getRoot(int i) { return roots.get(i); }
   public TreeNode[] getRoots() { TreeNode[] r = new TreeNode[getRootCount()]; for (int i = 0; i < r.length; i++) r[i] = getRoot(i); return r; }
-  public void addRoot(TreeNode node) { roots.add(node); }
-  public void removeAllRoots() { roots.clear(); }
   public BTree getTree() { return tree; }
   public Selection getSelection() { return selection; }
 

@@ -14,7 +14,6 @@ public class TreeNode
   public TreeNode getParent() { return parent; }
   public String getText() { return toString(); }
   public BImage getIcon() { return BImage.NULL; }
-  public boolean isLeaf() { return getChildCount() == 0; }
   public int getChildCount() { return getChildren().length; }
   public TreeNode getChild(int i) { return getChildren()[i]; }
   public TreeNode[] getChildren()
@@ -22,7 +21,6 @@ public class TreeNode
     if (kids == null) { kids = new ArrayList<>(); loadChildren(); }
     return kids.toArray(new TreeNode[0]);
   }
-  public void addChild(TreeNode child) { if (kids == null) kids = new ArrayList<>(); kids.add(child); }
   protected void loadChildren() {}
   public void reload() { kids = null; }
   public boolean isExpanded() { return expanded; }

@@ -36,9 +36,7 @@ public class BWizard extends BDialog
   public boolean isNextEnabled() { return nextEnabled; }
   public boolean isBackEnabled() { return backEnabled; }
   public boolean isFinishEnabled() { return finishEnabled; }
-  public boolean isCancelEnabled() { return cancelEnabled; }
   public void setNextAsDefault() {}
-  public void setFinishAsDefault() {}
 
   void update(BWidget content, int buttons)
   {

@@ -68,8 +68,6 @@ public class MgrController
     return null;
   }
 
-  public BComponent[] getSelectedComponents() { return new BComponent[0]; }
-
   public final Command newCommand;
   public final Command add;
   public final Command edit;

@@ -47,7 +47,6 @@ public class MgrEditRow
     if (index >= 0 && index < cols.length) cells.put(cols[index], value);
   }
 
-  public BValue getCell(MgrColumn col) { return cells.get(col); }
   public Map<MgrColumn, BValue> getCells() { return cells; }
 
   public void setType(MgrTypeInfo type)

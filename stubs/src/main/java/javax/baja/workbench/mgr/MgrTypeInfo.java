@@ -9,12 +9,6 @@ public class MgrTypeInfo
 {
   public static MgrTypeInfo make(Type type) { return new MgrTypeInfo(type); }
   public static MgrTypeInfo make(String spec) { return new MgrTypeInfo(Sys.getType(spec)); }
-  public static MgrTypeInfo[] makeArray(Type[] types)
-  {
-    MgrTypeInfo[] r = new MgrTypeInfo[types.length];
-    for (int i = 0; i < types.length; i++) r[i] = make(types[i]);
-    return r;
-  }
 
   protected MgrTypeInfo(Type type) { this.type = type; }
 

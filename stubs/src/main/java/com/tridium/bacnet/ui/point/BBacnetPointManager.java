@@ -23,8 +23,6 @@ public class BBacnetPointManager extends BAbstractManager
     return null;
   }
 
-  public BBacnetPointDeviceExt getPointDeviceExt() { BBacnetDevice d = getDevice(); return d == null ? null : d.getPoints(); }
-
   protected MgrController makeController() { return new BacnetPointController(this); }
   protected MgrLearn makeLearn() { return new PointLearn(this); }
 }

@@ -19,8 +19,6 @@ public class BWebWidget extends BWbPlugin
 
   public AgentInfo getAgentInfo() { return agent; }
 
-  /** The ord of the JavaScript widget to show, when it is not given as an agent. */
-  public BOrd getJs() { return js; }
   public void setJs(BOrd js) { this.js = js; }
 
   /** The agent, its JavaScript module, and the value it shows. */

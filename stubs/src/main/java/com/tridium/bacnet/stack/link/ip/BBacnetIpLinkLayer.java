@@ -14,10 +14,6 @@ public class BBacnetIpLinkLayer extends BComponent
   public static final Property adapter = newProperty(0, BDynamicEnum.make(0, BEnumRange.make(new String[]{"eth0"})), null);
   public static final Property udpPort = newProperty(0, 47808, null);
 
-  public BDynamicEnum getAdapter() { return (BDynamicEnum)get(adapter); }
-  public int getUdpPort() { return getInt(udpPort); }
-  public void setUdpPort(int v) { setInt(udpPort, v, null); }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetIpLinkLayer.class);
 }
