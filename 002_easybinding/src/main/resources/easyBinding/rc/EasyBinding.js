@@ -6,11 +6,17 @@ define([], function () {
 
   function EasyBinding() {}
 
+  function properties(component, typeSpec) {
+    return component.getSlots ? component.getSlots().properties().is(typeSpec).toValueArray() : [];
+  }
+
   EasyBinding.prototype.doLoad = function (value, dom) {
     var list = document.createElement('ul');
-    (value.getSlots ? value.getSlots().toArray() : []).forEach(function (slot) {
+    properties(value, 'bajaui:Widget').forEach(function (widget) {
       var item = document.createElement('li');
-      item.textContent = slot.getName();
+      item.textContent = widget.getName() + ': ' + properties(widget, 'bajaui:Binding').map(function (binding) {
+        return String(binding.get('ord'));
+      }).join(', ');
       list.appendChild(item);
     });
     dom.appendChild(list);

@@ -1,4 +1,4 @@
-// Stand-in for the host framework's API: a component-less list of values in dynamic slots.
+// Stand-in for the host framework's API: a component holding a list of values in dynamic slots.
 package javax.baja.sys;
 
 public class BVector extends BComponent

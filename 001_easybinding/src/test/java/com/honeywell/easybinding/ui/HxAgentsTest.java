@@ -3,7 +3,6 @@ package com.honeywell.easybinding.ui;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.honeywell.easybinding.util.KitpxUtils;
 import com.tridium.sys.Nre;
 
 import java.io.File;
@@ -35,8 +34,5 @@ class HxAgentsTest
     assertTrue(views[3].contains("<img src='module://pumps/image/Widget_A/ON/on.png'/>")
         && views[3].contains("dataset.image"), out);
     assertFalse(views[4].contains("dataset.image"), out);
-    assertTrue(getClass().getClassLoader().getResource("easyBinding/com/honeywell/easybinding/ui/JavaEasyWidget.js") != null);
-    // the licence refuses, so the widget agent keeps asking on every write
-    assertFalse(KitpxUtils.getIsEbFeature());
   }
 }

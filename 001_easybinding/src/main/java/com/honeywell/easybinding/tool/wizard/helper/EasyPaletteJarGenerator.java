@@ -749,7 +749,7 @@ public class EasyPaletteJarGenerator
 			if(zipFile) {
 				File source = new File(dataModel.getWidgetDirectoryPath());
 				File targetZip = new File(source.getParent());
-				// Copied into the parent of the widget directory path, joined with a backslash.
+				// Copied into the parent of the widget directory path.
 				FileUtil.copyFile(target, new File(targetZip.getPath() + "/" + target.getName()));
 			}
 

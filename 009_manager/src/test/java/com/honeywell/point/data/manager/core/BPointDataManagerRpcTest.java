@@ -42,8 +42,10 @@ class BPointDataManagerRpcTest {
         assertTrue(out.contains("{\"labels\":[\"Fan\"],\"schedules\":false}"), out);
         // the criteria list asks the licence manager for the brand first, which refuses
         assertTrue(out.contains("> " + RPC + "getUnwantedSearchCriteria\n[]"), out);
-        assertTrue(out.contains("\"networkName\":\"BacnetNetwork\""), out);
-        // with includeAlarmExt saved above, Valve counts as unused too
+        assertTrue(out.contains("> " + RPC + "findAllItems {\"nodeOrd\":\"station:|slot:/Drivers\",\"labels\":[\"Fan\"]}\n"
+                + "station:|slot:/Services/JobService/PointFindJob1\n"), out);
+        // the summary counts, per network, the items the find job listed in edm.xml
+        assertTrue(out.contains("> " + RPC + "getDeletePointsSummary\n[{\"networkName\":\"BacnetNetwork\""), out);
         assertTrue(out.contains("\"totalUsedAndUnusedPoints\":3"), out);
         assertTrue(out.contains("> " + RPC + "checkFeatureLicense\nfalse"), out);
         assertTrue(out.contains("> " + RPC + "checkEdgeController\nfalse"), out);
