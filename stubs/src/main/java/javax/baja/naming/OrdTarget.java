@@ -25,20 +25,13 @@ public class OrdTarget
     return object instanceof BComplex ? ((BComplex)object).getParentComponent() : null;
   }
 
-  /** The target of the ord one step up (see BOrd.getParent). */
-  public OrdTarget getParent() { return ord.getParent().resolve(base, cx); }
-
-  /** The nearest component holding the object (a component's own parent component). */
-  public BComponent getParentComponent()
+  /** The complex holding the object: a complex's parent, else (a simple value) the object one step up the ord. */
+  public BComplex getParent()
   {
-    if (!(object instanceof BComplex) && ord != null && !ord.isNull())
-    {
-      // a simple value: the component holding it is the target one step up
-      try { return getParent().getComponent(); } catch (RuntimeException e) { return null; }
-    }
-    BComplex c = object instanceof BComponent ? ((BComponent)object).getParent() : object instanceof BComplex ? (BComplex)object : null;
-    while (c != null && !(c instanceof BComponent)) c = c.getParent();
-    return (BComponent)c;
+    if (object instanceof BComplex) return ((BComplex)object).getParent();
+    if (ord == null || ord.isNull()) return null;
+    BObject up = ord.getParent().resolve(base, cx).get();
+    return up instanceof BComplex ? (BComplex)up : null;
   }
 
   public boolean canWrite() { return true; }

@@ -4,6 +4,7 @@ package javax.baja.ui;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
+import javax.baja.naming.UnresolvedException;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
@@ -34,12 +35,13 @@ public class BBinding extends BComponent
   public OrdTarget getTarget() { return target; }
   public BObject get() { return target == null ? null : target.get(); }
 
-  /** Resolves the ord (against base, or the station) and tells the binding its new target. */
+  /** Resolves the ord (against base, or the station) and tells the binding its new target; an ord that does not resolve leaves it unbound. */
   public void bind(BObject base)
   {
     BOrd o = getOrd();
     if (o == null || o.isNull()) return;
-    target = o.resolve(base == null ? Sys.getStation() : base, null);
+    try { target = o.resolve(base == null ? Sys.getStation() : base, null); }
+    catch (UnresolvedException e) { target = null; return; }
     targetChanged();
   }
 

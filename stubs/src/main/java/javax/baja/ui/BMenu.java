@@ -1,4 +1,5 @@
-// Stand-in for the host framework's API: a menu of commands.
+// Stand-in for the host framework's API: a popup menu of commands. Opening it prints the commands'
+// labels and reads the chosen one from the next input line (UiConsole); any other line closes it.
 package javax.baja.ui;
 
 import java.util.ArrayList;
@@ -13,13 +14,18 @@ public class BMenu extends BWidget
   public Type getType() { return TYPE; }
 
   public BMenu() {}
-  public BMenu(String text) { this.text = text; }
 
   public void add(String name, Command command) { commands.add(command); }
-  public void add(Command command) { commands.add(command); }
-  public Command[] getCommands() { return commands.toArray(new Command[0]); }
-  public void open(BWidget owner, double x, double y) {}
+
+  public void open(BWidget owner, double x, double y)
+  {
+    StringBuilder sb = new StringBuilder("menu");
+    for (Command c : commands) sb.append(sb.length() == 4 ? ": " : ", ").append(c.getLabel());
+    UiConsole.println(sb.toString());
+    String line = UiConsole.readLine();
+    for (Command c : commands)
+      if (c.getLabel().equals(line)) { c.invoke(); return; }
+  }
 
   private final List<Command> commands = new ArrayList<>();
-  private String text;
 }

@@ -74,16 +74,22 @@ public class BWidget extends BComponent
   public void animate() {}
   /** The mouse button goes down on the widget (a user's press starts here). */
   public void mousePressed(javax.baja.ui.event.BMouseEvent event) {}
+  /** The mouse moves with the button down, after a press on the widget. */
+  public void mouseDragged(javax.baja.ui.event.BMouseEvent event) {}
+  /** The mouse button goes up, after a press on the widget. */
+  public void mouseReleased(javax.baja.ui.event.BMouseEvent event) {}
+  /** A key goes down while the widget has the focus. */
+  public void keyPressed(javax.baja.ui.event.BKeyEvent event) {}
   public void doLayout(BWidget[] kids) {}
   public void computePreferredSize() {}
-  public double getX() { return 0; }
-  public double getY() { return 0; }
-  public double getWidth() { return 0; }
-  public double getHeight() { return 0; }
+  public double getX() { return x; }
+  public double getY() { return y; }
+  public double getWidth() { return width; }
+  public double getHeight() { return height; }
   public double getPreferredWidth() { return 0; }
   public double getPreferredHeight() { return 0; }
-  public void setSize(double w, double h) {}
-  public void setBounds(double x, double y, double w, double h) {}
+  public void setSize(double w, double h) { width = w; height = h; }
+  public void setBounds(double x, double y, double w, double h) { this.x = x; this.y = y; setSize(w, h); }
   public void setToolTip(String tip) { this.toolTip = tip; }
   public String getToolTip() { return toolTip; }
 
@@ -115,4 +121,5 @@ public class BWidget extends BComponent
   protected static String quote(String s) { return s == null ? "\"\"" : "\"" + s + "\""; }
 
   private String toolTip;
+  private double x, y, width, height;
 }

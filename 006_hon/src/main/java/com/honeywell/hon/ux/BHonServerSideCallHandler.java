@@ -41,7 +41,6 @@ import javax.baja.sys.BInteger;
 import javax.baja.sys.BSingleton;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
-import javax.baja.sys.BVector;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.SlotCursor;
@@ -187,7 +186,7 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
   public BValue createPropertyPoints(BComponent baseComponent, BValue payload, Context cx) throws ServerSideCallException
   {
         BControlPoint point   = (BControlPoint)baseComponent;
-        BVector propertyPoints = PropertyPointAssigner.createPropertyPoints(point);        
+        BComponent propertyPoints = (BComponent)PropertyPointAssigner.createPropertyPoints(point);        
         SlotCursor cursor = propertyPoints.getProperties();
         StringBuilder pointPropsPathResp = new StringBuilder("{\"propertyPoints\": [");
                 

@@ -26,8 +26,11 @@ public final class BBacnetPropertyIdentifier extends BFrozenEnum
   public static final int VENDOR_IDENTIFIER = 120;
   public static final int WEEKLY_SCHEDULE = 123;
 
+  public static final BBacnetPropertyIdentifier ackedTransitions = new BBacnetPropertyIdentifier(0);
   public static final BBacnetPropertyIdentifier description = new BBacnetPropertyIdentifier(DESCRIPTION);
+  public static final BBacnetPropertyIdentifier eventEnable = new BBacnetPropertyIdentifier(35);
   public static final BBacnetPropertyIdentifier exceptionSchedule = new BBacnetPropertyIdentifier(EXCEPTION_SCHEDULE);
+  public static final BBacnetPropertyIdentifier limitEnable = new BBacnetPropertyIdentifier(52);
   public static final BBacnetPropertyIdentifier objectIdentifier = new BBacnetPropertyIdentifier(OBJECT_IDENTIFIER);
   public static final BBacnetPropertyIdentifier objectName = new BBacnetPropertyIdentifier(OBJECT_NAME);
   public static final BBacnetPropertyIdentifier objectType = new BBacnetPropertyIdentifier(OBJECT_TYPE);
@@ -42,7 +45,8 @@ public final class BBacnetPropertyIdentifier extends BFrozenEnum
   public static final BBacnetPropertyIdentifier vendorIdentifier = new BBacnetPropertyIdentifier(VENDOR_IDENTIFIER);
   public static final BBacnetPropertyIdentifier weeklySchedule = new BBacnetPropertyIdentifier(WEEKLY_SCHEDULE);
 
-  private static final BBacnetPropertyIdentifier[] ALL = { description, exceptionSchedule, objectIdentifier,
+  private static final BBacnetPropertyIdentifier[] ALL = { ackedTransitions, description, eventEnable,
+    exceptionSchedule, limitEnable, objectIdentifier,
     objectName, objectType, outOfService, presentValue, priorityArray, protocolServicesSupported,
     relinquishDefault, statusFlags, timeDelay, units, vendorIdentifier, weeklySchedule };
   private static final Map<Integer, BBacnetPropertyIdentifier> others = new HashMap<>();

@@ -30,7 +30,7 @@ public class BWbFieldEditorBinding extends BBinding
     {
       // a simple target (the ord ends in its slot's name): the slot is set in the object one step up
       String o = getTarget().getOrd().toString();
-      ((javax.baja.sys.BComplex)getTarget().getParent().get()).set(o.substring(o.lastIndexOf('/') + 1), (BValue)v, cx);
+      getTarget().getParent().set(o.substring(o.lastIndexOf('/') + 1), (BValue)v, cx);
     }
   }
 

@@ -108,7 +108,8 @@ public class BHonBacnetBitStringFE extends BWbFieldEditor {
 			values[i] = cb.isSelected();		
 		}
 		
-	  // Always saves a BHonBacnetBitString, even if a BBacnetBitString was loaded.
+	  // Saves the type that was loaded: a BBacnetBitString stays one.
+	  if (v instanceof BBacnetBitString) return BBacnetBitString.make(values);
 	  return BHonBacnetBitString.make(values);
 	}
 	

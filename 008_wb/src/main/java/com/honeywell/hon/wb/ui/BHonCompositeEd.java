@@ -436,6 +436,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
         oldName = SlotPath.escape(oldName);
         Property prop   = schedule.getProperty(oldName);
         schedule.rename(prop, newName, null);
+        selectedName = nameField.getText();
 
         table.getModel().updateTable();
         table.sizeColumnsToFit();

@@ -8,11 +8,20 @@ import javax.baja.sys.BTime;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
 import javax.baja.sys.Type;
+import javax.baja.ui.BMenu;
 import javax.baja.ui.BWidget;
+import javax.baja.ui.Command;
+import javax.baja.ui.CommandArtifact;
+import javax.baja.ui.event.BKeyEvent;
+import javax.baja.ui.event.BMouseEvent;
 
 /**
  * One day strip of the day editor: the time schedules of a day schedule, one of them selected.
  * Adding, moving, removing and pasting time schedules fire the topics the day editor links to.
+ * The strip runs from midnight at its top to midnight at its bottom. A press and drag over free
+ * time adds a time schedule from the press to the release; a press on a time schedule selects it,
+ * and dragging it moves it within its neighbours; Delete removes the selected one; the popup menu
+ * offers copy, paste, and in week mode clear week and fill week.
  */
 @NiagaraType
 public class BHonDaySlider
@@ -51,21 +60,20 @@ public class BHonDaySlider
   public BHonDaySlider() {}
 
   /**
-   * @param clipboard the day editor
+   * @param clipboard the day editor, which also gives a new time schedule its value
    * @param weekMode  true for a day of a week, which offers clear week and fill week
-   * @param priority  the priority the day editor was made for
+   * @param priority  the priority the day editor was made for (a time schedule has none)
    */
   public BHonDaySlider(Clipboard clipboard, boolean weekMode, int priority)
   {
     this.clipboard = clipboard;
     this.weekMode = weekMode;
-    this.priority = priority;
   }
 
+  /** Shows the day; a new time schedule takes its value from the day editor, not defaultValue. */
   public void load(BDaySchedule daySchedule, BStatusValue defaultValue)
   {
     this.daySchedule = daySchedule;
-    this.defaultValue = defaultValue;
     this.selected = null;
   }
 
@@ -169,6 +177,115 @@ public class BHonDaySlider
 
   public void doFillWeek() { if (weekMode && !readonly) fire(fillWeek, daySchedule, null); }
 
+////////////////////////////////////////////////////////////////
+// Input
+////////////////////////////////////////////////////////////////
+
+  @Override
+  public void mousePressed(BMouseEvent event)
+  {
+    pressMinute = -1;
+    if (daySchedule == null) return;
+    if (event.isPopupTrigger())
+    {
+      BMenu menu = new BMenu();
+      menu.add(null, new MenuCommand("Copy", 0));
+      menu.add(null, new MenuCommand("Paste", 1));
+      if (weekMode)
+      {
+        menu.add(null, new MenuCommand("Clear week", 2));
+        menu.add(null, new MenuCommand("Fill week", 3));
+      }
+      menu.open(this, event.getX(), event.getY());
+      return;
+    }
+    pressMinute = minuteAt(event.getY());
+    pressed = null;
+    for (BTimeSchedule s : daySchedule.getTimesInOrder())
+      if (minutes(s.getStart(), false) <= pressMinute && pressMinute < minutes(s.getFinish(), true)) pressed = s;
+    pressStart = pressed == null ? 0 : minutes(pressed.getStart(), false);
+    moved = false;
+    select(pressed);
+  }
+
+  @Override
+  public void mouseDragged(BMouseEvent event)
+  {
+    if (pressMinute < 0 || pressed == null || readonly) return;
+    int length = minutes(pressed.getFinish(), true) - minutes(pressed.getStart(), false);
+    int start = pressStart + minuteAt(event.getY()) - pressMinute;
+    start = Math.max(minutes(selectedEarliestStart(), false), Math.min(start, minutes(selectedLatestFinish(), true) - length));
+    pressed.setStart(time(start));
+    pressed.setFinish(time(start + length));
+    moved = true;
+    fire(schDragged, null, null);
+  }
+
+  @Override
+  public void mouseReleased(BMouseEvent event)
+  {
+    if (pressMinute < 0) return;
+    if (moved) fire(modified, null, null);
+    int t = minuteAt(event.getY());
+    if (pressed == null && t != pressMinute)
+    {
+      // the new time schedule stays within the free time the press was in
+      int from = 0, to = 24 * 60;
+      for (BTimeSchedule s : daySchedule.getTimesInOrder())
+      {
+        if (minutes(s.getFinish(), true) <= pressMinute) from = minutes(s.getFinish(), true);
+        else if (minutes(s.getStart(), false) >= pressMinute) { to = minutes(s.getStart(), false); break; }
+      }
+      t = Math.max(from, Math.min(t, to));
+      if (t != pressMinute) add(time(Math.min(t, pressMinute)), time(Math.max(t, pressMinute)));
+    }
+    pressMinute = -1;
+  }
+
+  @Override
+  public void keyPressed(BKeyEvent event)
+  {
+    if (event.getKeyCode() == BKeyEvent.VK_DELETE) removeSelected();
+  }
+
+  /** The minute of the day at y, from the top (midnight) to the bottom (the next midnight). */
+  private int minuteAt(double y)
+  {
+    return (int)Math.max(0, Math.min(24 * 60, Math.round(y * 24 * 60 / getHeight())));
+  }
+
+  /** Minutes since midnight; a finish at midnight is the end of the day. */
+  private static int minutes(BTime t, boolean finish)
+  {
+    int m = t.getHour() * 60 + t.getMinute();
+    return finish && m == 0 ? 24 * 60 : m;
+  }
+
+  private static BTime time(int minutes)
+  {
+    return minutes >= 24 * 60 ? BTime.MIDNIGHT : BTime.make(minutes / 60, minutes % 60, 0);
+  }
+
+  private class MenuCommand extends Command
+  {
+    MenuCommand(String label, int what)
+    {
+      super(BHonDaySlider.this, label, null, null, null);
+      this.what = what;
+    }
+
+    public CommandArtifact doInvoke()
+    {
+      if (what == 0) copyDay();
+      else if (what == 1) pasteDay();
+      else if (what == 2) doClearWeek();
+      else doFillWeek();
+      return null;
+    }
+
+    private final int what;
+  }
+
   public String describe()
   {
     StringBuilder sb = new StringBuilder();
@@ -181,9 +298,12 @@ public class BHonDaySlider
 
   private Clipboard clipboard;
   private boolean weekMode;
-  private int priority;
   private boolean readonly;
   private BDaySchedule daySchedule;
-  private BStatusValue defaultValue;
   private BTimeSchedule selected;
+  // the press being dragged: its minute (-1 when none), the time schedule under it and its start
+  private int pressMinute = -1;
+  private BTimeSchedule pressed;
+  private int pressStart;
+  private boolean moved;
 }

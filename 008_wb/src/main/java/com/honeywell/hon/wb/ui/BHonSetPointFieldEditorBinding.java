@@ -175,15 +175,13 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
                 // property's name before the first underscore.
                 String bAC_AI = getObjectTypeTag(ordTarget);
                 if (bvo != null) {
-                    // The ord is built from bacnetPropertyId as it stands here, before the update
-                    // on the next lines.
-                    BOrd valueOrd = makeValueOrd(bvo); // Create the ord to the property's value slot
-                    setOrd(valueOrd); // Bind to the value slot
                     if(bAC_AI != null){
-                        // Must precede findVirtualProperty and resolveFacets, which both select by
-                        // this identifier.
+                        // Must precede makeValueOrd, findVirtualProperty and resolveFacets, which
+                        // all select by this identifier.
                         this.setBacnetPropertyId(BBacnetPropertyIdentifier.make(bAC_AI)); // Select the property from the virtual property's name
                     }
+                    BOrd valueOrd = makeValueOrd(bvo); // Create the ord to the property's value slot
+                    setOrd(valueOrd); // Bind to the value slot
 
                     // Setup the virtual property
                     BBacnetVirtualProperty vp = findVirtualProperty(bvo);
@@ -316,7 +314,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
     private BBacnetVirtualObject findParentVirtualObject(OrdTarget ordTarget)
     {
         // Starts at the target's parent, so the target itself is never matched here.
-        BComplex parent = ordTarget.getParentComponent();
+        BComplex parent = ordTarget.getParent();
 
         while (parent != null)
         {
