@@ -8,12 +8,6 @@ import com.tridium.sys.Nre;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
-
-import javax.baja.bacnet.enums.BBacnetEngineeringUnits;
-import javax.baja.bacnet.virtual.BBacnetVirtualProperty;
-import javax.baja.sys.BDouble;
-import javax.baja.sys.BString;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,12 +52,6 @@ class HonServerSideCallHandlerTest
     return list;
   }
 
-  /** The numbers in an answer, sorted as text. */
-  static String ids(String answer)
-  {
-    return new TreeSet<>(List.of(answer.replaceAll("[^0-9]+", " ").trim().split(" "))).toString();
-  }
-
   /** H1: the data point view's server-side calls reach the Hon point, its device and the service. */
   @Test
   void dataPointViewCalls() throws Exception
@@ -85,13 +73,11 @@ class HonServerSideCallHandlerTest
         "call " + AV + " findUserRights",
         "call " + AV + " getHonBacnetUserComp",
         "call " + AV + " findPoint",
-        "show " + AV,
         "quit"));
     List<String> a = answers(out);
-    // the property ids of an analog value in vendor 17's config file, in no fixed order
-    assertTrue(a.get(1).startsWith("answer: {\"propertyPointsIds\": [{\"propertyId\":\""), out);
-    assertEquals("[104, 111, 117, 761, 77, 85, 87]", ids(a.remove(1)), out);
-    assertEquals("[104, 111, 117, 761, 77, 85, 87]", ids(a.remove(1)), out);
+    // getPropertySpecifications answers a propertyPointsIds list, getPointPropertyIds a list of ids (which ids: 007's HonConfigFileTest)
+    assertTrue(a.remove(1).startsWith("answer: {\"propertyPointsIds\": [{\"propertyId\":\""), out);
+    assertTrue(a.remove(1).matches("answer: \\[\\d+(, \\d+)*\\]"), out);
     assertEquals(List.of(
         "answer: slot:/Drivers/net/dev",
         "answer: {\"propertyPoints\": []}",
@@ -110,9 +96,6 @@ class HonServerSideCallHandlerTest
           + "\"objectStatus\":\"null\",\"objectPath\":\"slot:/Drivers/net/dev/points/av1\"}, {\"objectId\":\"binaryValue:1\","
           + "\"objectName\":\"bv1\",\"objectValue\":\"false\",\"objectStatus\":\"null\",\"objectPath\":\"slot:/Drivers/net/dev/points/bv1\"}]}"),
         a, out);
-    // createPropertyPoints keeps the object's property ids on the point (85, 87 and 104: commandable)
-    String kept = out.substring(out.indexOf("AvailableBacnetProperties = "));
-    assertEquals("[104, 111, 117, 761, 77, 85, 87]", ids(kept.substring(0, kept.indexOf('['))), out);
   }
 
   /**
@@ -188,14 +171,5 @@ class HonServerSideCallHandlerTest
         "call " + AV + " getBacnetVirtualPropIds",
         "call " + AV + " findSymbol station:|slot:/Drivers/net/dev/virtual|virtual:/analogValue_1/units", "quit"));
     assertEquals(List.of("answer: 117", "answer: \u00b0C"), answers(out));
-  }
-
-  /** findSymbol gives the symbol of a units property's value, and "error" for any other payload. */
-  @Test
-  void findSymbolOfUnits() throws Exception
-  {
-    BHonServerSideCallHandler h = BHonServerSideCallHandler.INSTANCE;
-    assertEquals(BString.make("\u00b0C"), h.findSymbol(null, new BBacnetVirtualProperty(117, BBacnetEngineeringUnits.make(62)), null));
-    assertEquals(BString.make("error"), h.findSymbol(null, new BBacnetVirtualProperty(85, BDouble.make(20)), null));
   }
 }

@@ -28,7 +28,7 @@ public class BTimeScheduleEd extends BAbstractScheduleWidget
 
   public void reload() {}
   public BTimeSchedule getSchedule() { return schedule; }
-  public String describe() { return schedule == null ? "" : schedule.getStart() + "-" + schedule.getFinish() + " " + schedule.getEffectiveValue(); }
+  public String describe() { return ((schedule == null ? "" : schedule.getStart() + "-" + schedule.getFinish() + " " + schedule.getEffectiveValue()) + (isReadonly() ? " (read only)" : "")).trim(); }
 
   private BStatusValue proto;
   private BFacets facets;

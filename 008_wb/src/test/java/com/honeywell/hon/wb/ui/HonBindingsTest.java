@@ -86,4 +86,48 @@ class HonBindingsTest
     assertTrue(out.contains("ListDropDown [Open v] {Shut, *Open*}"), out);
     assertTrue(out.contains("getBacnetVirtualPropValue 85\nanswer: false"), out);
   }
+
+  static final String SVC = "station:|slot:/Services/HonBACnetService";
+  static final String AV = WbStart.DEV + "/virtual|virtual:/analogValue_14";
+
+  /** Start lines: the Hon service writes (value given) or reads a property of the device's analogValue:14. */
+  static String prop(int id, String value)
+  {
+    return "set " + SVC + "/w/propertyIdentifier propertyId " + id + "\n" + (value == null
+      ? "invoke " + SVC + " readPointProperty " + SVC + "/w/propertyIdentifier"
+      : "set " + SVC + "/w/propertyValue value " + value + "\ninvoke " + SVC + " writePointProperty " + SVC + "/w");
+  }
+
+  /** Runs the start on a device at mac 10 with a px page of one field editor bound by the given set-point binding attributes. */
+  String page(String binding, String... lines) throws Exception
+  {
+    WbStart.write(home, "p.px", "<px version=\"1.0\"><import><module name=\"bajaui\"/><module name=\"workbench\"/>",
+      "<module name=\"honBACnetUtilities\"/></import><content><CanvasPane>",
+      "<WbFieldEditor name=\"fe\"><HonSetPointFieldEditorBinding " + binding + "/></WbFieldEditor></CanvasPane></content></px>");
+    return WbStart.run(home, "set " + WbStart.DEV + "/address macAddress 10",
+      "add " + SVC + " w honBACnetUtilities:HonBacnetWritePropertyContainer",
+      "set " + SVC + "/w/propertyIdentifier/deviceAddress macAddress 10",
+      "set " + SVC + "/w/propertyIdentifier objectIdentifier analogValue:14", String.join("\n", lines));
+  }
+
+  /** W7: a binding straight at a virtual property edits that property: 21 saved reaches presentValue on the device, the description keeps its text. */
+  @Test
+  void setPointBindingAtAVirtualPropertyEditsThatProperty() throws Exception
+  {
+    String out = page("ord=\"" + AV + "/presentValue\"", prop(28, "baja:String Hall"), prop(85, "baja:Double 20"),
+      "view file:^p.px", "ui type 1 21", "ui save", prop(85, null), prop(28, null));
+    assertTrue(out.contains("TextField [20.0]"), out);
+    assertTrue(out.contains("result: {propertyId=85, value=21.0, errorOccured=false}"), out);
+    assertTrue(out.contains("result: {propertyId=28, value=Hall, errorOccured=false}"), out);
+  }
+
+  /** W6: an edit of a BACnet bit string (event enable) in the bit string field editor is saved as a bit string and reaches the device. */
+  @Test
+  void bitStringEditReachesTheDevice() throws Exception
+  {
+    String out = page("ord=\"" + AV + "\" bacnetPropertyId=\"eventEnable\"", prop(35, "bacnet:BacnetBitString 101"),
+      "view file:^p.px", "ui check toFault on", "ui save", prop(35, null));
+    assertTrue(out.contains("CheckBox [ ] \"toFault\""), out);
+    assertTrue(out.contains("result: {propertyId=35, value=111, errorOccured=false}"), out);
+  }
 }

@@ -2,11 +2,13 @@ package com.honeywell.hon.wb.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tridium.sys.Nre;
 
 import java.io.File;
+import java.time.Duration;
 
 import javax.baja.schedule.BBooleanSchedule;
 import javax.baja.status.BStatusBoolean;
@@ -54,6 +56,47 @@ class HonScheduleEditorsTest
     assertTrue(out.contains("HonScheduleFE value=schedule:DateSchedule"), out);
     String shown = out.substring(out.lastIndexOf("> show"));
     assertTrue(shown.contains("year = ") && !shown.contains("1999"), out);
+  }
+
+  /**
+   * W5: the special event's day strip (1440 high, a pixel a minute) takes a user's input: two drags over free time add
+   * 08:00-12:00 and 13:00-17:00, a drag moves the first an hour up, a click and Delete remove the second; its popup
+   * menu copies the day into a second event; both are saved to the device and read back.
+   */
+  @Test
+  void dayStripInputIsSavedToTheDevice() throws Exception
+  {
+    String events = SCHED + "/schedule/specialEvents/";
+    String out = Nre.run(home, String.join("\n", device(17),
+      "view " + SCHED + " honBACnetUtilities:HonSchedulerView",
+      "ui press composite.add", "type 1 Holiday", "ok",
+      "ui drag HonDaySlider 1 50,480 50,720", "ui drag HonDaySlider 1 50,780 50,1020",
+      "ui drag HonDaySlider 1 50,600 50,540", "ui click HonDaySlider 1 50,900", "ui show",
+      "ui key HonDaySlider 1 Delete", "ui popup HonDaySlider 1 50,100", "Copy",
+      "ui press composite.add", "type 1 Second", "ok", "ui popup HonDaySlider 1 50,100", "Paste",
+      "ui press Save",
+      "set " + events + "Holiday/day/time start 01:00:00.000",
+      "invoke " + SCHED + " readFromDevice",
+      "show " + events + "Holiday/day", "show " + events + "Holiday/day/time", "show " + events + "Second/day/time"));
+    String shown = out.substring(out.indexOf("> ui show"));
+    assertTrue(shown.contains("HonDaySlider [07:00:00.000-11:00:00.000 true {ok}, *13:00:00.000-17:00:00.000 true {ok}]"), out);
+    assertTrue(shown.contains("TimeScheduleEd 13:00:00.000-17:00:00.000"), out);
+    String read = out.substring(out.lastIndexOf("> show " + events + "Holiday/day\n"));
+    assertEquals(2, read.split("start = 07:00:00.000  \\[baja:Time\\]\n  finish = 11:00:00.000").length - 1, read);
+    assertEquals(2, read.split("= \\{schedule:TimeSchedule\\}").length, read);
+  }
+
+  /** W5: after a rename, Edit then Cancel puts the event back under its new name. */
+  @Test
+  void editCancelledAfterRenameKeepsTheNewName()
+  {
+    String out = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> Nre.run(home, String.join("\n", device(17),
+      "view " + SCHED + " honBACnetUtilities:HonSchedulerView",
+      "ui press composite.add", "type 1 Holiday", "ok",
+      "ui press composite.rename", "type 1 Xmas", "ok", "ui press composite.edit", "cancel", "ui press Save",
+      "show " + SCHED + "/schedule/specialEvents/Xmas")));
+    assertFalse(out.contains("error"), out);
+    assertTrue(out.contains("dialog \"Xmas\"") && out.contains("specialEvents/Xmas (schedule:DailySchedule)"), out);
   }
 
   /** A device without the enhancement (vendor not 17, 36, 89) gets no scheduler (the property sheet instead). */
