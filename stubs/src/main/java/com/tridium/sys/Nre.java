@@ -11,6 +11,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import javax.baja.naming.BOrd;
+import javax.baja.naming.SlotPath;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
@@ -243,6 +244,7 @@ public class Nre
     if (!(o instanceof BComplex)) return format(o);
     BComplex c = (BComplex)o;
     sb.append(c instanceof BComponent ? ((BComponent)c).getNavOrd() : c.getName()).append(" (").append(c.getType()).append(')');
+    if (c.getName() != null && !c.getDisplayName(null).equals(SlotPath.unescape(c.getName()))) sb.append(" \"").append(c.getDisplayName(null)).append('"');
     for (Slot s : c.getSlots())
     {
       if (s instanceof Property)

@@ -2,8 +2,9 @@
 // virtual gateway, alarms, schedules, trend logs). Its object values live on the wire (see BBacnetStack).
 package javax.baja.bacnet;
 
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.bacnet.schedule.BBacnetScheduleDeviceExt;
-import com.tridium.bacnet.stack.BBacnetStack;
+import com.tridium.bacnet.stack.client.BBacnetClientLayer;
 
 import javax.baja.bacnet.config.BBacnetConfigDeviceExt;
 import javax.baja.bacnet.datatypes.BBacnetAddress;
@@ -20,6 +21,7 @@ import javax.baja.driver.loadable.BDownloadParameters;
 import javax.baja.driver.loadable.BUploadParameters;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BVector;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -97,19 +99,23 @@ public class BBacnetDevice extends BDevice implements BacnetConst
   private boolean holdsProperty(int objectType, int propertyId)
   {
     if (getBacnetNetwork() == null) return false;
-    for (BBacnetObjectIdentifier id : getStack().getObjectIds(getAddress()))
-      if (id.getObjectType() == objectType)
-        for (int pid : getStack().getPropertyIds(getAddress(), id))
-          if (pid == propertyId) return true;
+    BBacnetClientLayer client = getBacnetNetwork().getBacnetComm().getClient();
+    try
+    {
+      for (BBacnetObjectIdentifier id : ((BVector)AsnUtil.fromAsn(client.readProperty(getAddress(), getObjectId(), 76))).getChildren(BBacnetObjectIdentifier.class))
+      {
+        if (id.getObjectType() != objectType) continue;
+        try { client.readProperty(getAddress(), id, propertyId); return true; }
+        catch (BacnetException e) { }
+      }
+    }
+    catch (Exception e) { }
     return false;
   }
 
   public boolean canAddCov() { return false; }
   public int getMaxCovSubscriptions() { return 0; }
   public String toDebugString() { return getName() + " " + getAddress() + " " + getObjectId() + " " + getStatus(); }
-
-  /** The stack of the device's network; its devices on the wire hold the object values. */
-  public BBacnetStack getStack() { return getBacnetNetwork().getBacnetComm(); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBacnetDevice.class);

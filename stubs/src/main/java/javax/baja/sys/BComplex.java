@@ -9,6 +9,8 @@ import java.util.Map;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
+import javax.baja.util.BFormat;
+import javax.baja.util.BNameMap;
 
 public abstract class BComplex extends BValue
 {
@@ -215,7 +217,14 @@ public abstract class BComplex extends BValue
   public BFacets getFacets(Slot s) { Entry e = entry(s); return e == null ? BFacets.NULL : e.facets; }
   public void setFacets(Slot s, BFacets f) { setFacets(s, f, null); }
   public void setFacets(Slot s, BFacets f, Context cx) { Entry e = entry(s); if (e != null) e.facets = f == null ? BFacets.NULL : f; }
-  public String getDisplayName(Slot s, Context cx) { return s == null ? null : SlotPath.unescape(s.getName()); }
+  /** A slot's display name: the one this complex keeps for it in its displayNames map, else its unescaped name. */
+  public String getDisplayName(Slot s, Context cx)
+  {
+    if (s == null) return null;
+    BValue names = s.getName().equals("displayNames") ? null : get("displayNames");
+    BFormat f = names instanceof BNameMap ? ((BNameMap)names).get(s.getName()) : null;
+    return f == null ? SlotPath.unescape(s.getName()) : f.format(this, cx);
+  }
 
   //////////////////////////////////////////////////////////////// dynamic slots (used by BComponent)
 
@@ -283,7 +292,7 @@ public abstract class BComplex extends BValue
 
   public Property getPropertyInParent() { return propInParent; }
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
-  public String getDisplayName(Context cx) { return getName() == null ? getType().getTypeName() : SlotPath.unescape(getName()); }
+  public String getDisplayName(Context cx) { return getName() == null ? getType().getTypeName() : parent.getDisplayName(propInParent, cx); }
 
   public SlotPath getSlotPath()
   {

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 /**
  * A station booted by the start (com.tridium.sys.Nre) on a test home, with the commands of a
@@ -47,6 +48,14 @@ public final class RtStation implements AutoCloseable
     for (String line : shown.split("\n"))
       if (line.startsWith("  " + slot + " = ")) return line.substring(slot.length() + 5).replaceAll("  \\[.*\\]$", "");
     return null;
+  }
+
+  /** Asks until the condition holds, for up to 10 s (work that timers and threads do); answers the last answer. */
+  public static boolean eventually(Callable<Boolean> condition) throws Exception
+  {
+    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+      if (condition.call()) return true;
+    return condition.call();
   }
 
   /** Boots the station on home as the start does and runs the session's commands. */

@@ -1,7 +1,10 @@
 // Stand-in for the host framework's API: BACnet value encoding. The stand-in's encoding is plain: the first byte is
-// the application tag, the rest the value's string encoding (constructed values carry their type spec).
+// the application tag, the rest the value's string encoding (constructed values carry their type spec, and a complex
+// value its slot tree as a value document).
 package com.tridium.bacnet.asn;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -11,7 +14,10 @@ import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.bacnet.datatypes.BBacnetUnsigned;
 import javax.baja.bacnet.io.AsnException;
 import javax.baja.bacnet.util.PropertyInfo;
+import javax.baja.io.ValueDocEncoder;
 import javax.baja.sys.BBoolean;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnum;
@@ -23,6 +29,8 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.xml.XElem;
+import javax.baja.xml.XParser;
 
 public final class AsnUtil
 {
@@ -74,7 +82,7 @@ public final class AsnUtil
         case REAL: case DOUBLE: text = Double.toString(number(v)); break;
         case CHARACTER_STRING: text = v.toString(); break;
         case BIT_STRING: case OBJECT_IDENTIFIER: text = ((BSimple)v).encodeToString(); break;
-        default: text = v.getType() + "\n" + ((BSimple)v).encodeToString();
+        default: text = v.getType() + "\n" + (v instanceof BSimple ? ((BSimple)v).encodeToString() : valueDoc(v));
       }
     }
     catch (IOException e)
@@ -117,14 +125,39 @@ public final class AsnUtil
         case OBJECT_IDENTIFIER: return (BValue)BBacnetObjectIdentifier.DEFAULT.decodeFromString(text);
         default:
           int nl = text.indexOf('\n');
-          BSimple def = (BSimple)Sys.getType(text.substring(0, nl)).getInstance();
-          return (BValue)def.decodeFromString(text.substring(nl + 1));
+          BObject def = Sys.getType(text.substring(0, nl)).getInstance();
+          if (def instanceof BSimple) return (BValue)((BSimple)def).decodeFromString(text.substring(nl + 1));
+          XElem doc = XParser.make(new ByteArrayInputStream(text.substring(nl + 1).getBytes(StandardCharsets.UTF_8))).parse();
+          return fromDoc(doc.elems("p")[0]);
       }
     }
     catch (Exception e)
     {
       throw new AsnException("Cannot decode: " + e);
     }
+  }
+
+  private static String valueDoc(BValue v) throws IOException
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ValueDocEncoder doc = new ValueDocEncoder(out);
+    doc.encodeDocument(v);
+    doc.close();
+    return out.toString(StandardCharsets.UTF_8);
+  }
+
+  private static BValue fromDoc(XElem p) throws IOException
+  {
+    BObject v = Sys.getType(p.get("t")).getInstance();
+    if (v instanceof BSimple) return (BValue)((BSimple)v).decodeFromString(p.get("v"));
+    BComplex c = (BComplex)v;
+    for (XElem k : p.elems("p"))
+    {
+      BValue kv = fromDoc(k);
+      if (c.get(k.get("n")) != null) c.set(k.get("n"), kv);
+      else ((BComponent)c).add(k.get("n"), kv, k.geti("f", 0));
+    }
+    return c;
   }
 
   /** Decodes buf into a value of the same type as the given one. */

@@ -2,6 +2,8 @@
 // device holds on the wire that doForId accepts is logged and kept as discovered.
 package com.tridium.bacnet.job;
 
+import com.tridium.bacnet.asn.AsnUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,7 @@ import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.config.BBacnetConfigDeviceExt;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.job.BSimpleJob;
+import javax.baja.sys.BVector;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -24,7 +27,8 @@ public class BBacnetDiscoverConfigJob extends BSimpleJob
   public void run(Context cx) throws Exception
   {
     BBacnetDevice d = deviceExt.getBacnetDevice();
-    BBacnetObjectIdentifier[] ids = d.getStack().getObjectIds(d.getAddress());
+    BBacnetObjectIdentifier[] ids = ((BVector)AsnUtil.fromAsn(d.getBacnetNetwork().getBacnetComm().getClient()
+      .readProperty(d.getAddress(), d.getObjectId(), 76))).getChildren(BBacnetObjectIdentifier.class);
     for (int i = 0; i < ids.length; i++)
     {
       if (doForId(ids[i]))

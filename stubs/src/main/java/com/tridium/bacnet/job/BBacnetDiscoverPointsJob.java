@@ -2,6 +2,7 @@
 // point for each object the device holds on the wire.
 package com.tridium.bacnet.job;
 
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.bacnet.stack.BBacnetStack;
 
 import javax.baja.bacnet.BBacnetDevice;
@@ -11,6 +12,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
+import javax.baja.sys.BVector;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -25,9 +27,10 @@ public class BBacnetDiscoverPointsJob extends BJob
 
   public void doRun(Context cx) throws Exception
   {
-    BBacnetStack stack = device.getStack();
+    BBacnetStack stack = device.getBacnetNetwork().getBacnetComm();
     int i = 0;
-    for (BBacnetObjectIdentifier id : stack.getObjectIds(device.getAddress()))
+    BValue ids = read(stack, device.getObjectId(), 76);
+    for (BBacnetObjectIdentifier id : ids == null ? new BBacnetObjectIdentifier[0] : ((BVector)ids).getChildren(BBacnetObjectIdentifier.class))
     {
       if (id.getObjectType() == 8) continue;
       BDiscoveryPoint p = new BDiscoveryPoint();
@@ -44,7 +47,7 @@ public class BBacnetDiscoverPointsJob extends BJob
   /** Whether the object has a priority array (a commandable object). */
   public BBoolean checkForPriorityArray(BBacnetObjectIdentifier id)
   {
-    return BBoolean.make(read(device.getStack(), id, 87) != null);
+    return BBoolean.make(read(device.getBacnetNetwork().getBacnetComm(), id, 87) != null);
   }
 
   /** The facets of the object (none known on the wire stand-in). */
@@ -52,7 +55,7 @@ public class BBacnetDiscoverPointsJob extends BJob
 
   private BValue read(BBacnetStack stack, BBacnetObjectIdentifier id, int propertyId)
   {
-    try { return stack.readValue(device.getAddress(), id, propertyId, -1); }
+    try { return AsnUtil.fromAsn(stack.readProperty(device.getAddress(), id, propertyId, -1)); }
     catch (Exception e) { return null; }
   }
 

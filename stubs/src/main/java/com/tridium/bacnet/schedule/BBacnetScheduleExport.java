@@ -3,6 +3,8 @@
 // dateList (23). The schedule is the one at supervisorOrd, else the export's parent.
 package com.tridium.bacnet.schedule;
 
+import com.tridium.bacnet.asn.AsnUtil;
+
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.driver.schedule.BScheduleExport;
@@ -48,12 +50,12 @@ public class BBacnetScheduleExport extends BScheduleExport
     if (s instanceof BWeeklySchedule)
     {
       BWeeklySchedule ws = (BWeeklySchedule)s;
-      d.getStack().writeValue(d.getAddress(), getObjectId(), 123, -1, ws.getWeek(), -1);
-      d.getStack().writeValue(d.getAddress(), getObjectId(), 38, -1, ws.getSpecialEvents(), -1);
+      d.getBacnetNetwork().getBacnetComm().writeProperty(d.getAddress(), getObjectId(), 123, -1, AsnUtil.toAsn(ws.getWeek()), -1);
+      d.getBacnetNetwork().getBacnetComm().writeProperty(d.getAddress(), getObjectId(), 38, -1, AsnUtil.toAsn(ws.getSpecialEvents()), -1);
     }
     else if (s instanceof BCalendarSchedule)
     {
-      d.getStack().writeValue(d.getAddress(), getObjectId(), 23, -1, ((BCalendarSchedule)s).getDays(), -1);
+      d.getBacnetNetwork().getBacnetComm().writeProperty(d.getAddress(), getObjectId(), 23, -1, AsnUtil.toAsn(((BCalendarSchedule)s).getDays()), -1);
     }
   }
 

@@ -1,6 +1,8 @@
 // Stand-in for the host framework's API: a BACnet object of a device, read property by property from the wire.
 package javax.baja.bacnet.config;
 
+import com.tridium.bacnet.asn.AsnUtil;
+
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.status.BStatus;
@@ -29,7 +31,7 @@ public class BBacnetObject extends BComponent
     try
     {
       BBacnetDevice d = device();
-      BValue v = d.getStack().readValue(d.getAddress(), getObjectId(), propertyIdOf(p), -1);
+      BValue v = AsnUtil.fromAsn(d.getBacnetNetwork().getBacnetComm().getClient().readProperty(d.getAddress(), getObjectId(), propertyIdOf(p)));
       set(p, v, null);
       set(status, BStatus.ok, null);
     }

@@ -2,6 +2,8 @@
 // device it stands for, and the tuning policy (by name) of its network.
 package javax.baja.bacnet.point;
 
+import com.tridium.bacnet.asn.AsnUtil;
+
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
@@ -48,7 +50,7 @@ public abstract class BBacnetProxyExt extends BProxyExt
     try
     {
       BBacnetDevice d = getDevice();
-      BValue v = d.getStack().readValue(d.getAddress(), getObjectId(), getPropertyId(), getPropertyArrayIndex());
+      BValue v = AsnUtil.fromAsn(d.getBacnetNetwork().getBacnetComm().getClient().readProperty(d.getAddress(), getObjectId(), getPropertyId(), getPropertyArrayIndex()));
       BStatusValue sv = toStatusValue(v);
       sv.setStatus(BStatus.ok);
       setStatus(BStatus.ok);

@@ -2,9 +2,14 @@
 // object the device holds on the wire (named like analogValue_1), below each object one virtual property per property.
 package javax.baja.bacnet.virtual;
 
+import com.tridium.bacnet.asn.AsnUtil;
+import com.tridium.bacnet.stack.client.BBacnetClientLayer;
+
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BEnum;
+import javax.baja.sys.BVector;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.virtual.BVirtualComponent;
@@ -26,14 +31,16 @@ public class BBacnetVirtualGateway extends BVirtualGateway
   {
     BBacnetDevice d = getDevice();
     if (d == null || d.getBacnetNetwork() == null) return;
+    BBacnetClientLayer client = d.getBacnetNetwork().getBacnetComm().getClient();
     if (parent instanceof BBacnetVirtualObject)
     {
       BBacnetVirtualObject o = (BBacnetVirtualObject)parent;
-      for (int pid : d.getStack().getPropertyIds(d.getAddress(), o.getObjectId()))
+      for (BEnum id : read(client, d, o.getObjectId(), 371).getChildren(BEnum.class))
       {
+        int pid = id.getOrdinal();
         try
         {
-          javax.baja.sys.BValue v = d.getStack().readValue(d.getAddress(), o.getObjectId(), pid, -1);
+          javax.baja.sys.BValue v = AsnUtil.fromAsn(client.readProperty(d.getAddress(), o.getObjectId(), pid));
           // the units property is typed as what it holds: the BACnet engineering units
           if (pid == 117 && v instanceof javax.baja.sys.BEnum) v = javax.baja.bacnet.enums.BBacnetEngineeringUnits.make(((javax.baja.sys.BEnum)v).getOrdinal());
           BBacnetVirtualProperty vp = new BBacnetVirtualProperty(pid, v);
@@ -45,9 +52,16 @@ public class BBacnetVirtualGateway extends BVirtualGateway
     }
     else if (parent == getVirtualSpace().getRootComponent())
     {
-      for (BBacnetObjectIdentifier id : d.getStack().getObjectIds(d.getAddress()))
+      for (BBacnetObjectIdentifier id : read(client, d, d.getObjectId(), 76).getChildren(BBacnetObjectIdentifier.class))
         if (parent.get(nameOf(id)) == null) parent.add(nameOf(id), new BBacnetVirtualObject(id));
     }
+  }
+
+  /** A whole array property of an object of the device (none when the device does not answer). */
+  private static BVector read(BBacnetClientLayer client, BBacnetDevice d, BBacnetObjectIdentifier id, int propertyId)
+  {
+    try { return (BVector)AsnUtil.fromAsn(client.readProperty(d.getAddress(), id, propertyId)); }
+    catch (Exception e) { return new BVector(); }
   }
 
   public Type getType() { return TYPE; }

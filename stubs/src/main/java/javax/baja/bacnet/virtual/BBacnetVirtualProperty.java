@@ -36,7 +36,7 @@ public class BBacnetVirtualProperty extends BVirtualComponent
     BBacnetVirtualObject o = (BBacnetVirtualObject)getParent();
     javax.baja.bacnet.BBacnetDevice d = o.device();
     if (d == null || d.getBacnetNetwork() == null) return;
-    try { d.getStack().writeValue(d.getAddress(), o.getObjectId(), getPropertyId(), -1, getValue(), -1); }
+    try { d.getBacnetNetwork().getBacnetComm().writeProperty(d.getAddress(), o.getObjectId(), getPropertyId(), -1, com.tridium.bacnet.asn.AsnUtil.toAsn(getValue()), -1); }
     catch (javax.baja.bacnet.BacnetException e) { throw new javax.baja.sys.BajaRuntimeException(e.getMessage()); }
   }
 }

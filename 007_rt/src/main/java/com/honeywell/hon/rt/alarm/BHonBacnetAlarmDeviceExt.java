@@ -1,5 +1,8 @@
 package com.honeywell.hon.rt.alarm;
 
+import com.tridium.bacnet.asn.AsnUtil;
+import com.tridium.bacnet.stack.client.BBacnetClientLayer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -83,27 +86,41 @@ public class BHonBacnetAlarmDeviceExt
    }
 
    /**
-    * Asks the device for its objects' event states (36): each object not in the normal state (0)
-    * is routed to the alarm service as an offnormal alarm of the Niagara alarm class of its
-    * notification class (17). Returns the number of active events.
+    * Asks the device for its objects' event states (36), the objects being those of its device
+    * object's objectList (76): each object not in the normal state (0) is routed to the alarm
+    * service as an offnormal alarm of the Niagara alarm class of its notification class (17).
+    * Returns the number of active events.
     */
    public int getEventInformation()
    {
       BBacnetDevice device = (BBacnetDevice)getDevice();
       if (device == null || device.getBacnetNetwork() == null) return 0;
-      int active = 0;
-      for (BBacnetObjectIdentifier id : device.getStack().getObjectIds(device.getAddress()))
+      BBacnetClientLayer client = device.getBacnetNetwork().getBacnetComm().getClient();
+      long count;
+      try
       {
+         count = ((BBacnetUnsigned)AsnUtil.fromAsn(client.readProperty(device.getAddress(), device.getObjectId(), 76, 0))).getUnsigned();
+      }
+      catch (Exception e)
+      {
+         log.log(Level.WARNING, "BHonBacnetAlarmDeviceExt: no objectList of " + device.getObjectId() + "\n" + e);
+         return 0;
+      }
+      int active = 0;
+      for (int i = 1; i <= count; i++)
+      {
+         BBacnetObjectIdentifier id = null;
          try
          {
-            BValue state = device.getStack().readValue(device.getAddress(), id, 36, -1);
+            id = (BBacnetObjectIdentifier)AsnUtil.fromAsn(client.readProperty(device.getAddress(), device.getObjectId(), 76, i));
+            BValue state = AsnUtil.fromAsn(client.readProperty(device.getAddress(), id, 36));
             if (!(state instanceof BEnum) || ((BEnum)state).getOrdinal() == 0) continue;
             active++;
             BAlarmRecord record = new BAlarmRecord();
             record.setSource(device.getName() + "/" + id);
             record.setSourceState(BSourceState.offnormal);
             record.setAlarmTransition(BSourceState.offnormal);
-            record.setAlarmClass(alarmClassOf(device, id));
+            record.setAlarmClass(alarmClassOf(client, device, id));
             ((BAlarmService)Sys.getService(BAlarmService.TYPE)).routeAlarm(record);
          }
          catch (Exception e)
@@ -114,11 +131,11 @@ public class BHonBacnetAlarmDeviceExt
       return active;
    }
 
-   private String alarmClassOf(BBacnetDevice device, BBacnetObjectIdentifier id)
+   private String alarmClassOf(BBacnetClientLayer client, BBacnetDevice device, BBacnetObjectIdentifier id)
    {
       try
       {
-         BValue nc = device.getStack().readValue(device.getAddress(), id, 17, -1);
+         BValue nc = AsnUtil.fromAsn(client.readProperty(device.getAddress(), id, 17));
          for (BHonBacnetNotificationClass c : getNotificationClasses())
             if (("" + c.getObjectId().getInstanceNumber()).equals(nc.toString())) return c.getNiagaraAlarmClass();
       }

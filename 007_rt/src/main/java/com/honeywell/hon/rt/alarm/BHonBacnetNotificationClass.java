@@ -1,5 +1,7 @@
 package com.honeywell.hon.rt.alarm;
 
+import com.tridium.bacnet.asn.AsnUtil;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -61,7 +63,7 @@ public class BHonBacnetNotificationClass
       if (device == null || device.getBacnetNetwork() == null) return;
       try
       {
-         device.getStack().writeValue(device.getAddress(), getObjectId(), 102, -1, getRecipientList(), -1);
+         device.getBacnetNetwork().getBacnetComm().writeProperty(device.getAddress(), getObjectId(), 102, -1, AsnUtil.toAsn(getRecipientList()), -1);
       }
       catch (Exception e)
       {

@@ -3,7 +3,6 @@ package com.honeywell.hon.rt.helper;
 import com.honeywell.hon.rt.bacnetservice.BHonBacnetService;
 import com.honeywell.hon.rt.bacnetservice.BHonBacnetTuningPolicy;
 import com.honeywell.hon.rt.util.BDisplayNameUtil;
-import com.honeywell.hon.wb.helper.Helper;
 import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.bacnet.job.BDiscoveryPoint;
 import com.tridium.bacnet.schedule.BBacnetScheduleExport;
@@ -13,6 +12,7 @@ import com.tridium.bacnet.stack.transport.TransactionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.baja.agent.BAbstractPxView;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
@@ -21,6 +21,7 @@ import javax.baja.bacnet.datatypes.BBacnetNull;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.bacnet.enums.BBacnetObjectType;
 import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
+import javax.baja.bacnet.io.AsnException;
 import javax.baja.bacnet.point.BBacnetProxyExt;
 import javax.baja.bacnet.point.BBacnetTuningPolicy;
 import javax.baja.bacnet.virtual.BBacnetVirtualGateway;
@@ -36,11 +37,11 @@ import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.BFacets;
-import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
+import javax.baja.util.BFormat;
+import javax.baja.util.BNameMap;
 
 /**
  * Static helpers of the BACnet utilities: finding a point's device, virtual gateway and virtual
@@ -54,18 +55,27 @@ public class BacnetHelper
   ////////////////////////////////////////////////////////////////
   //  Static Helpers
   ////////////////////////////////////////////////////////////////
-  // The log, the view types and the type lookup are the workbench helper's; they are not held twice.
-  public static final Logger log = Helper.log;
+  public static final Logger log = Logger.getLogger("honBACnetUtilities.helper");
 
-  public static final TypeInfo pxView = Helper.pxView;
+  public static final TypeInfo pxView = BAbstractPxView.TYPE.getTypeInfo();
   /**
    * This field is null if the registry lookup fails, so callers must check it before use.
    */
-  public static final TypeInfo hxView = Helper.hxView;
+  public static final TypeInfo hxView = typeInfo("hx:HxView");
 
   public static final TypeInfo typeInfo(String typeSpec)
   {
-    return Helper.typeInfo(typeSpec);
+    try
+    {
+      // An unknown or malformed spec makes the registry throw. That is logged here and turned into
+      // null.
+      return Sys.getRegistry().getType(typeSpec);
+    }
+    catch (RuntimeException e)
+    {
+      log.log(Level.SEVERE, "Unable to get type info \n" + e);
+      return null;
+    }
   }
 
   ////////////////////////////////////////////////////////////////
@@ -256,7 +266,7 @@ public class BacnetHelper
   {
     BBacnetDevice device = export.getDevice();
     Object schedule = export.getSchedule();
-    BBacnetStack stack = device.getStack();
+    BBacnetStack stack = device.getBacnetNetwork().getBacnetComm();
     try
     {
       if (schedule instanceof BWeeklySchedule)
@@ -281,8 +291,8 @@ public class BacnetHelper
 
   private static BValue readOrNull(BBacnetStack stack, BBacnetDevice device, BBacnetObjectIdentifier objectId, int propertyId)
   {
-    try { return stack.readValue(device.getAddress(), objectId, propertyId, -1); }
-    catch (BacnetException e) { return null; }
+    try { return AsnUtil.fromAsn(stack.getClient().readProperty(device.getAddress(), objectId, propertyId)); }
+    catch (BacnetException | AsnException e) { return null; }
   }
 
   /**
@@ -311,37 +321,27 @@ public class BacnetHelper
   ////////////////////////////////////////////////////////////////
 
   /**
-   * Gives a point of the device its display name: the point at pointOrd, or else the point named
-   * pointSlotName below the device's points. The name is kept as the displayName facet of the
-   * point's slot in its parent.
+   * Gives a point its display name: the child pointSlotName of the folder at pointOrd. The name
+   * is kept in the folder's displayNames map, where getDisplayName of the point finds it.
    */
   public static void updateDisplayName(BDisplayNameUtil displayNameUtil, BBacnetDevice device)
   {
-    BComponent point = null;
+    BComponent folder;
     try
     {
-      if (!displayNameUtil.getPointOrd().isNull())
-        point = (BComponent)displayNameUtil.getPointOrd().get(device);
+      folder = (BComponent)displayNameUtil.getPointOrd().get(device);
     }
     catch (Exception e)
     {
       log.fine("BacnetHelper: updateDisplayName: " + displayNameUtil.getPointOrd() + " not found");
+      return;
     }
-    if (point == null) point = findByName(device.getPoints(), displayNameUtil.getPointSlotName());
-    if (point == null || point.getParentComponent() == null) return;
-    BComponent parent = point.getParentComponent();
-    Property slot = point.getPropertyInParent();
-    parent.setFacets(slot, BFacets.make(parent.getFacets(slot), "displayName", BString.make(displayNameUtil.getPointDisplayName())));
-  }
-
-  private static BComponent findByName(BComponent folder, String name)
-  {
-    for (BComponent c : folder.getChildComponents())
-    {
-      if (c.getName().equals(name)) return c;
-      BComponent found = findByName(c, name);
-      if (found != null) return found;
-    }
-    return null;
+    String slot = displayNameUtil.getPointSlotName();
+    if (folder.get(slot) == null) return;
+    BValue names = folder.get("displayNames");
+    BNameMap map = BNameMap.make(names instanceof BNameMap ? (BNameMap)names : BNameMap.NULL, slot,
+      BFormat.make(displayNameUtil.getPointDisplayName()));
+    if (names == null) folder.add("displayNames", map);
+    else folder.set("displayNames", map);
   }
 }

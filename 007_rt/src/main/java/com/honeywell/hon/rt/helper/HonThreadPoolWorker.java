@@ -36,11 +36,6 @@ public class HonThreadPoolWorker extends HonWorker
     this.singleThreaded = singleThreaded;
   }
 
-  public boolean isSingleThreadedWorkerMode()
-  {
-    return singleThreaded;
-  }
-
   @Override
   public void start(ThreadGroup threadGroup, String threadName)
   {

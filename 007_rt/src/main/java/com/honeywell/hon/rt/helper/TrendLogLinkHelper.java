@@ -2,6 +2,7 @@ package com.honeywell.hon.rt.helper;
 
 import com.honeywell.hon.rt.device.BHonBacnetAwsDevice;
 import com.honeywell.hon.rt.device.BHonBacnetDevice;
+import com.tridium.bacnet.asn.AsnUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -46,7 +47,8 @@ public class TrendLogLinkHelper
       if (!(logId instanceof BBacnetObjectIdentifier)) continue;
       try
       {
-        BValue logged = device.getStack().readValue(device.getAddress(), (BBacnetObjectIdentifier)logId, 132, -1);
+        BValue logged = AsnUtil.fromAsn(device.getBacnetNetwork().getBacnetComm().getClient()
+          .readProperty(device.getAddress(), (BBacnetObjectIdentifier)logId, 132));
         if (!pointId.equals(logged)) continue;
         BValue location = javax.baja.naming.BOrd.make(trendLog.getSlotPathOrd().toString());
         if (component.get(LINKED_LOG_LOCATION) == null) component.add(LINKED_LOG_LOCATION, location);

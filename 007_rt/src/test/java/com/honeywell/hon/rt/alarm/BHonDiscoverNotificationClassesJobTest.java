@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.RtStation;
 import com.honeywell.hon.rt.device.BHonBacnetDevice;
+import com.tridium.bacnet.asn.AsnUtil;
 
 import java.io.File;
 
@@ -28,8 +29,8 @@ class BHonDiscoverNotificationClassesJobTest
     try (RtStation st = RtStation.boot(home, BASE, "invoke " + DEV + " ping"))
     {
       BHonBacnetDevice dev = (BHonBacnetDevice)BOrd.make(DEV).get();
-      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(15, 3), 77, -1, BString.make("NC3"), -1);
-      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 77, -1, BString.make("AV1"), -1);
+      dev.getBacnetNetwork().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(15, 3), 77, -1, AsnUtil.toAsn(BString.make("NC3")), -1);
+      dev.getBacnetNetwork().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 77, -1, AsnUtil.toAsn(BString.make("AV1")), -1);
       String ord = st.run("invoke " + DEV + "/config discover honBACnetUtilities:HonDiscoverNotificationClassesJob").replace("result: ", "").trim();
       String job = st.run("wait " + ord);
       assertTrue(job.contains("jobState = success") && job.contains("found notificationClass:3"), job);

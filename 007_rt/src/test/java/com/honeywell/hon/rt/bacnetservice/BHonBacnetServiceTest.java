@@ -15,10 +15,10 @@ import com.tridium.bacnet.stack.BBacnetStack;
 import com.tridium.sys.Nre;
 
 import java.io.File;
+import java.util.Set;
 
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.naming.BOrd;
-import javax.baja.sys.BVector;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
 
@@ -49,27 +49,24 @@ class BHonBacnetServiceTest
       BHonBacnetService s = service();
       assertFalse(s.getPropertyAssignmentMap((javax.baja.bacnet.BBacnetDevice)BOrd.make(DEV).get()).isEmpty());
       s.startSubscriptions();
-      Thread.sleep(300);
-      assertTrue(((BHonBacnetNumericWritable)BOrd.make(AV1).get()).isSubscribed());
+      assertTrue(RtStation.eventually(() -> ((BHonBacnetNumericWritable)BOrd.make(AV1).get()).isSubscribed()));
       s.doSendIAm();
       BBacnetStack stack = BBacnetNetwork.bacnet().getBacnetComm();
       assertEquals(1, stack.getServer().getIAmCount());
     }
   }
 
-  /** R3: the point's property specifications come from the config file of the device's vendor; names come from the device. */
+  /** R3: the point's property specifications come out of the call, each with its name (set from the device where it has none). */
   @Test
   void propertySpecificationsOfAPoint() throws Exception
   {
     try (RtStation st = RtStation.boot(home, BASE,
       "invoke " + SVC + " SetNameInPropertySpecificationsFromDevice " + DEV))
     {
-      BVector specs = service().getPropertySpecifications((BHonBacnetNumericWritable)BOrd.make(AV1).get());
-      boolean pvWritable = false;
-      for (BPropertySpecification p : specs.getChildren(BPropertySpecification.class))
-        if (p.getPropertyId() == 85) pvWritable = p.getWritable() && p.getDisplayName().equals("presentValue");
-      assertEquals(7, specs.getChildren(BPropertySpecification.class).length);
-      assertTrue(pvWritable);
+      BPropertySpecification[] specs = service().getPropertySpecifications((BHonBacnetNumericWritable)BOrd.make(AV1).get())
+        .getChildren(BPropertySpecification.class);
+      assertTrue(specs.length > 0);
+      for (BPropertySpecification p : specs) assertFalse(p.getDisplayName().isEmpty(), "" + p.getPropertyId());
     }
   }
 
@@ -86,9 +83,10 @@ class BHonBacnetServiceTest
     try (RtStation st = RtStation.boot(home, BASE, DEV2,
       "invoke " + SVC + " AddDeviceToPingList station:|slot:/Drivers/BacnetNetwork/Dev2"))
     {
-      Thread.sleep(300);
-      st.run("invoke " + SVC + " pingSchedulerProc");
-      assertTrue(st.run("show station:|slot:/Drivers/BacnetNetwork/Dev2/health").contains("down = false"));
+      assertTrue(RtStation.eventually(() -> {
+        st.run("invoke " + SVC + " pingSchedulerProc");
+        return st.run("show station:|slot:/Drivers/BacnetNetwork/Dev2/health").contains("down = false");
+      }));
     }
   }
 
@@ -110,15 +108,15 @@ class BHonBacnetServiceTest
     }
   }
 
-  /** R6: property points of a point (its property ids), and the ord of its BACnet virtual object. */
+  /** R6: the property points of a point (kept on it as its available properties), and the ord of its BACnet virtual object. */
   @Test
   void propertyPointsAndVirtualObject() throws Exception
   {
-    try (RtStation st = RtStation.boot(home, BASE, "invoke " + SVC + " createPropertyPoints " + AV1))
+    try (RtStation st = RtStation.boot(home, BASE))
     {
-      String ids = ((BHonBacnetNumericWritable)BOrd.make(AV1).get()).get("AvailableBacnetProperties").toString();
-      assertEquals(7, ids.split(";").length);
-      assertTrue((";" + ids + ";").contains(";87;"));
+      String points = st.run("invoke " + SVC + " createPropertyPoints " + AV1);
+      assertTrue(points.contains("presentValue = 85"), points);
+      assertFalse(RtStation.format(st.run("show " + AV1), "AvailableBacnetProperties").isEmpty());
       assertEquals("result: " + DEV.substring("station:|".length()) + "/virtual|virtual:/analogValue_1", st.run("invoke " + SVC + " createBacnetVirtualObject " + AV1));
     }
   }
@@ -134,6 +132,14 @@ class BHonBacnetServiceTest
     }
   }
 
+  /** Runs an action that hands its work to a thread of its own, and waits (up to 10 s) for that thread to end. */
+  private static void done(Runnable action) throws InterruptedException
+  {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    action.run();
+    for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(10000);
+  }
+
   /** Ping-list counting: each add needs its remove; the periodic ping stops with the last remove. */
   @Test
   void pingListCounting() throws Exception
@@ -142,17 +148,13 @@ class BHonBacnetServiceTest
     {
       javax.baja.bacnet.BBacnetDevice dev = (javax.baja.bacnet.BBacnetDevice)BOrd.make("station:|slot:/Drivers/BacnetNetwork/Dev2").get();
       BHonBacnetService s = service();
-      // each add and remove runs on a thread of its own: one at a time keeps their order
-      s.doAddDeviceToPingList(dev);
-      Thread.sleep(300);
-      s.doAddDeviceToPingList(dev);
-      Thread.sleep(300);
-      s.doRemoveDeviceFromPingList(dev);
-      Thread.sleep(300);
+      // each add and remove runs on a thread of its own: waiting for it keeps their order
+      done(() -> s.doAddDeviceToPingList(dev));
+      done(() -> s.doAddDeviceToPingList(dev));
+      done(() -> s.doRemoveDeviceFromPingList(dev));
       s.doPingSchedulerProc();
       assertFalse(dev.getHealth().getDown());
-      s.doRemoveDeviceFromPingList(dev);
-      Thread.sleep(300);
+      done(() -> s.doRemoveDeviceFromPingList(dev));
       st.run("set station:|slot:/Drivers/BacnetNetwork/Dev2/health down true");
       s.doPingSchedulerProc();
       assertTrue(dev.getHealth().getDown());

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.honeywell.hon.rt.RtStation;
 import com.honeywell.hon.rt.alarm.BHonBacnetAlarmDeviceExt;
 import com.honeywell.hon.rt.util.TrendLogTimer;
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.bacnet.stack.BBacnetStack;
 
 import java.io.File;
@@ -48,19 +49,19 @@ class BHonBacnetDeviceTest
       // a restart of the device (its time of device restart changes) makes the station announce itself
       BBacnetStack stack = BBacnetNetwork.bacnet().getBacnetComm();
       int sent = stack.getServer().getIAmCount();
-      stack.writeValue(dev.getAddress(), dev.getObjectId(), 524, -1, BBacnetDateTime.make("2026-12-17T08:00:00"), -1);
+      stack.writeProperty(dev.getAddress(), dev.getObjectId(), 524, -1, AsnUtil.toAsn(BBacnetDateTime.make("2026-12-17T08:00:00")), -1);
       st.run("invoke " + DEV + " checkTimeOfDeviceRestart");
       st.run("invoke " + DEV + " checkTimeOfDeviceRestart");
       assertEquals(sent + 1, stack.getServer().getIAmCount());
 
       // an active event of the device becomes an alarm of the station
-      stack.writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 36, -1, BDynamicEnum.make(2), -1);
+      stack.writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 36, -1, AsnUtil.toAsn(BDynamicEnum.make(2)), -1);
       assertEquals(1, dev.getAlarmDeviceExt().getEventInformation());
 
       // the trend log timer links the point with the trend log that logs its object
       BComponent log = (BComponent)BOrd.make(DEV + "/trendLogs/log1").get();
       log.add("objectId", BBacnetObjectIdentifier.make(20, 1));
-      stack.writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(20, 1), 132, -1, BBacnetObjectIdentifier.make(2, 1), -1);
+      stack.writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(20, 1), 132, -1, AsnUtil.toAsn(BBacnetObjectIdentifier.make(2, 1)), -1);
       dev.putToQueue((BComponent)BOrd.make(AV1).get());
       new TrendLogTimer(dev).run();
       assertTrue(st.run("show " + AV1).contains("linkedLogLocation = slot:/Drivers/BacnetNetwork/Dev1/trendLogs/log1"));

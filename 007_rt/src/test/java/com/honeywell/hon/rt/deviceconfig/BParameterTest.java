@@ -3,7 +3,7 @@ package com.honeywell.hon.rt.deviceconfig;
 import static com.honeywell.hon.rt.RtStation.AV1;
 import static com.honeywell.hon.rt.RtStation.BASE;
 import static com.honeywell.hon.rt.RtStation.DEV;
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.RtStation;
 
@@ -18,15 +18,10 @@ class BParameterTest
 
   static final String P1 = DEV + "/params/p1";
 
-  static String shown(RtStation st, String slot) throws Exception
+  /** Whether the parameter comes to show the value in the slot (it is polled). */
+  static boolean shows(RtStation st, String slot, String value) throws Exception
   {
-    for (int i = 0; i < 40; i++)
-    {
-      String v = RtStation.format(st.run("show " + P1), slot);
-      if (v != null && !v.equals("stale")) return v;
-      Thread.sleep(50);
-    }
-    return RtStation.format(st.run("show " + P1), slot);
+    return RtStation.eventually(() -> value.equals(RtStation.format(st.run("show " + P1), slot)));
   }
 
   /** R11: a parameter decodes the value polled from the device, and a change of it is written to the device. */
@@ -39,12 +34,12 @@ class BParameterTest
       "add " + DEV + "/params p1 honBACnetUtilities:Parameter",
       "set " + P1 + " objectId analogValue:1"))
     {
-      assertEquals("3.0", shown(st, "value"));
-      assertEquals("ok", shown(st, "status"));
+      assertTrue(shows(st, "value", "3.0"));
+      assertTrue(shows(st, "status", "ok"));
       st.run("invoke " + P1 + "/Set write 12.5");
       st.run("set " + P1 + " propertyId 104");
       st.run("set " + P1 + " propertyId 85");
-      assertEquals("12.5", shown(st, "value"));
+      assertTrue(shows(st, "value", "12.5"), st.run("show " + P1));
     }
   }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.honeywell.hon.rt.RtStation;
+import com.tridium.bacnet.asn.AsnUtil;
 
 import java.io.File;
 
@@ -28,8 +29,8 @@ class BHonBacnetPointsTest
   /** A property of an object of the device (MAC 10) on the wire. */
   static String wire(String objectId, int propertyId, int index) throws Exception
   {
-    return BBacnetNetwork.bacnet().getBacnetComm().readValue(new BBacnetAddress(0, "10"),
-      (BBacnetObjectIdentifier)BBacnetObjectIdentifier.DEFAULT.decodeFromString(objectId), propertyId, index).toString();
+    return AsnUtil.fromAsn(BBacnetNetwork.bacnet().getBacnetComm().getClient().readProperty(new BBacnetAddress(0, "10"),
+      (BBacnetObjectIdentifier)BBacnetObjectIdentifier.DEFAULT.decodeFromString(objectId), propertyId, index)).toString();
   }
 
   /** R9: set writes at the tuning policy's set priority, override at its override priority, auto releases it. */

@@ -37,11 +37,13 @@ class ImportFromEdeTest
       "next", "press ...", "EDE.csv", "next", "press ...", "STATE_TEXTS.csv", "next", "finish",
       "show " + WbStart.DEV + "/points/AHU/AnalogInput/RoomTemp/proxyExt",
       "show " + WbStart.DEV + "/points/AHU/BinaryOutput/FanCmd",
-      "show " + WbStart.DEV + "/points/Site/Hall");
+      "show " + WbStart.DEV + "/points/Site/Hall",
+      "show " + WbStart.DEV + "/points/AHU/AnalogInput");
     assertTrue(out.contains("2 BHonBacnetObjectsImporterWizard.dataPoints BHonBacnetObjectsImporterWizard.imported"), out);
     assertTrue(out.contains("proxyExt (bacnet:BacnetNumericProxyExt)") && out.contains("objectId = analogInput:1"), out);
     assertTrue(out.contains("FanCmd (control:BooleanWritable)") && out.contains("trueText=s:On,falseText=s:Off"), out);
     assertTrue(out.contains("1 BHonBacnetObjectsImporterWizard.notifClasses BHonBacnetObjectsImporterWizard.imported"), out);
     assertTrue(out.contains("points/Site/Hall (bacnet:BacnetPointFolder)"), out);
+    assertTrue(out.contains("displayNames = RoomTemp=RoomTemp"), out);
   }
 }

@@ -11,6 +11,7 @@ import java.io.StringReader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.sys.Nre;
 
 import javax.baja.bacnet.BBacnetNetwork;
@@ -53,7 +54,7 @@ class HonBacnetDeviceManagerTest
     {
       nre.execute("add station:|slot:/Drivers net bacnet:BacnetNetwork");
       BBacnetNetwork net = (BBacnetNetwork)BOrd.make("station:|slot:/Drivers/net").get(Sys.getStation());
-      net.getBacnetComm().writeValue(new BBacnetAddress(0, "20"), BBacnetObjectIdentifier.make(8, 2001), 77, -1, BString.make("AHU2"), 16);
+      net.getBacnetComm().writeProperty(new BBacnetAddress(0, "20"), BBacnetObjectIdentifier.make(8, 2001), 77, -1, AsnUtil.toAsn(BString.make("AHU2")), 16);
       nre.execute("view station:|slot:/Drivers/net honBACnetUtilities:HonBacnetDeviceManager");
       nre.execute("ui press New");
       nre.execute("ui press Discover");

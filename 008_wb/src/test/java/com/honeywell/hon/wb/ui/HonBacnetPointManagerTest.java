@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.honeywell.hon.wb.WbStart;
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.sys.Nre;
 
 import javax.baja.bacnet.BBacnetDevice;
@@ -41,9 +42,9 @@ class HonBacnetPointManagerTest
       nre.execute("add station:|slot:/Drivers/net dev honBACnetUtilities:HonBacnetDevice");
       nre.execute("set " + WbStart.DEV + "/address macAddress 10");
       BBacnetDevice dev = (BBacnetDevice)BOrd.make(WbStart.DEV).get(Sys.getStation());
-      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 77, -1, BString.make("Setpoint"), 16);
-      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 2), 77, -1, BString.make("Setpoint.Offset"), 16);
-      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(17, 1), 77, -1, BString.make("Sched"), 16);
+      dev.getBacnetNetwork().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 77, -1, AsnUtil.toAsn(BString.make("Setpoint")), 16);
+      dev.getBacnetNetwork().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(2, 2), 77, -1, AsnUtil.toAsn(BString.make("Setpoint.Offset")), 16);
+      dev.getBacnetNetwork().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(17, 1), 77, -1, AsnUtil.toAsn(BString.make("Sched")), 16);
 
       nre.execute("view " + WbStart.DEV + "/points honBACnetUtilities:HonBacnetPointManager");
       nre.execute("ui press New");

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.honeywell.hon.wb.WbStart;
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.sys.Nre;
 
 import javax.baja.bacnet.BBacnetDevice;
@@ -47,8 +48,8 @@ class HonBindingsTest
       nre.execute("add station:|slot:/Drivers/net dev honBACnetUtilities:HonBacnetDevice");
       nre.execute("set " + WbStart.DEV + "/address macAddress 10");
       BBacnetDevice dev = (BBacnetDevice)BOrd.make(WbStart.DEV).get(Sys.getStation());
-      dev.getStack().writeValue(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 111, -1,
-        BBacnetBitString.make(new boolean[]{false, true, false, false}), 16);
+      dev.getBacnetNetwork().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(2, 1), 111, -1,
+        AsnUtil.toAsn(BBacnetBitString.make(new boolean[]{false, true, false, false})), 16);
       nre.execute("add " + pts + " sw control:BooleanWritable");
 
       String view = nre.execute("view file:^b.px");

@@ -10,11 +10,13 @@ import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.datatypes.BBacnetAddress;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.sys.BValue;
+import javax.baja.sys.BVector;
 import javax.baja.sys.Context;
 import javax.baja.workbench.mgr.MgrEditRow;
 import javax.baja.workbench.mgr.MgrLearn;
 import javax.baja.workbench.mgr.MgrTypeInfo;
 
+import com.tridium.bacnet.asn.AsnUtil;
 import com.tridium.bacnet.stack.BBacnetStack;
 
 public class BacnetDeviceLearn extends MgrLearn
@@ -36,15 +38,18 @@ public class BacnetDeviceLearn extends MgrLearn
     BBacnetStack stack = ((BBacnetDeviceManager)getManager()).getNetwork().getBacnetComm();
     List<Object> found = new ArrayList<>();
     for (BBacnetAddress a : stack.getAddresses())
-      for (BBacnetObjectIdentifier id : stack.getObjectIds(a))
+      for (BBacnetObjectIdentifier id : ((BVector)AsnUtil.fromAsn(stack.readProperty(a, WILDCARD, 76, -1))).getChildren(BBacnetObjectIdentifier.class))
       {
         if (id.getObjectType() != 8) continue;
         BValue name = null;
-        try { name = stack.readValue(a, id, 77, -1); } catch (Exception ignore) {}
+        try { name = AsnUtil.fromAsn(stack.readProperty(a, id, 77, -1)); } catch (Exception ignore) {}
         found.add(new Discovered(a, id, name == null ? "device" + id.getInstanceNumber() : name.toString()));
       }
     updateRoots(found.toArray());
   }
+
+  /** The device object of whichever device answers (the wildcard instance). */
+  private static final BBacnetObjectIdentifier WILDCARD = BBacnetObjectIdentifier.make(8, 4194303);
 
   public MgrTypeInfo[] toTypes(Object discovered) { return getManager().getModel().getNewTypes(); }
 

@@ -26,12 +26,19 @@ public class PointLearn extends MgrLearn
     BDiscoveryPoint p = (BDiscoveryPoint)node;
     javax.baja.bacnet.BBacnetDevice d = getPointManager().getDevice();
     java.util.List<Object> l = new java.util.ArrayList<>();
-    for (int pid : d.getStack().getPropertyIds(d.getAddress(), p.getObjectId()))
+    javax.baja.sys.BEnum[] pids;
+    try
+    {
+      pids = ((javax.baja.sys.BVector)com.tridium.bacnet.asn.AsnUtil.fromAsn(d.getBacnetNetwork().getBacnetComm().getClient()
+        .readProperty(d.getAddress(), p.getObjectId(), 371))).getChildren(javax.baja.sys.BEnum.class);
+    }
+    catch (Exception e) { return new Object[0]; }
+    for (javax.baja.sys.BEnum pid : pids)
     {
       BDiscoveryPoint c = new BDiscoveryPoint();
       c.setObjectId(p.getObjectId());
       c.setObjectName(p.getObjectName());
-      c.setPropertyIdentifier(javax.baja.bacnet.enums.BBacnetPropertyIdentifier.make(pid));
+      c.setPropertyIdentifier(javax.baja.bacnet.enums.BBacnetPropertyIdentifier.make(pid.getOrdinal()));
       l.add(c);
     }
     return l.toArray();
