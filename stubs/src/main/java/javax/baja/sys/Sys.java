@@ -68,6 +68,7 @@ public final class Sys
     MODULES.put("com.tridium.history", "history");
     MODULES.put("com.tridium.net", "net");
     MODULES.put("com.tridium.web", "web");
+    MODULES.put("com.tridiumx.ps", "electronicSignature");
   }
 
   public static String moduleOf(String className)

@@ -16,12 +16,17 @@ public class BCheckBox extends BAbstractButton
   public BCheckBox(String text) { super(text); }
   public BCheckBox(String text, boolean sel) { super(text); setSelected(sel); }
   public BCheckBox(Command command) { super(command); }
-  public BCheckBox(ToggleCommand command) { super(command); setSelected(command.isSelected()); }
+  public BCheckBox(ToggleCommand command) { super(command); }
   public BCheckBox(ToggleCommand command, boolean showText, boolean showImage) { this(command); }
 
-  public boolean isSelected() { return getBoolean(selected); }
-  public boolean getSelected() { return getBoolean(selected); }
-  public void setSelected(boolean v) { setBoolean(selected, v); }
+  /** With a toggle command, the box shows the command's state. */
+  public boolean isSelected() { return getCommand() instanceof ToggleCommand ? ((ToggleCommand)getCommand()).isSelected() : getBoolean(selected); }
+  public boolean getSelected() { return isSelected(); }
+  public void setSelected(boolean v)
+  {
+    if (getCommand() instanceof ToggleCommand) ((ToggleCommand)getCommand()).setSelected(v);
+    setBoolean(selected, v);
+  }
 
   protected void pressed()
   {
@@ -32,7 +37,7 @@ public class BCheckBox extends BAbstractButton
   public void press()
   {
     super.press();
-    if (getCommand() instanceof ToggleCommand) setSelected(((ToggleCommand)getCommand()).isSelected());
+    setBoolean(selected, isSelected());
   }
 
   public String describe() { return (isSelected() ? "[x] " : "[ ] ") + quote(getText()) + (isEnabled() ? "" : " (disabled)"); }

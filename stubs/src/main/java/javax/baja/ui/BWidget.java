@@ -67,8 +67,8 @@ public class BWidget extends BComponent
   }
 
   public void relayout() {}
-  /** The windowing system's support object of the widget (none here). */
-  public Object widgetSupport(Object arg) { return null; }
+  /** The windowing system's support object of the widget: its shell's AWT side while the shell is open. */
+  public Object widgetSupport(Object arg) { BWidgetShell s = getShell(); return s == null ? null : s.awt(); }
   public void repaint() {}
   public void paint(javax.baja.gx.Graphics g) {}
   public void animate() {}

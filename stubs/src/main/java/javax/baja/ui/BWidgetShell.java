@@ -26,6 +26,9 @@ public class BWidgetShell extends BWidget
   public void open() { register(this); }
   public void close() { synchronized (SHELLS) { SHELLS.remove(this); } }
 
+  /** The shell's AWT side while it is open, else null. */
+  com.tridium.ui.awt.AwtShellManager awt() { synchronized (SHELLS) { return SHELLS.contains(this) ? awt : null; } }
+
   public static void register(BWidgetShell shell)
   {
     synchronized (SHELLS) { if (!SHELLS.contains(shell)) SHELLS.add(shell); }
@@ -40,6 +43,7 @@ public class BWidgetShell extends BWidget
   static BWidgetShell owner(BWidget w) { synchronized (OWNERS) { return OWNERS.get(w); } }
   public static void setOwner(BWidget w, BWidgetShell shell) { synchronized (OWNERS) { OWNERS.put(w, shell); } }
 
+  private final com.tridium.ui.awt.AwtShellManager awt = new com.tridium.ui.awt.AwtShellManager();
   private static final List<BWidgetShell> SHELLS = new ArrayList<>();
   private static final Map<BWidget, BWidgetShell> OWNERS = new WeakHashMap<>();
 }

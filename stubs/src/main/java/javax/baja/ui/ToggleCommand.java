@@ -13,10 +13,11 @@ public class ToggleCommand extends Command
     if (selected && group != null) select(group, this);
   }
 
-  public CommandArtifact doInvoke() throws Exception
+  /** The user clicks it: its state flips (in a group: it is selected), then doInvoke runs. */
+  public CommandArtifact invoke()
   {
-    setSelected(group != null || !selected);
-    return null;
+    if (isEnabled()) setSelected(group != null || !selected);
+    return super.invoke();
   }
 
   @SuppressWarnings({"rawtypes", "unchecked"})

@@ -244,10 +244,11 @@ public class BEasyTemplatingBinding extends BBinding {
 	 * @param msgKey the msg key
 	 */
 	private void showLicenseMessage(String msgKey) {
-		// Adds a license="licensed" marker on the component holding the widget. The loop then
-		// removes every px include it scans whose own license slot reads "licensed", but only if
-		// its parent still holds it by that name.
-		getParent().getParentComponent().add("license", BString.make("licensed"));
+		// Adds a license="licensed" marker on the component holding the widget, once (objects on
+		// one canvas share it). The loop then removes every px include it scans whose own license
+		// slot reads "licensed", but only if its parent still holds it by that name.
+		if (getParent().getParentComponent().get("license") == null)
+			getParent().getParentComponent().add("license", BString.make("licensed"));
 		for (BComponent c : getParent().getParent().getParentComponent().getChildComponents()) {
 			if (c instanceof BPxInclude) {
 				BComponent temp = (BComponent) c.getParent();

@@ -49,14 +49,15 @@ public class BEtDataSourceFe extends BWbFieldEditor
     }
 
     /**
-     * Opens the point chooser on the data source's ord and sets the chosen component's ord into
-     * it; nothing changes when the chooser is cancelled.
+     * Opens the point chooser on the data source's ord (the station's root while it has none) and
+     * sets the chosen component's ord into it; nothing changes when the chooser is cancelled.
      *
      * @return true when a component was chosen
      */
     public static boolean dialog(BWidget owner, String title, BEtDataSource dataSource)
     {
-        BEtPointChooserDialog chooser = new BEtPointChooserDialog(owner, dataSource.getData());
+        String ord = dataSource.getData();
+        BEtPointChooserDialog chooser = new BEtPointChooserDialog(owner, ord.isEmpty() ? "station:|slot:/" : ord);
         chooser.setTitle(title);
         chooser.open();
         BComponent selected = chooser.getSelectedComponent();

@@ -185,8 +185,9 @@ public class BEasyTemplateComplexBinding extends BBinding {
     }
 
     private void showWarningDialog(String message) {
-        // Marks the component that holds this binding's parent so that the loop below can find it.
-        getParent().getParentComponent().add("license", BString.make("licensed"));
+        // Marks the component that holds this binding's parent (once) so that the loop below can find it.
+        if (getParent().getParentComponent().get("license") == null)
+            getParent().getParentComponent().add("license", BString.make("licensed"));
         String name;
         // Removes every sibling BPxInclude whose "license" slot reads "licensed", including the
         // one just marked if it is one of these children.

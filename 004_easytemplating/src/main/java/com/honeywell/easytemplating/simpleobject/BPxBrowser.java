@@ -1124,9 +1124,9 @@ public class BPxBrowser extends BWidget implements ISupportInputWidget
 		String ordBase = "local:|file:";
 		String baseDir = soFolder;
 		String lib = libName+"_lib";
-		// Backslashes become slashes, and only the last segment gets "_dir". Example: library
+		// Backslashes become slashes, and each segment gets "_dir". Example: library
 		// "Pumps", destination "Main\Sub", template "T1" in simple mode gives
-		// "local:|file:~EasyTemplates/SimpleObjects/Pumps_lib/Main/Sub_dir/T1".
+		// "local:|file:~EasyTemplates/SimpleObjects/Pumps_lib/Main_dir/Sub_dir/T1".
 		String[] splitDest = destFolder.replaceAll("\\\\", "/").split("/");
 		List<String> ordComponents = new ArrayList<String>();
 		ordComponents.add(ordBase + baseDir);
@@ -1137,7 +1137,7 @@ public class BPxBrowser extends BWidget implements ISupportInputWidget
 			{
 				// Empty segments are skipped, so a root destination ("") gives ".../Pumps_lib/T1".
 				if (splitDest[i] == null || splitDest[i].isEmpty()) continue;
-				ordComponents.add(i == splitDest.length-1 ? splitDest[i]+"_dir" : splitDest[i]);
+				ordComponents.add(splitDest[i]+"_dir");
 			}
 			catch (Exception ex)
 			{

@@ -39,9 +39,4 @@ public class BSelectLocationWidget extends BWidget
             currentBindingLocOrds.addAll(table.preserve.keySet());
         }
     }
-
-    public List<String> getCurrentBindingLocOrds()
-    {
-        return currentBindingLocOrds;
-    }
 }

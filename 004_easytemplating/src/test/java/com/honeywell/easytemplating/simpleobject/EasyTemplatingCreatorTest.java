@@ -2,9 +2,15 @@ package com.honeywell.easytemplating.simpleobject;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.baja.workbench.BWbShell;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -14,7 +20,9 @@ import com.tridium.sys.Nre;
 /**
  * T4: the creator tool's wizard (steps 1-6, answered from the input) writes simple objects (.etso)
  * and complex objects (.etco) into libraries with their version.xml; T5: the sync tool. One home
- * for all workbench jobs: the templates' home folder is fixed once per workbench (JVM).
+ * for all workbench jobs: the templates' home folder is fixed once per workbench (JVM). From the
+ * start the tool stops at its licence check, so the wizard runs behind it: the creator's px
+ * browser opens its dialog on the start's shell, as the tool's invoke does when licensed.
  */
 class EasyTemplatingCreatorTest
 {
@@ -25,9 +33,27 @@ class EasyTemplatingCreatorTest
       "add station:| Building baja:Folder\n" +
       "add station:|slot:/Building AHU1 baja:Folder\n" +
       "add station:|slot:/Building/AHU1 Temp control:NumericWritable\n" +
-      "add station:|slot:/Building/AHU1 Fan control:BooleanWritable\n" +
-      "tool easyTemplating:EasyTemplatingSimpleObjectCreator pxBrowser.setWbShell pxBrowser.createDialog\n" +
-      "next\n";
+      "add station:|slot:/Building/AHU1 Fan control:BooleanWritable\n";
+
+  /** Boots the start, runs its commands, then opens the creator's wizard, which takes the answers. */
+  static String create(String commands, String answers) throws Exception
+  {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    Nre nre = new Nre(new BufferedReader(new StringReader(commands + "quit\nnext\n" + answers)), new PrintStream(buf, true, "UTF-8"));
+    nre.boot(home);
+    try
+    {
+      nre.loop();
+      BPxBrowser browser = new BEasyTemplatingSimpleObjectCreator().getPxBrowser();
+      browser.setWbShell(BWbShell.getDefault());
+      browser.createDialog(BWbShell.getDefault());
+    }
+    finally
+    {
+      nre.shutdown();
+    }
+    return buf.toString("UTF-8");
+  }
 
   static void write(String path, String text) throws Exception
   {
@@ -55,7 +81,7 @@ class EasyTemplatingCreatorTest
         "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/>" +
         "<PopupBinding name=\"p\" ord=\"file:^px/pop.px\" title=\"Details\"/></Label>" +
         "<Label name=\"f\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Fan/out\"/></Label>"));
-    String out = Nre.run(home, POINTS +
+    String out = create(POINTS,
         "press ...\nfile:^px/ahu.px\nnext\n" +
         "type 1 AhuObject\nnext\n" +
         "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 HVAC\nnext\n" +
@@ -87,7 +113,7 @@ class EasyTemplatingCreatorTest
         "<PxInclude name=\"ahu\" ord=\"file:~" + lib.substring(10) + "AhuObject/AhuObject.etso\" variables=\"var=s:station:|slot:/Building/AHU1\">" +
         "<EasyTemplatingBinding name=\"etb\" needsBinding=\"false\"><EtDataSource name=\"data\" data=\"station:|slot:/Building/AHU1\"/>" +
         "</EasyTemplatingBinding></PxInclude>"));
-    Nre.run(home, POINTS +
+    create(POINTS,
         "press ...\nfile:^px/plant.px\nnext\n" +
         "type 1 Plant\nnext\n" +
         "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 Plants\nnext\n" +
@@ -106,7 +132,7 @@ class EasyTemplatingCreatorTest
         "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/>" +
         "<PopupBinding ord=\"history:/station/Temp\" name=\"h\" title=\"Trend\"/></Label>" +
         "<Label name=\"f\"><PopupBinding ord=\"station:|slot:/Building/AHU1/Fan|view:workbench:PropertySheet\" name=\"p\"/></Label>"));
-    Nre.run(home, POINTS.replace("tool ", "add station:|slot:/Building/AHU1/Temp history history:HistoryExt\ntool ") +
+    create(POINTS + "add station:|slot:/Building/AHU1/Temp history history:HistoryExt\n",
         "press ...\nfile:^px/trend.px\nnext\n" +
         "type 1 Trend\nnext\n" +
         "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 Trends\nnext\n" +
@@ -142,7 +168,7 @@ class EasyTemplatingCreatorTest
         "<Label name=\"x\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Gone/out\"/></Label>"));
     new File(home, "user_home/EasyTemplates/SimpleObjects/Names_lib/Pump").mkdirs();
     new File(home, "user_home/EasyTemplates/SimpleObjects/Names_lib/Pump1").mkdirs();
-    String out = Nre.run(home, POINTS +
+    String out = create(POINTS,
         "press ...\nfile:^px/pump.px\nnext\n" +
         "type 1 Pump-1\nnext\n" +
         "type 1 Pump\nnext\n" +
