@@ -3,7 +3,11 @@ package com.honeywell.easytemplating.components;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -42,6 +46,28 @@ class EasyTemplateComponentsTest
     return new String(Files.readAllBytes(new File(home, path).toPath()), StandardCharsets.UTF_8);
   }
 
+  /** Runs the commands from the start; toasts show on a thread of their own, so it waits (5 s at most) for their texts. */
+  String run(String commands, String... shown) throws Exception
+  {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    Nre nre = new Nre(new BufferedReader(new StringReader(commands)), new PrintStream(buf, true, "UTF-8"));
+    nre.boot(home);
+    try
+    {
+      nre.loop();
+      for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20))
+      {
+        String out = buf.toString("UTF-8");
+        if (java.util.Arrays.stream(shown).allMatch(out::contains)) break;
+      }
+    }
+    finally
+    {
+      nre.shutdown();
+    }
+    return buf.toString("UTF-8");
+  }
+
   @Test
   void generateTemplateWritesNtplOfCommonRoot() throws Exception
   {
@@ -75,14 +101,18 @@ class EasyTemplateComponentsTest
   {
     // points directly below the station share only the station itself
     write("px/root.px", px("<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Temp\"/></Label>"));
-    Nre.run(home,
+    String out = run(
         "add station:| Temp control:NumericWritable\n" +
         "add station:| ET easyTemplating:EasyTemplate\n" +
         "set station:|slot:/ET templatePx file:^px/root.px\n" +
         "invoke station:|slot:/ET generateTemplate\n" +
         "set station:|slot:/ET templateName RootTemplate\n" +
-        "invoke station:|slot:/ET generateTemplate\n");
+        "invoke station:|slot:/ET generateTemplate\n", "EasyTemplate.Fill.Fields", "EasyTemplate.Root.Error");
     assertFalse(new File(home, "user_home/shared").exists());
+    // each refusal shows its toast in the workbench: title over two messages
+    assertTrue(out.contains("Label \"EasyTemplate.Toast.Error.Title\"\n          BorderPane\n            EdgePane\n" +
+        "              Label \"EasyTemplate.TemplateName.TemplatePx\"\n              Label \"EasyTemplate.Fill.Fields\""), out);
+    assertTrue(out.contains("Label \"EasyTemplate.Template.Creation.Error\"\n              Label \"EasyTemplate.Root.Error\""), out);
   }
 
   @Test

@@ -58,14 +58,16 @@ class EasyTemplatingBindingsTest
   }
 
   @Test
-  void simpleObjectOnAPageMeetsTheRefusedLicence() throws Exception
+  void simpleObjectsOnAPageMeetTheRefusedLicence() throws Exception
   {
     write("etso/Ahu.etso", "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"$(var)/Temp\"/></Label>");
-    write("px/page.px", "<PxInclude name=\"ahu\" ord=\"file:^etso/Ahu.etso\" variables=\"var=s:station:|slot:/Building/AHU1\">" +
-        "<EasyTemplatingBinding name=\"etb\"/></PxInclude>");
-    String out = Nre.run(home, POINTS + "view file:^px/page.px\nok\nview file:^px/page.px HxPxViewer\nok\n");
-    // the binding finds the page's include (the page as the viewer holds it) in the workbench and in Hx
-    assertEquals(2, out.split("EasyTemplate.Unlicensed.Feature.Error", -1).length - 1, out);
+    String include = "<PxInclude name=\"ahu\" ord=\"file:^etso/Ahu.etso\" variables=\"var=s:station:|slot:/Building/AHU1\">" +
+        "<EasyTemplatingBinding name=\"etb\"/></PxInclude>";
+    write("px/page.px", include + include.replace("\"ahu\"", "\"ahu2\""));
+    String out = Nre.run(home, POINTS + "view file:^px/page.px\nok\nok\nview file:^px/page.px HxPxViewer\nok\nok\n");
+    // each binding finds the page's include (the page as the viewer holds it) in the workbench and in Hx;
+    // the two objects share the page's canvas, which is marked once
+    assertEquals(4, out.split("EasyTemplate.Unlicensed.Feature.Error", -1).length - 1, out);
     assertTrue(out.contains("binding ValueBinding station:|slot:/Building/AHU1/Temp (bound)"), out);
   }
 
@@ -97,6 +99,7 @@ class EasyTemplatingBindingsTest
   {
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
     Nre nre = new Nre(new BufferedReader(new StringReader(
+        "select 1 Secure\n" + "check EasyTemplate.PointChooser.Filters.SecureNumeric off\n" + "select 1 Secure\n" +
         "select 1 AHU1\n" + "press EasyTemplate.PointChooser.Button.Choose\n" +
         "select 1 Temp\n" + "press EasyTemplate.PointChooser.Button.Choose\n" +
         "select 1 Temp\n" + "cancel\n")), new PrintStream(buf, true, "UTF-8"));
@@ -104,13 +107,17 @@ class EasyTemplatingBindingsTest
     try
     {
       for (String line : POINTS.split("\n")) nre.execute(line);
+      nre.execute("add station:|slot:/Building/AHU1 Secure electronicSignature:SecuredNumericWritable");
+      // a new binding's data source is empty: the chooser starts at the station's root
       BEtDataSource data = new BEtDataSource();
-      data.setData("station:|slot:/Building");
 
-      // a folder is no point: Choose stays disabled, the next line picks the point
+      // the secure numeric filter hides the secured point at once; a folder is no point: Choose
+      // stays disabled, the next line picks the point
       assertTrue(BEtDataSourceFe.dialog(BWbShell.getDefault(), "Data", data));
       assertEquals("station:|slot:/Building/AHU1/Temp", data.getData());
-      assertTrue(buf.toString("UTF-8").contains("is disabled"));
+      String out = buf.toString("UTF-8");
+      assertTrue(out.contains("> select 1 Secure\n> check") && out.contains("no node \"Secure\""), out);
+      assertTrue(out.contains("is disabled"), out);
 
       // cancel keeps the data source as it was
       assertFalse(BEtDataSourceFe.dialog(BWbShell.getDefault(), "Data", data));

@@ -74,6 +74,14 @@ class EasyTemplatingCreatorTest
   }
 
   @Test
+  void creatorToolStopsAtItsLicenceCheck() throws Exception
+  {
+    String out = Nre.run(home, "tool easyTemplating:EasyTemplatingSimpleObjectCreator\nnext\n");
+    // no wizard opens to take the answer
+    assertTrue(out.contains("SimpleObjectCreator done\n> next\nunknown command: next"), out);
+  }
+
+  @Test
   void creatorWritesSimpleAndComplexObjectsWithVersions() throws Exception
   {
     write("px/pop.px", px("<Label name=\"d\" text=\"Details\"/>"));
@@ -123,6 +131,21 @@ class EasyTemplatingCreatorTest
     assertTrue(etco.contains("<EtDataSource name=\"data\" data=\"$(var)\"/>"), etco);
     assertTrue(etco.contains("etcoOrd=\"local:|file:~EasyTemplates/ComplexObjects/Plants_lib/Plant/Plant.etco\""), etco);
     assertTrue(read("user_home/EasyTemplates/ComplexObjects/Plants_lib/version.xml").contains("version=\"1.0\""));
+  }
+
+  @Test
+  void installedPathOfANestedFolder() throws Exception
+  {
+    write("px/loop.px", px("<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>"));
+    String lib = "user_home/EasyTemplates/SimpleObjects/Chillers_lib/";
+    new File(home, lib + "Primary_dir/Loop_dir").mkdirs();
+    String out = create(POINTS,
+        "press ...\nfile:^px/loop.px\nnext\n" +
+        "type 1 Loop1\nnext\n" +
+        "press EasyTemplate.Wizard.SelectLibFolder\nselect 1 Chillers\nnext\n" +
+        "press EasyTemplate.Wizard.SelectDestFolder\nselect 1 Loop\nnext\nfinish\n");
+    // each folder of the destination carries _dir
+    assertTrue(out.contains(new File(home, lib + "Primary_dir/Loop_dir/Loop1").getAbsolutePath()), out);
   }
 
   @Test
