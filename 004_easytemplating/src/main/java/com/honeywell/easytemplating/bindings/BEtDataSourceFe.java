@@ -10,19 +10,15 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
-import javax.baja.ui.BButton;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.BWidget;
-import javax.baja.ui.Command;
-import javax.baja.ui.CommandArtifact;
 import javax.baja.ui.pane.BEdgePane;
-import javax.baja.util.Lexicon;
 import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 /**
- * Field editor of the EtDataSource: the ord text in a text field, and a button that picks the
- * component with the point chooser.
+ * Field editor of the EtDataSource: the ord text in a text field. Its dialog (the point chooser)
+ * is opened by the Easy Templating bindings that still need their data.
  */
 @NiagaraType(
         agent = @AgentOn(
@@ -32,7 +28,6 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 )
 public class BEtDataSourceFe extends BWbFieldEditor
 {
-    private static final Lexicon lexicon = Lexicon.make(BEtDataSourceFe.class);
     private final BTextField textField = new BTextField();
 
     @Override
@@ -44,7 +39,6 @@ public class BEtDataSourceFe extends BWbFieldEditor
     {
         BEdgePane pane = new BEdgePane();
         pane.setCenter(textField);
-        pane.setRight(new BButton(new ChooseCommand(this)));
         setContent(pane);
     }
 
@@ -89,26 +83,5 @@ public class BEtDataSourceFe extends BWbFieldEditor
         BEtDataSource dataSource = (BEtDataSource) value;
         dataSource.setData(textField.getText());
         return dataSource;
-    }
-
-    private class ChooseCommand extends Command
-    {
-        ChooseCommand(BWidget owner)
-        {
-            super(owner, lexicon.get("EasyTemplate.Data.Choose", "..."));
-        }
-
-        @Override
-        public CommandArtifact doInvoke()
-        {
-            BEtDataSource dataSource = new BEtDataSource();
-            dataSource.setData(textField.getText());
-            if (dialog(getBaseApplication(), lexicon.get("EasyTemplate.Data.Title", "Data"), dataSource))
-            {
-                textField.setText(dataSource.getData());
-                setModified();
-            }
-            return null;
-        }
     }
 }
