@@ -292,7 +292,7 @@ public abstract class BComplex extends BValue
 
   public Property getPropertyInParent() { return propInParent; }
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
-  public String getDisplayName(Context cx) { return getName() == null ? getType().getTypeName() : parent.getDisplayName(propInParent, cx); }
+  public String getDisplayName(Context cx) { return getName() == null ? getType().getTypeName() : parent == null ? SlotPath.unescape(getName()) : parent.getDisplayName(propInParent, cx); }
 
   public SlotPath getSlotPath()
   {
