@@ -482,12 +482,11 @@ public class BHonBacnetService extends BComponent implements BIService {
 	private  HashMap loadPropertyAssignments(int vendorId) {
 		HashMap result = null;
 		try 	{
-			// The config file is loaded again on every call, so callers always see the current
-			// file contents.
-			if (result == null) result = (HashMap) HonConfigFile.loadPropertyAssignmentMap();
+			// The config files are read once; later calls answer from the kept map.
+			if (propertyAssignmentMap == null) propertyAssignmentMap = (HashMap) HonConfigFile.loadPropertyAssignmentMap();
 			// The assignment map is keyed by the vendor id as a decimal string, e.g. vendor 42 is
 			// looked up as "42". The result is null if the vendor is absent or loading fails.
-			result = (HashMap) result.get("" + vendorId);
+			result = (HashMap) propertyAssignmentMap.get("" + vendorId);
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Unable to get property Assigned Map\n" + e);
 		}

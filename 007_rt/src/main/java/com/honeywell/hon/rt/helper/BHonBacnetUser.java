@@ -61,7 +61,7 @@ extends BComponent
 				if(property.getDefaultValue().toString().equals(HONBACNET_TRUE))
 				{
 					// When the list is empty, allMatch returns true, so All is set.
-					if(!dynamicPropertiesList.stream().allMatch(p-> p.getDefaultValue().toString().equals(HONBACNET_TRUE))) 
+					if(!dynamicPropertiesList.stream().allMatch(p-> p.getName().equals(HONBACNET_ALL_USER) || p.getDefaultValue().toString().equals(HONBACNET_TRUE))) 
 					{
 						return;
 					}

@@ -15,9 +15,12 @@ import com.tridium.bacnet.stack.BBacnetStack;
 import com.tridium.sys.Nre;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 import javax.baja.bacnet.BBacnetNetwork;
+import javax.baja.bacnet.enums.BBacnetObjectType;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
@@ -56,17 +59,20 @@ class BHonBacnetServiceTest
     }
   }
 
-  /** R3: the point's property specifications come out of the call, each with its name (set from the device where it has none). */
+  /** R3: the config files are read once; names left blank by them are set from the device and kept for the next call. */
   @Test
   void propertySpecificationsOfAPoint() throws Exception
   {
-    try (RtStation st = RtStation.boot(home, BASE,
-      "invoke " + SVC + " SetNameInPropertySpecificationsFromDevice " + DEV))
+    try (RtStation st = RtStation.boot(home, BASE))
     {
-      BPropertySpecification[] specs = service().getPropertySpecifications((BHonBacnetNumericWritable)BOrd.make(AV1).get())
-        .getChildren(BPropertySpecification.class);
-      assertTrue(specs.length > 0);
-      for (BPropertySpecification p : specs) assertFalse(p.getDisplayName().isEmpty(), "" + p.getPropertyId());
+      // blank names, as a config file gives for a property it cannot name
+      HashMap map = service().getPropertyAssignmentMap((javax.baja.bacnet.BBacnetDevice)BOrd.make(DEV).get());
+      for (Object p : (HashSet)map.get(BBacnetObjectType.make(2))) ((BPropertySpecification)p).setDisplayName("");
+      String get = "invoke " + SVC + " getPropertySpecifications " + AV1;
+      assertTrue(st.run(get).contains("displayName=,"));
+      st.run("invoke " + SVC + " SetNameInPropertySpecificationsFromDevice " + DEV);
+      String specs = st.run(get);
+      assertTrue(specs.contains("displayName=presentValue,") && !specs.contains("displayName=,"), specs);
     }
   }
 
@@ -121,7 +127,7 @@ class BHonBacnetServiceTest
     }
   }
 
-  /** R7: the users list follows the user service. */
+  /** R7: the users list follows the user service; All is set once every user is. */
   @Test
   void usersList() throws Exception
   {
@@ -129,6 +135,12 @@ class BHonBacnetServiceTest
     {
       String users = st.run("show " + SVC + "/honDataPointViewReadOnlyUsers");
       assertTrue(users.contains("All = false") && users.contains("bob = false"), users);
+      // every user set: All is set, and a user added later takes it
+      st.run("set " + SVC + "/honDataPointViewReadOnlyUsers admin true");
+      st.run("set " + SVC + "/honDataPointViewReadOnlyUsers bob true");
+      st.run("add station:|slot:/Services/UserService eve baja:User");
+      users = st.run("show " + SVC + "/honDataPointViewReadOnlyUsers");
+      assertTrue(users.contains("All = true") && users.contains("eve = true"), users);
     }
   }
 
