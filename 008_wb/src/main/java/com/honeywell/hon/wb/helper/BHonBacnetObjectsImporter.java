@@ -2117,12 +2117,11 @@ public class BHonBacnetObjectsImporter extends BObject {
 		File directory = new File(strDirectory);
 		String fileName = "BACnet_Aliasing.csv";
 
-		// The alias file must sit next to the EDE file. Its name is matched ignoring case, but it
-		// is then opened under the exact name BACnet_Aliasing.csv.
+		// The alias file must sit next to the EDE file. Its name is matched ignoring case.
 		for(File file : directory.listFiles()){
         	try{
         		if(file.getName().equalsIgnoreCase(fileName)){
-           		 	readAliasFileAndCreateAliasMap(strCSVOutputFileName);
+           		 	readAliasFileAndCreateAliasMap(file.getPath());
         		}
         		else {
         			if (_myLog.isLoggable(Level.FINER)) {

@@ -311,10 +311,11 @@ public class HonPxListener implements PxListener
 			suppressAlarm = true;
 		}
 
-		// suppressed alarms are only logged
+		// suppressed alarms get no hyperlink
 		if (suppressAlarm)
 		{
 			logger.finer("PxEditorMonitor.processPointOfView: suppressAlarm = true, returning!");
+			return null;
 		}
 
 		BOrd hlOrd = getHyperlink(point);

@@ -391,6 +391,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
           // the editor changed.
           selectedSchedule = copyAbsSched;
           schedule.set(SlotPath.escape(selectedName), copyAbsSched);
+          if (dailyMode) showDaySchedule(((BDailySchedule)copyAbsSched).getDay());
           return;
         }
       }

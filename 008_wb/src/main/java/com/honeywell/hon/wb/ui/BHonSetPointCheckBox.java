@@ -113,17 +113,18 @@ public class BHonSetPointCheckBox extends BCheckBox
 		if(ov.getType().is(BBacnetVirtualProperty.TYPE))
 		{
 			BValue v = ((BBacnetVirtualProperty) ov).getValue();
+			BValue nv;
 			try
 			{
-				b.convert((BValue)currentSelectedValue(), v);
-				if(v.equals(currentSelectedValue()))
+				nv = b.convert((BValue)currentSelectedValue(), v);
+				if(v.equals(nv))
 					return;
 			}
 			catch(Exception err)
 			{
 				throw err;
 			}
-			((BBacnetVirtualProperty) ov).setValue((BValue)currentSelectedValue());
+			((BBacnetVirtualProperty) ov).setValue(nv);
 		}
 
 		// Every target, including a virtual property just updated, is finally passed to the

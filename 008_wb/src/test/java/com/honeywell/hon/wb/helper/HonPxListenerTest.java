@@ -59,6 +59,25 @@ class HonPxListenerTest
     }
   }
 
+  /** W10: a point whose BACnet object reads 100000 or more in property 113 has its alarm suppressed and gets no hyperlink. */
+  @Test
+  void suppressedAlarmPointGetsNoHyperlink() throws Exception
+  {
+    String pt = WbStart.DEV + "/points/a", w = "station:|slot:/Services/HonBACnetService/w";
+    WbStart.write(home, "a.px", "<px version=\"1.0\"><import><module name=\"bajaui\"/></import><content><CanvasPane>",
+      "<Label name=\"a\"><ValueBinding ord=\"" + pt + "\"/></Label></CanvasPane></content></px>");
+    String out = WbStart.run(home, "set " + WbStart.DEV + "/address macAddress 10",
+      "add " + WbStart.DEV + "/points a honBACnetUtilities:HonBacnetNumericPoint",
+      "set " + pt + " proxyExt bacnet:BacnetNumericProxyExt", "set " + pt + "/proxyExt objectId analogValue:1",
+      "add station:|slot:/Services/HonBACnetService w honBACnetUtilities:HonBacnetWritePropertyContainer",
+      "set " + w + "/propertyIdentifier/deviceAddress macAddress 10",
+      "set " + w + "/propertyIdentifier objectIdentifier analogValue:1", "set " + w + "/propertyIdentifier propertyId 113",
+      "set " + w + "/propertyValue value bacnet:BacnetUnsigned 100000",
+      "invoke station:|slot:/Services/HonBACnetService writePointProperty " + w,
+      "view file:^a.px PxEditor", "ui save", "show " + pt);
+    assertTrue(out.contains("saved bajaui:PxEditor") && out.contains("alarmViewHyperlink = null"), out);
+  }
+
   static BHonBacnetNumericPoint point(Nre nre, String name) throws Exception
   {
     nre.execute("add " + WbStart.DEV + "/points " + name + " honBACnetUtilities:HonBacnetNumericPoint");

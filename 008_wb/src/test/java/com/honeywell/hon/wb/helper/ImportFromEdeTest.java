@@ -46,4 +46,17 @@ class ImportFromEdeTest
     assertTrue(out.contains("points/Site/Hall (bacnet:BacnetPointFolder)"), out);
     assertTrue(out.contains("displayNames = RoomTemp=RoomTemp"), out);
   }
+
+  /** W1: an EDE file with "# keyname" asks for the delimiter; its alias file, named in any case, gives the points' folders. */
+  @Test
+  void aliasFileNamedInAnyCaseIsRead() throws Exception
+  {
+    WbStart.write(home, "EDE.csv", BHonBacnetObjectsImporterTest.HEADER.replace("#keyname", "# keyname"), "t;1001;RoomTemp;0;1;;;0;50;;;;;;62;;");
+    WbStart.write(home, "Bacnet_Aliasing.csv", "Floor1.Room1.Temp;RoomTemp");
+    WbStart.write(home, "STATE_TEXTS.csv", "#ref;texts");
+    String out = WbStart.run(home, "set " + WbStart.DEV + "/config/deviceObject objectId device:1001",
+      "invoke " + WbStart.DEV + " importFromEde", "next", "press ...", "EDE.csv", "next", "select 1 .", "next",
+      "press ...", "STATE_TEXTS.csv", "next", "finish", "show " + WbStart.DEV + "/points/Floor1/Room1");
+    assertTrue(out.contains("Temp = {control:NumericPoint}"), out);
+  }
 }

@@ -99,12 +99,17 @@ class HonBindingsTest
       : "set " + SVC + "/w/propertyValue value " + value + "\ninvoke " + SVC + " writePointProperty " + SVC + "/w");
   }
 
-  /** Runs the start on a device at mac 10 with a px page of one field editor bound by the given set-point binding attributes. */
-  String page(String binding, String... lines) throws Exception
+  /** A field editor bound by the given set-point binding attributes. */
+  static String fe(String binding)
+  {
+    return "<WbFieldEditor name=\"fe\"><HonSetPointFieldEditorBinding " + binding + "/></WbFieldEditor>";
+  }
+
+  /** Runs the start on a device at mac 10 with a px page of the given widget. */
+  String page(String widget, String... lines) throws Exception
   {
     WbStart.write(home, "p.px", "<px version=\"1.0\"><import><module name=\"bajaui\"/><module name=\"workbench\"/>",
-      "<module name=\"honBACnetUtilities\"/></import><content><CanvasPane>",
-      "<WbFieldEditor name=\"fe\"><HonSetPointFieldEditorBinding " + binding + "/></WbFieldEditor></CanvasPane></content></px>");
+      "<module name=\"honBACnetUtilities\"/></import><content><CanvasPane>", widget, "</CanvasPane></content></px>");
     return WbStart.run(home, "set " + WbStart.DEV + "/address macAddress 10",
       "add " + SVC + " w honBACnetUtilities:HonBacnetWritePropertyContainer",
       "set " + SVC + "/w/propertyIdentifier/deviceAddress macAddress 10",
@@ -115,7 +120,7 @@ class HonBindingsTest
   @Test
   void setPointBindingAtAVirtualPropertyEditsThatProperty() throws Exception
   {
-    String out = page("ord=\"" + AV + "/presentValue\"", prop(28, "baja:String Hall"), prop(85, "baja:Double 20"),
+    String out = page(fe("ord=\"" + AV + "/presentValue\""), prop(28, "baja:String Hall"), prop(85, "baja:Double 20"),
       "view file:^p.px", "ui type 1 21", "ui save", prop(85, null), prop(28, null));
     assertTrue(out.contains("TextField [20.0]"), out);
     assertTrue(out.contains("result: {propertyId=85, value=21.0, errorOccured=false}"), out);
@@ -126,9 +131,18 @@ class HonBindingsTest
   @Test
   void bitStringEditReachesTheDevice() throws Exception
   {
-    String out = page("ord=\"" + AV + "\" bacnetPropertyId=\"eventEnable\"", prop(35, "bacnet:BacnetBitString 101"),
+    String out = page(fe("ord=\"" + AV + "\" bacnetPropertyId=\"eventEnable\""), prop(35, "bacnet:BacnetBitString 101"),
       "view file:^p.px", "ui check toFault on", "ui save", prop(35, null));
     assertTrue(out.contains("CheckBox [ ] \"toFault\""), out);
     assertTrue(out.contains("result: {propertyId=35, value=111, errorOccured=false}"), out);
+  }
+
+  /** W7: a set-point check box at a virtual property holding a number writes a number: checked, 0.0 becomes 1.0 on the device. */
+  @Test
+  void checkBoxAtANumericVirtualPropertyWritesANumber() throws Exception
+  {
+    String out = page("<HonSetPointCheckBox name=\"sp\"><HonSetPointBinding name=\"b\" ord=\"" + AV + "/presentValue\"/></HonSetPointCheckBox>",
+      prop(85, "baja:Double 0"), "view file:^p.px", "ui check sp on", prop(85, null));
+    assertTrue(out.contains("result: {propertyId=85, value=1.0, errorOccured=false}"), out);
   }
 }

@@ -99,6 +99,18 @@ class HonScheduleEditorsTest
     assertTrue(out.contains("dialog \"Xmas\"") && out.contains("specialEvents/Xmas (schedule:DailySchedule)"), out);
   }
 
+  /** W5: after Edit then Cancel the day strip shows the restored event's day, so a block drawn then is saved. */
+  @Test
+  void blockDrawnAfterEditCancelIsSaved() throws Exception
+  {
+    String out = Nre.run(home, String.join("\n", device(17),
+      "view " + SCHED + " honBACnetUtilities:HonSchedulerView",
+      "ui press composite.add", "type 1 Holiday", "ok", "ui drag HonDaySlider 1 50,480 50,720",
+      "ui press composite.edit", "cancel", "ui drag HonDaySlider 1 50,780 50,900", "ui press Save",
+      "show " + SCHED + "/schedule/specialEvents/Holiday/day/time1"));
+    assertTrue(out.contains("start = 13:00:00.000") && out.contains("finish = 15:00:00.000"), out);
+  }
+
   /** A device without the enhancement (vendor not 17, 36, 89) gets no scheduler (the property sheet instead). */
   @Test
   void unsupportedDeviceGetsNoScheduler() throws Exception
