@@ -88,8 +88,8 @@ public final class EasyTemplateUtil {
 				if (pxInclude.getOrd().toString().endsWith(".etco")) {
 					return true;
 				}
-			} else {
-				return hasComplexObjectInclude(iterable_element);
+			} else if (hasComplexObjectInclude(iterable_element)) {
+				return true;
 			}
 		}
 		return false;

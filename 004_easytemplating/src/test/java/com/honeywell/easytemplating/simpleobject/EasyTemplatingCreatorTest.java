@@ -133,6 +133,16 @@ class EasyTemplatingCreatorTest
     assertTrue(read("user_home/EasyTemplates/ComplexObjects/Plants_lib/version.xml").contains("version=\"1.0\""));
   }
 
+  /** Step 2 refuses a page including a complex object after another widget. */
+  @Test
+  void complexObjectIncludeAfterALabelIsFound() throws Exception
+  {
+    write("px/mixed.px", px("<Label name=\"l\" text=\"Plant\"/>" +
+        "<PxInclude name=\"plant\" ord=\"file:~EasyTemplates/ComplexObjects/Plants_lib/Plant/Plant.etco\"/>"));
+    String out = create("", "press ...\nfile:^px/mixed.px\nok\ncancel\n");
+    assertTrue(out.contains("EasyTemplating.ComplexObjects.Found"), out);
+  }
+
   @Test
   void installedPathOfANestedFolder() throws Exception
   {

@@ -125,6 +125,18 @@ class EasyPaletteWizardTest
     assertFalse(new File(home, "sys_home/modules/pumps-rt.jar").exists(), out);
   }
 
+  /** An SVG image whose size unit is not supported (50%) ends on the failure step, and no jar is installed. */
+  @Test
+  void unsupportedSvgUnitGivesTheFailureStep() throws Exception
+  {
+    File off = new File(home, "widgets/Widget_Lamp/OFF/off.svg");
+    off.getParentFile().mkdirs();
+    Files.writeString(off.toPath(), "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"50%\" height=\"50%\"/>");
+    String out = wizard(new File(home, "widgets"), "type 1 lamps");
+    assertTrue(out.contains("eb.easyBatchWizard.NotsupportedSVGwidgetheightandwidthunitfound"), out);
+    assertFalse(new File(home, "sys_home/modules/lamps-rt.jar").exists(), out);
+  }
+
   /** A Folder_ or Widget_ name with other characters than letters, digits and '_' gives the error step. */
   @Test
   void invalidWidgetFolderNameGivesTheErrorStep() throws Exception

@@ -92,9 +92,8 @@ public class EasyPaletteJarGenerator
 	private static final int PREVIEW_FLAG = 4;
 
 	/**
-	 * This flag is static and shared by every instance. convertToPixels sets it for an unsupported
-	 * SVG unit. After a completed jar step, execute replaces it with imagesEncrypted. When execute
-	 * catches an exception, it keeps its earlier value.
+	 * This flag is static and shared by every instance; execute clears it at the start of each run.
+	 * convertToPixels sets it for an unsupported SVG unit, and encrypted images set it too.
 	 */
 	private static boolean processShouldFail = false;
 	private String widgetRootPath;
@@ -143,6 +142,7 @@ public class EasyPaletteJarGenerator
 				// Reset here because the flag is static and buildJar passes its current value into
 				// Utils.encryptImages.
 				imagesEncrypted = false;
+				processShouldFail = false;
 				generatePalette(new FilePath(widgetRootPath));
 				dataModel.setJarCreationSuccess(!imagesEncrypted);
 				imagesDecrypted = !imagesEncrypted;
@@ -153,7 +153,7 @@ public class EasyPaletteJarGenerator
 			}
 			resultMap.put("jarStepSuccess",imagesDecrypted);
 			resultMap.put("jarEncrypted",imagesEncrypted);
-			processShouldFail = imagesEncrypted;
+			processShouldFail |= imagesEncrypted;
 		}
 		catch (Exception e)
 		{

@@ -210,14 +210,18 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
     }
 
     public Set<BHistoryImport> findHistoryImportsConfiguredWithAnalytics(BOrd ord) {
-        // This sets both flags on the configuration object held by this filter, and they stay set
-        // for later calls. Once histories are enabled, findHistoryImports no longer returns early.
+        // Both flags are set on the service's configuration for this search only and put back
+        // before it returns. Once histories are enabled, findHistoryImports no longer returns early.
         // Because analytics imports are included, findHistoryImports keeps them for the filtering
         // below.
         if (!config.getHistories() && config.getIncludeHistoryImportAnalytics()) {
+            boolean includeLinkMark = config.getIncludeLinkMark();
             config.setHistories(true);
             config.setIncludeLinkMark(true);
-            return filterAnalyticsHistoryImports(findHistoryImports(ord), ord);
+            Set<BHistoryImport> imports = filterAnalyticsHistoryImports(findHistoryImports(ord), ord);
+            config.setHistories(false);
+            config.setIncludeLinkMark(includeLinkMark);
+            return imports;
         }
         return Collections.emptySet();
     }

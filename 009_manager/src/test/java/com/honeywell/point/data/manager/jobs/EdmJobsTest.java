@@ -2,6 +2,7 @@ package com.honeywell.point.data.manager.jobs;
 
 import static com.honeywell.point.data.manager.EdmStation.POINTS;
 import static com.honeywell.point.data.manager.EdmStation.RPC;
+import static com.honeywell.point.data.manager.EdmStation.SERVICE;
 import static com.honeywell.point.data.manager.EdmStation.SETUP;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -43,6 +44,25 @@ class EdmJobsTest {
         assertTrue(edm.contains("name=\"FanSchedule\" path=\"slot:/Drivers/FanSchedule\""), edm);
         // the alarm extension marks Valve as used
         assertFalse(edm.contains("Valve"), edm);
+    }
+
+    /** M2: a find job keeps the user's histories and includeLinkMark off, so the next find still leaves linked points out. */
+    @Test
+    void findJobKeepsTheUsersCriteria() throws Exception {
+        String find = RPC + "findAllItems {\"nodeOrd\":\"station:|slot:/Drivers\",\"labels\":[\"fan valve zone\"]}\n";
+        String out = Nre.run(home, SETUP
+                + "add " + POINTS + "/ZoneTemp fromFan baja:Link\n"
+                + "set " + POINTS + "/ZoneTemp/fromFan sourceOrd " + POINTS + "/FanSpeed\n"
+                + "set " + SERVICE + "/unwantedPointsConfig histories false\n"
+                + "set " + SERVICE + "/unwantedPointsConfig includeLinkMark false\n"
+                + find + "wait station:|slot:/Services/JobService/PointFindJob1\n"
+                + find + "wait station:|slot:/Services/JobService/PointFindJob2\n"
+                + "show " + SERVICE + "/unwantedPointsConfig\n");
+
+        assertTrue(out.contains("histories = false  [") && out.contains("includeLinkMark = false  ["), out);
+        String edm = Files.readString(new File(home, "edm/edm.xml").toPath());
+        assertTrue(edm.contains("name=\"Valve\""), edm);
+        assertFalse(edm.contains("FanSpeed") || edm.contains("ZoneTemp"), edm);
     }
 
     /**
