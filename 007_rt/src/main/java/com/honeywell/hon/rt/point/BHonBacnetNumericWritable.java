@@ -218,26 +218,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
     @Override
     public void setPointToAuto() {
         BacnetHelper.log.info("BHonBacnetNumericWritable: setPointToAuto: ");
-        if (isCommandable()) // ONLY for Commandable Objects
-        {
-            int priority = identifyAppropriatePriority(false);
-            if (priority == 17) {
-                BacnetHelper.log.info("BHonBacnetNumericWritable: doAuto: Priority Level is Relinquish Default");
-                return;
-            }
-            if (lastPriority == 0)
-                lastPriority = priority;
-            BPropertyValue pValue = new BPropertyValue(85, BBacnetNull.DEFAULT);
-            if (priority == lastPriority) {
-                BacnetHelper.invokeWritePointProperty(this, pValue, -1, priority);
-                setIn8(new BStatusNumeric(0, BStatus.nullStatus));
-            } else
-                BacnetHelper.invokeWritePointProperty(this, pValue, -1, lastPriority);
-        } else if (getIn8().getStatus() == BStatus.nullStatus) {
-            BPropertyValue pValue = new BPropertyValue(85, BBacnetNull.DEFAULT);
-            BacnetHelper.invokeWritePointProperty(this, pValue, -1, 8);
-        } else
-            super.doAuto();
+        doAuto();
     }
 
     /**
