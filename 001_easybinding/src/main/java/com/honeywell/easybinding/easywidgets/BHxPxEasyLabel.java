@@ -41,7 +41,7 @@ public class BHxPxEasyLabel extends BHxPxLabel {
 
     /**
      * The base update is skipped when the image's string form ends with "/image/". Any exception
-     * is logged at info level and the update is dropped, not rethrown.
+     * is logged at info level and rethrown to the caller.
      */
     @Override
     public void update(int changes, int modified, boolean secondPass, HxOp op) throws Exception {
@@ -55,6 +55,7 @@ public class BHxPxEasyLabel extends BHxPxLabel {
             }
         } catch (Exception ex) {
             EasyBindingLogger.info(ex.getMessage());
+            throw ex;
         }
     }
 
