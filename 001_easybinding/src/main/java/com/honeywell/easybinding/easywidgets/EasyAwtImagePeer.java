@@ -136,12 +136,16 @@ public class EasyAwtImagePeer implements ImagePeer {
      */
     public void sync() {
         // Checks loaded before locking, then waits on data until onLoaded sets loaded and calls
-        // notifyAll. Exceptions during the wait are logged and waiting continues.
+        // notifyAll. An interrupt ends the wait and keeps the thread's interrupt status; other
+        // exceptions during the wait are logged and waiting continues.
         if (!data.loaded)
             synchronized (data) {
                 while (!data.loaded)
                     try {
                         data.wait();
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Exception ex) {
                         KitpxUtils.checkAndLogError(Level.FINER, ex);
                     }
