@@ -5,7 +5,6 @@ import com.tridium.gx.awt.AwtEnv;
 import com.tridium.gx.awt.AwtGraphics;
 import com.tridium.gx.awt.BImageDecoder;
 import com.tridium.gx.awt.GifDecoder;
-import com.tridium.gx.awt.ImageManager;
 import com.tridium.sys.Nre;
 
 import java.awt.Component;
@@ -87,10 +86,10 @@ public class EasyImageManager {
 
         // lookup
         EasyImageData imageData = imageCache.get(k);
-        // Any existing record under this key is dropped, so each call returns a new, unloaded
-        // record and starts its load again.
+        // An existing record under this key is reused and its access time refreshed.
         if (imageData != null) {
-            imageCache.remove(k);
+            imageData.lastAccessTime = Clock.ticks();
+            return imageData;
         }
         // create a fresh record for the cache
         final EasyImageData easyImageData = new EasyImageData((Image) null);
@@ -463,24 +462,27 @@ public class EasyImageManager {
      */
     static class TrimAllSpyDir extends SpyDir {
         public void write(SpyWriter out) throws Exception {
-            ImageManager.trimAll();
+            EasyImageManager.trimAll();
             out.w("<b>Image Manager Trim All Complete</b>").w("<br/>").w("<br/>");
-            out.w("<b><a href='/imageManager'>return to Image Manager</a></b>");
+            out.w("<b><a href='/easyImageManager'>return to Image Manager</a></b>");
         }
     }
 
     abstract static class AbstractCacheSpyDir extends SpyDir implements Comparator<EasyImageData> {
         public void write(SpyWriter out) throws Exception {
-            EasyImageData[] recs = imageCache.values().toArray(new EasyImageData[imageCache.size()]);
+            EasyImageData[] recs;
+            synchronized (EasyImageManager.class) {
+                recs = imageCache.values().toArray(new EasyImageData[imageCache.size()]);
+            }
             SortUtil.sort(recs, recs, this);
 
             String trimAll = SpyWriter.addCsrfToken("trimAll");
-            out.w("<b>").a("/imageManager/" + trimAll, "Trim All").w("</b>").w("<br/><br/>");
+            out.w("<b>").a("/easyImageManager/" + trimAll, "Trim All").w("</b>").w("<br/><br/>");
             out.startTable(true);
             out.trTitle("Image Cache [" + recs.length + "]", 3);
-            out.tr().th().w("<b>").a("/imageManager", "Image").w("</b>").endTh();
-            out.th().w("<b>").a("/imageManager/bySize", "Size").w("</b>").endTh();
-            out.th().w("<b>").a("/imageManager/byLastUsed", "Last Used").w("</b>").endTh().endTr();
+            out.tr().th().w("<b>").a("/easyImageManager", "Image").w("</b>").endTh();
+            out.th().w("<b>").a("/easyImageManager/bySize", "Size").w("</b>").endTh();
+            out.th().w("<b>").a("/easyImageManager/byLastUsed", "Last Used").w("</b>").endTh().endTr();
             for (int i = 0; i < recs.length; ++i) {
                 EasyImageData rec = recs[i];
                 // Integer division rounds down, so 1500 bytes shows as "1kb".
@@ -527,6 +529,9 @@ public class EasyImageManager {
             // Only a name carrying a valid CSRF token for trimAll reaches the trim-all directory.
             if (SpyWriter.verifyNameAndCsrfToken(name, "trimAll")) {
                 return super.find("trimAll");
+            }
+            if ("trimAll".equals(name)) {
+                return null;
             }
             return super.find(name);
         }

@@ -44,7 +44,9 @@ class EasyImagesTest
     long kb = new File(home, "img/on.png").length() / 1024;
     assertTrue(spy.toString().contains("<td>file:^img/on.png</td><td>" + kb + "kb</td>"), spy.toString());
 
+    // the label's view loaded the image: a later fetch gets that cached record, loaded, not a blank one
     EasyAwtImagePeer peer = new EasyAwtImagePeer(EasyImageManager.fetchImageData(BImage.make("file:^img/on.png")));
+    assertTrue(peer.isLoaded());
     peer.sync();
     assertEquals(40, peer.getWidth());
     assertEquals(30 * 40, peer.getPixels().length);
