@@ -115,6 +115,7 @@ public class EasyPaletteWizardMain extends WizardModel {
 	 * Method to carry out cleanup etc tasks
 	 */
 	public boolean finish() {
+		wbShell.enterBusy();
 		// The jar copy runs before cleanup, and the restart runs last because it may exit this
 		// workbench window.
 		dataCleaner.copyJarToNiagaraModule();
