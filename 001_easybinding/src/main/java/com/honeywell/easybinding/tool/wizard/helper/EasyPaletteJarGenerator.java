@@ -222,8 +222,9 @@ public class EasyPaletteJarGenerator
 			BPaletteFile paletteFile = (BPaletteFile) fileSystem
 					.makeFile(palettePath, null);
 
-			writePaletteDocument(paletteFile.getOutputStream(),
-					rootPalettePath);
+			try (OutputStream os = paletteFile.getOutputStream()) {
+				writePaletteDocument(os, rootPalettePath);
+			}
 			paletteFile.save();
 			// buildJar moves module.palette into the -rt directory, so it must run after the save.
 			buildJar(rootPalettePath);
@@ -743,8 +744,9 @@ public class EasyPaletteJarGenerator
 				}
 			} catch (Exception e) {
 				throw e;
+			} finally {
+				jarOutputStream.close();
 			}
-			jarOutputStream.close();
 
 			if(zipFile) {
 				File source = new File(dataModel.getWidgetDirectoryPath());
@@ -1009,8 +1011,12 @@ public class EasyPaletteJarGenerator
 		catch(Exception e){
 			throw new IllegalArgumentException(e);
 		}
-		parser.close();
-		deleteSvgDirectory(svgDirectory());
+		finally {
+			if (parser != null) {
+				parser.close();
+			}
+			deleteSvgDirectory(svgDirectory());
+		}
 		return new Dimension(size[0], size[1]);
 
 	}
