@@ -160,6 +160,7 @@ public class Utils
 					}
 				}
 				if (!isDirectory) {
+					new File(file).getParentFile().mkdirs();
 					writeStreamToFile(zipInputStream, file);
 				}
 				zipInputStream.closeEntry();
@@ -168,6 +169,7 @@ public class Utils
 
 		} catch (Exception e) {
 			logException(e.getMessage(), e);
+			throw new IOException(e.getMessage(), e);
 		}
 		return folderLabel.endsWith("/") || folderLabel.endsWith("\\") ? folderLabel.substring(0, folderLabel.length() - 1) : folderLabel;
 	}
@@ -220,6 +222,7 @@ public class Utils
 			}
 		} catch (Exception e) {
 			logException(e.getMessage(), e);
+			throw e;
 		}
 	}
 
