@@ -330,6 +330,8 @@ public class BEasyTemplatingLinker extends BComponent
     {
       BComponent targetComponent = cpEntry.getValue();
       BComponent srcComponent = srcCompMap.get(targetComponent.getName());
+      if (srcComponent == null)
+        continue;
       // Taken once per pair; both links in a pair share this name, but each goes onto a different
       // component.
       String linkName = "link" + Long.toString(BAbsTime.now().getMillis());

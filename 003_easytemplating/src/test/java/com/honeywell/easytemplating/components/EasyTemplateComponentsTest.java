@@ -126,6 +126,8 @@ class EasyTemplateComponentsTest
         "add station:|slot:/Building AHU2 baja:Folder\n" +
         "add station:|slot:/Building/AHU2 Temp control:NumericWritable\n" +
         "add station:|slot:/Building/AHU2 Fan control:BooleanWritable\n" +
+        // a point that the related AHU1 lacks is left unlinked, and the others still link
+        "add station:|slot:/Building/AHU2 Pump control:NumericWritable\n" +
         "add station:|slot:/Building/AHU2 MainView baja:Ord\n" +
         "set station:|slot:/Building/AHU2 MainView file:^px/ahu2.px\n" +
         "add station:|slot:/Building/AHU2 templateConfig template:TemplateConfig\n" +
