@@ -3,7 +3,7 @@ package javax.baja.collection;
 
 import javax.baja.sys.BObject;
 
-public interface TableCursor<T>
+public interface TableCursor<T> extends AutoCloseable
 {
   /** Moves to the next row; false when no row is left. */
   boolean next();
@@ -13,4 +13,7 @@ public interface TableCursor<T>
 
   /** The value of the given column in the current row. */
   BObject cell(Column column);
+
+  /** Releases the cursor; the stand-in's cursors hold nothing to release. */
+  default void close() { }
 }

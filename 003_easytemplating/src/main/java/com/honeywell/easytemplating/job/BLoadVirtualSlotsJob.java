@@ -128,6 +128,8 @@ public class BLoadVirtualSlotsJob
         BOrd queryOrd = BOrd.make(queryString);
         BITable virtualParents = (BITable)queryOrd.get(Sys.getStation());
         TableCursor c = virtualParents.cursor();
+        try
+        {
         while (c.next())
         {
             BVirtualGateway virtualGateway = (BVirtualGateway)c.get();
@@ -156,6 +158,11 @@ public class BLoadVirtualSlotsJob
                     readyGateways.add(virtualGateway);
                 }
             }
+        }
+        }
+        finally
+        {
+            c.close();
         }
         return readyGateways;
     }
