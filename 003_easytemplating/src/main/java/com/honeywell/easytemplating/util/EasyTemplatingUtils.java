@@ -24,6 +24,7 @@ import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
+import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -68,8 +69,12 @@ public final class EasyTemplatingUtils {
         for (BIFile file : files) {
             try {
                 PxDecoder decoder = new PxDecoder(file);
-                BWidget root = decoder.decodeDocument();
-                decoder.close();
+                BWidget root;
+                try {
+                    root = decoder.decodeDocument();
+                } finally {
+                    decoder.close();
+                }
                 for (BBinding binding : getBindingsRecursive(root)) {
                     if (binding instanceof BPopupBinding && !includePopups) {
                         continue;
@@ -267,8 +272,12 @@ public final class EasyTemplatingUtils {
             try {
                 BIFile file = getWritableBIFile((BIFile) ((BOrd) pxFileOrd).get(component));
                 PxDecoder decoder = new PxDecoder(file);
-                BWidget root = decoder.decodeDocument();
-                decoder.close();
+                BWidget root;
+                try {
+                    root = decoder.decodeDocument();
+                } finally {
+                    decoder.close();
+                }
                 List<BPxInclude> includes = new ArrayList<>();
                 collectEtsoIncludes(root, includes);
                 List<String> vars = new ArrayList<>();
@@ -283,12 +292,15 @@ public final class EasyTemplatingUtils {
                 newRoot = newRoot.startsWith("station:|") ? newRoot : "station:|" + newRoot;
                 for (BPxInclude include : includes) {
                     String var = include.getVariables().gets("var", "");
-                    include.setVariables(BFacets.make("var", newRoot + var.substring(Math.min(var.length(), oldRoot.length()))));
+                    include.setVariables(BFacets.make(include.getVariables(), "var", BString.make(newRoot + var.substring(Math.min(var.length(), oldRoot.length())))));
                 }
                 OutputStream out = file.getOutputStream();
                 PxEncoder encoder = new PxEncoder(out);
-                encoder.encodeDocument(root);
-                encoder.close();
+                try {
+                    encoder.encodeDocument(root);
+                } finally {
+                    encoder.close();
+                }
             } catch (Exception e) {
                 EasyTemplatingLogger.infoWithException(EasyTemplatingConst.ET_PX_ORD_ERR + pxFileOrd, e);
             }
@@ -484,8 +496,12 @@ public final class EasyTemplatingUtils {
     public static void getInvalidOrdsFromPxFile(BIFile pxFile, BObject base, Set<String> invalidOrds, Set<String> invalidPopupOrds) {
         try {
             PxDecoder decoder = new PxDecoder(pxFile);
-            BWidget root = decoder.decodeDocument();
-            decoder.close();
+            BWidget root;
+            try {
+                root = decoder.decodeDocument();
+            } finally {
+                decoder.close();
+            }
             for (BBinding binding : getBindingsRecursive(root)) {
                 for (BOrd ord : getRealOrd(binding).values()) {
                     String s = ord.toString();

@@ -119,7 +119,7 @@ class EasyTemplateComponentsTest
   void linkerLinksPointsAndResetsEtsoVariables() throws Exception
   {
     write("px/ahu2.px", px(
-        "<PxInclude name=\"fan\" ord=\"file:^etso/Fan.etso\" variables=\"var=s:station:|slot:/AHUTemplate/FanGroup\"/>" +
+        "<PxInclude name=\"fan\" ord=\"file:^etso/Fan.etso\" variables=\"var=s:station:|slot:/AHUTemplate/FanGroup,label=s:Fan\"/>" +
         "<PxInclude name=\"temp\" ord=\"file:^etso/Temp.etso\" variables=\"var=s:station:|slot:/AHUTemplate\"/>"));
     String out = Nre.run(home, POINTS +
         "add station:| AHUTemplate baja:Folder\n" +
@@ -148,7 +148,8 @@ class EasyTemplateComponentsTest
     assertTrue(out.contains("isTemplateChanged = true"), out);
     assertTrue(out.contains("LastFailCause =  "), out);
     String px = read("px/ahu2.px");
-    assertTrue(px.contains("var=s:station:|slot:/Building/AHU2/FanGroup"), px);
+    // the include's other variables stay
+    assertTrue(px.contains("var=s:station:|slot:/Building/AHU2/FanGroup,label=s:Fan"), px);
     assertTrue(px.contains("var=s:station:|slot:/Building/AHU2\""), px);
   }
 
