@@ -97,6 +97,8 @@ public String toNeqlCondition() {
 		sb.append("n:name=\"");
 	  } else if ("control:ControlPoint".equals(this.type)) {
 		sb.append("n:point and n:name=\"");
+	  } else {
+		sb.append("n:name=\"");
 	  }
   } catch (IllegalArgumentException e) {
 	throw e;

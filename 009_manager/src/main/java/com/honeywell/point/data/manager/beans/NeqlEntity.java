@@ -64,6 +64,8 @@ public class NeqlEntity {
             neqlBuilder.append("n:name=\"");
         } else if (type.equals("control:ControlPoint")) {
             neqlBuilder.append("n:point and n:name=\"");
+        } else {
+            neqlBuilder.append("n:name=\"");
         }
         neqlBuilder.append(name);
         neqlBuilder.append("\")");
