@@ -246,7 +246,7 @@ public class BEasyToolTipBinding extends BBinding
 	    if (shell != null && !Sys.isStation())
 	    {
 	      String toolTip = formatToolTip();
-	      if (toolTip != null) 
+	      if (toolTip != null && !toolTip.isEmpty()) 
 	      {
 	    	x = event.getX();
 	    	y = event.getY();
