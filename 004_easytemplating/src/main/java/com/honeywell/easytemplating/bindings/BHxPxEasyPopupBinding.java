@@ -94,6 +94,9 @@ public class BHxPxEasyPopupBinding extends BHxPxBinding implements BIAgent{
    * @return the nearest PxInclude carrying a "popupOrd" property
    */
   private BPxInclude findPopupInclude(BWidget widget) {
+    if (widget == null) {
+      return null;
+    }
     // Only the exact BPxInclude type matches, so subclasses are passed over and the search goes on
     // to the parent.
     if (widget.getType().equals(BPxInclude.TYPE) && widget.get("popupOrd") != null) {
@@ -123,7 +126,7 @@ public class BHxPxEasyPopupBinding extends BHxPxBinding implements BIAgent{
 
     BWidget   located  = findPopupInclude(binding.getWidget());
 
-    BOrd      ord      = (BOrd) located.get("popupOrd");
+    BOrd      ord      = located == null ? null : (BOrd) located.get("popupOrd");
 
     if (ord==null)
     {
@@ -139,17 +142,23 @@ public class BHxPxEasyPopupBinding extends BHxPxBinding implements BIAgent{
     file = EasyTemplatingUtils.getWritableBPxFile(file);
 
     final PxDecoder decoder = new PxDecoder(file);
-    BWidget newPxCode = decoder.decodeDocument();
-    // The popup document must hold a PxInclude as the first child of its first child. Its
-    // variables are replaced before the file is written back, so the popup opens with the current
-    // values.
-    BPxInclude pxInclude = ((BPxInclude) newPxCode.getChildWidgets()[0].getChildWidgets()[0]);
-    pxInclude.setVariables(sess);
+    try {
+      BWidget newPxCode = decoder.decodeDocument();
+      // The popup document must hold a PxInclude as the first child of its first child. Its
+      // variables are replaced before the file is written back, so the popup opens with the current
+      // values.
+      BPxInclude pxInclude = ((BPxInclude) newPxCode.getChildWidgets()[0].getChildWidgets()[0]);
+      pxInclude.setVariables(sess);
 
-    final PxEncoder encoder = new PxEncoder(file.getOutputStream());
-    encoder.encodeDocument(newPxCode);
-    encoder.close();
-    decoder.close();
+      final PxEncoder encoder = new PxEncoder(file.getOutputStream());
+      try {
+        encoder.encodeDocument(newPxCode);
+      } finally {
+        encoder.close();
+      }
+    } finally {
+      decoder.close();
+    }
 
     BPoint positionPopup;
     BSize sizePopup;
