@@ -81,7 +81,7 @@ public class BHxPxEasyToolTipBinding extends BHxPxBinding
       // Any failure leaves the element without a tool tip, and the exception is logged only when
       // FINE logging is on.
       if(logger.isLoggable(Level.FINE))
-        logger.log(Level.FINER, e.getMessage(), e);
+        logger.log(Level.FINE, e.getMessage(), e);
     }
   }
 
