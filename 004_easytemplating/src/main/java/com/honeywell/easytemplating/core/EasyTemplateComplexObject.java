@@ -111,8 +111,12 @@ public class EasyTemplateComplexObject extends EasyTemplateObject {
      */
     @Override public void updateBindings(BComponent rootComponent, List<BBinding> allBindings, BIFile file) throws Exception {
         PxDecoder decoder = new PxDecoder(file);
-        BWidget rootWidget = decoder.decodeDocument();
-        decoder.close();
+        BWidget rootWidget;
+        try {
+            rootWidget = decoder.decodeDocument();
+        } finally {
+            decoder.close();
+        }
         BIFile outputFile = EasyTemplatingUtils.getWritableBIFile(file);
 
         List<BBinding> bindingsToModify = EasyTemplatingUtils.getBindingsRecursive(rootWidget);

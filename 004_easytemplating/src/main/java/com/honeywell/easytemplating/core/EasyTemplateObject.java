@@ -234,10 +234,13 @@ public abstract class EasyTemplateObject {
     protected List<BBinding> getAllBindingsFromFile(BIFile oldPxFile) throws Exception {
         List<BBinding> bindingList = new ArrayList<>();
         PxDecoder pxDecoder = new PxDecoder(oldPxFile);
-        bindingList.addAll(EasyTemplatingUtils.getBindingsRecursive(pxDecoder.decodeDocument()));
         // The decoder is closed only after the whole document has been decoded and its bindings
-        // collected.
-        pxDecoder.close();
+        // collected, or when decoding fails.
+        try {
+            bindingList.addAll(EasyTemplatingUtils.getBindingsRecursive(pxDecoder.decodeDocument()));
+        } finally {
+            pxDecoder.close();
+        }
         return bindingList;
     }
 

@@ -48,7 +48,12 @@ public class GraphicHelper {
     try {
       PxDecoder decoder = new PxDecoder(graphic);
       
-      BComponent[] components = decoder.decodeDocument().getChildComponents();
+      BComponent[] components;
+      try {
+        components = decoder.decodeDocument().getChildComponents();
+      } finally {
+        decoder.close();
+      }
       
       for ( BComponent comp : components )
         collectValues(comp, complexValues, simpleValues);
