@@ -169,7 +169,12 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
     @Override public void updateBindings(BComponent rootComponent, List<BBinding> allBindings, BIFile file) throws Exception {
 
         PxDecoder decoder = new PxDecoder(file);
-        BWidget rootWidget = decoder.decodeDocument();
+        BWidget rootWidget;
+        try {
+            rootWidget = decoder.decodeDocument();
+        } finally {
+            decoder.close();
+        }
 
         BIFile outputFile = EasyTemplatingUtils.getWritableBIFile(file);
 
@@ -224,7 +229,6 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
             throw new IllegalArgumentException("Simple Object cannot include Px file");
         }
 
-        decoder.close();
         PxEncoder pxEncoder = new PxEncoder(outputFile.getOutputStream());
         pxEncoder.encodeDocument(rootWidget);
         pxEncoder.close();
@@ -385,7 +389,12 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
         try {
             PxDecoder decoder = new PxDecoder(file);
-            BWidget trim = decoder.decodeDocument();
+            BWidget trim;
+            try {
+                trim = decoder.decodeDocument();
+            } finally {
+                decoder.close();
+            }
             List<BBinding> bindings = EasyTemplatingUtils.getBindingsRecursive((BWidget) trim);
 
             for (BBinding b : bindings) {
@@ -409,7 +418,6 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                     }
                 }
             }
-            decoder.close();
         } catch (Exception e) {
             throw new EasyTemplatingBindingException(e.getMessage(), e);
         }
