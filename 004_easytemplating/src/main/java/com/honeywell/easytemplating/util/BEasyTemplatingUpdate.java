@@ -88,6 +88,7 @@ public class BEasyTemplatingUpdate extends BWbView {
       destChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
     } catch (IOException e) {
       EasyTemplatingLogger.error("File synchronisation error: ", e);
+      throw e;
     }
   }
 

@@ -194,6 +194,14 @@ class EasyTemplatingCreatorTest
   }
 
   @Test
+  void syncDoesNotReportWhatItCouldNotCopy() throws Exception
+  {
+    new File(home, "user_home/shared/Archive").mkdirs();
+    String out = Nre.run(home, "tool easyTemplating:EasyTemplatingSync\nok\n");
+    assertTrue(!out.contains("Archive"), out);
+  }
+
+  @Test
   void nameRulesLibraryFilterUniqueNamesAndInvalidOrdWarning() throws Exception
   {
     write("px/pump.px", px(
