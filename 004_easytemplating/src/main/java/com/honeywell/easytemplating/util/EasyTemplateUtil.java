@@ -71,9 +71,11 @@ public final class EasyTemplateUtil {
     public static boolean isComplexObjectConfigured(BIFile file) throws EasyTemplatingBindingException {
         try {
         	PxDecoder pxDecoder = new PxDecoder(file);
-           	boolean isComplexObjConfig = hasComplexObjectInclude(pxDecoder.decodeDocument());
-			pxDecoder.close();
-			return isComplexObjConfig;
+        	try {
+           		return hasComplexObjectInclude(pxDecoder.decodeDocument());
+        	} finally {
+				pxDecoder.close();
+        	}
 		} catch (Exception e) {
 			throw new EasyTemplatingBindingException(e.getMessage(), e);
 		}
@@ -148,7 +150,7 @@ public final class EasyTemplateUtil {
     	    String andText = " and";
     	    
     	    int index = tempObjectNeql.indexOf(emptyNeql);
-    	    if (index <= 0) {
+    	    if (index < 0) {
     	        continue;
     	    }
     	    
@@ -252,7 +254,7 @@ public final class EasyTemplateUtil {
     	    String andText = " and";
     	    
     	    int index = tempObjectNeql.indexOf(neqlToBeRemoved);
-    	    if (index <= 0) {
+    	    if (index < 0) {
     	        continue;
     	    }
     	    
@@ -303,7 +305,7 @@ public final class EasyTemplateUtil {
         } catch (Exception e) {
             // directory not found -> create one
             EasyTemplatingLogger.error("Can't find ~etsoFiles directory, creating", e);
-            createEtsoDir();
+            new File(Sys.getNiagaraUserHome() + File.separator + "EasyTemplates" + File.separator + "SimpleObjects").mkdirs();
             etsoFilesDir = (BDirectory) etsoDir.get();
         }
         return collectEtsoLibraries(etsoLibraries, etsoFilesDir);
@@ -318,7 +320,7 @@ public final class EasyTemplateUtil {
         } catch (Exception e) {
             // directory not found -> create one
             EasyTemplatingLogger.error("Can't find ~etsoFiles directory, creating", e);
-            createEtcoDir();
+            new File(Sys.getNiagaraUserHome() + File.separator + "EasyTemplates" + File.separator + "ComplexObjects").mkdirs();
             etcoFilesDir = (BDirectory) etcoDir.get();
         }
         return collectEtcoLibraries(etcoLibraries, etcoFilesDir);
@@ -375,12 +377,12 @@ public final class EasyTemplateUtil {
 
 	private static String getEtsoRelativePath(BDirectory dir) {
 		String dirOrd = dir.getAbsoluteOrd().toString();
-		return dirOrd.substring(dirOrd.lastIndexOf("etsoFiles") + "etsoFiles".length() + 1);
+		return dirOrd.substring(dirOrd.lastIndexOf("SimpleObjects") + "SimpleObjects".length() + 1);
 	}
 	
 	private static String getEtcoRelativePath(BDirectory dir) {
 		String dirOrd = dir.getAbsoluteOrd().toString();
-		return dirOrd.substring(dirOrd.lastIndexOf("etcoFiles") + "etcoFiles".length() + 1);
+		return dirOrd.substring(dirOrd.lastIndexOf("ComplexObjects") + "ComplexObjects".length() + 1);
 	}
 	
 	private static String normalizeLibraryPath(String libraryPath) {
