@@ -174,8 +174,12 @@ public final class EasyTemplatingSimpleObjectUtils {
     public static List<BIFile> getEtsoPopupBindings(BIFile file) throws Exception {
         List<BIFile> files = new ArrayList<>();
         PxDecoder decoder = new PxDecoder(file);
-        BWidget root = decoder.decodeDocument();
-        decoder.close();
+        BWidget root;
+        try {
+            root = decoder.decodeDocument();
+        } finally {
+            decoder.close();
+        }
         for (BBinding binding : EasyTemplatingUtils.getBindingsRecursive(root)) {
             if (!(binding instanceof BPopupBinding) || binding.getOrd().isNull()) {
                 continue;
