@@ -106,7 +106,7 @@ public class EasyTemplatingVersioning {
 			doc.setXmlStandalone(true);
 			
 			Element rootElement = doc.createElement("library");
-			rootElement.setAttribute("name", multPathName.substring(multPathName.lastIndexOf('/') + 1));
+			rootElement.setAttribute("name", multPathName.substring(multPathName.lastIndexOf(File.separatorChar) + 1));
 			rootElement.setAttribute("version", versionNumber);
 					
 			File parentPath = new File(multPathName);
@@ -454,7 +454,7 @@ public class EasyTemplatingVersioning {
 				if(file.isDirectory()) {
 					filePaths.add(file.getAbsolutePath());
 					listAllFilePaths2(file);
-				} else if(! "version.xml".equals(file.getName()) &&  ! "etso.palette".equals(file.getName())) {
+				} else if(! "version.xml".equals(file.getName()) &&  ! "etso.palette".equals(file.getName()) && ! "etco.palette".equals(file.getName())) {
 					filePaths.add(file.getAbsolutePath());
 				}
 			}
