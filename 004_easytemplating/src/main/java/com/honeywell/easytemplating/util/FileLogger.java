@@ -41,6 +41,7 @@ public final class FileLogger
 		catch (IOException e)
 		{
 			EasyTemplatingLogger.infoWithException("Error creating log file", e);
+			return;
 		}
 		try(FileOutputStream fos = new FileOutputStream(file))
         {  
