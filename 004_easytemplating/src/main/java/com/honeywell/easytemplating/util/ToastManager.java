@@ -75,10 +75,12 @@ public class ToastManager{
 			
 			// Every other visible toast lifts both the start and the resting position by its
 			// height minus one pixel, so adjacent borders overlap.
-			for(BWindow bwin : meters.keySet()){
-				if(bwin!=window) {
-					yMax -= bwin.getContent().getPreferredHeight()-1;
-					y -= bwin.getContent().getPreferredHeight()-1;
+			synchronized(meters){
+				for(BWindow bwin : meters.keySet()){
+					if(bwin!=window) {
+						yMax -= bwin.getContent().getPreferredHeight()-1;
+						y -= bwin.getContent().getPreferredHeight()-1;
+					}
 				}
 			}
 			window.setScreenBounds(x, y, toastWidth, toastHeight);
@@ -102,7 +104,10 @@ public class ToastManager{
 			
 			// now for the 'hold' part
 			int ms = 0;
-			BTimeoutMeter meter = meters.get(window);
+			BTimeoutMeter meter;
+			synchronized(meters){
+				meter = meters.get(window);
+			}
 		    // Counts down in 100 ms ticks, and the meter shows the milliseconds left.
 		    while (ms < timeoutMillis)
 		    {
@@ -133,7 +138,9 @@ public class ToastManager{
 			}			
 
 			window.close();
-			meters.remove(window);
+			synchronized(meters){
+				meters.remove(window);
+			}
 		}
 	}
 	
@@ -156,7 +163,9 @@ public class ToastManager{
 		pane.setFill(BColor.make(238,238,238).toBrush());
 		pane.setPadding(BInsets.make(0,0, 0, 0));
 		BWindow window = new BWindow(frame, pane);
-		meters.put(window, meter);
+		synchronized(meters){
+			meters.put(window, meter);
+		}
 
 		return window;
 	}
@@ -172,9 +181,10 @@ public class ToastManager{
 
 		GraphicsDevice gDev = sm.getWindow().getGraphicsConfiguration().getDevice();
 		double anchorX = gDev.getDefaultConfiguration().getBounds().getX();
-		// The bottom edge is taken as the screen height, and bounds Y is not added. A 1920x1080
-		// screen at x 0 gives (1920, 1030) after the 50 px gap.
-		double anchorY = gDev.getDefaultConfiguration().getBounds().getHeight();
+		// The bottom edge is bounds Y plus the screen height. A 1920x1080
+		// screen at (0, 0) gives (1920, 1030) after the 50 px gap.
+		double anchorY = gDev.getDefaultConfiguration().getBounds().getY()
+				+ gDev.getDefaultConfiguration().getBounds().getHeight();
 		double anchorWidth = gDev.getDefaultConfiguration().getBounds().getWidth();
 		
 		double windowYspace = 50;
