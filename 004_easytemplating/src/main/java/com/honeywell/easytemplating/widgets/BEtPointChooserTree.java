@@ -206,21 +206,22 @@ public class BEtPointChooserTree extends BTree {
         try {
             BITable<?> table = (BITable<?>) BOrd.make("local:|foxs:|station:|slot:/|bql:select * from baja:VirtualGateway").get(rootComponent);
             Column column = table.getColumns().get(0);
-            TableCursor<?> cursor = table.cursor();
-            while (cursor.next()) {
-                BDataRow row = (BDataRow) cursor.get();
-                BComponent component = resolveComponent(row.cell(column).toString());
-                if (component instanceof BVirtualGateway) {
-                    BVirtualGateway gateway = (BVirtualGateway) component;
-                    BComplex obj = gateway.getParent();
-                    if (obj instanceof BDevice) {
-                        BDevice device = (BDevice) obj;
-                        // Only the first gateway whose parent device is enabled, up and free of
-                        // faults is used. Gateways not parented by a BDevice are ignored. Null is
-                        // returned when none qualifies or the query fails.
-                        if (!device.isDisabled() && !device.isDown() && !device.isFatalFault() && !device.isFault()) {
-                            virtualGateway = gateway;
-                            break;
+            try (TableCursor<?> cursor = table.cursor()) {
+                while (cursor.next()) {
+                    BDataRow row = (BDataRow) cursor.get();
+                    BComponent component = resolveComponent(row.cell(column).toString());
+                    if (component instanceof BVirtualGateway) {
+                        BVirtualGateway gateway = (BVirtualGateway) component;
+                        BComplex obj = gateway.getParent();
+                        if (obj instanceof BDevice) {
+                            BDevice device = (BDevice) obj;
+                            // Only the first gateway whose parent device is enabled, up and free of
+                            // faults is used. Gateways not parented by a BDevice are ignored. Null is
+                            // returned when none qualifies or the query fails.
+                            if (!device.isDisabled() && !device.isDown() && !device.isFatalFault() && !device.isFault()) {
+                                virtualGateway = gateway;
+                                break;
+                            }
                         }
                     }
                 }
@@ -238,12 +239,13 @@ public class BEtPointChooserTree extends BTree {
         // Column 0 holds the slotPathOrd selected by the query. Rows that do not resolve to a
         // control point are dropped.
         Column column = table.getColumns().get(0);
-        TableCursor<?> cursor = table.cursor();
-        while (cursor.next()) {
-            BDataRow row = (BDataRow) cursor.get();
-            BComponent component = resolveComponent(row.cell(column).toString());
-            if (component instanceof BControlPoint) {
-                controlPoints.add(component);
+        try (TableCursor<?> cursor = table.cursor()) {
+            while (cursor.next()) {
+                BDataRow row = (BDataRow) cursor.get();
+                BComponent component = resolveComponent(row.cell(column).toString());
+                if (component instanceof BControlPoint) {
+                    controlPoints.add(component);
+                }
             }
         }
         return controlPoints;
