@@ -111,6 +111,7 @@ public final class BEtWizardStep3
         BEtWizardLabel lblTemplateName = new BEtWizardLabel(lexicon.get("EasyTemplate.Wizard.Name"));
 
         this.templateNameTextField = new BEtWizardTextField(this);
+        warningFont = BFont.make(warningLabelFont, warningLabelFont.getSize());
         // Starts empty; callers fill it through getLblWarning.
         lblWarning = new BLabel("", warningFont, BHalign.make(3));
 

@@ -184,6 +184,7 @@ public final class BEtWizardStep4
 
        //region create library folder UI
 
+        warningFont = BFont.make(warningLabelFont, warningLabelFont.getSize());
         lblWarning = new BLabel("", warningFont, BHalign.make(3));
         searchLblWarning = new BLabel("", warningFont, BHalign.make(3));
 

@@ -176,6 +176,7 @@ public final class BEtWizardStep5
 
        //region create destination folder UI
 
+        warningFont = BFont.make(warningLabelFont, warningLabelFont.getSize());
         lblWarning = new BLabel("", warningFont, BHalign.make(3));
         searchLblWarning = new BLabel("", warningFont, BHalign.make(3));
 
