@@ -62,17 +62,28 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
         return TYPE;
     }
 
+    private static void checkWrite(final BComponent bComponent, final Context context) {
+        if (!bComponent.getPermissions(context).hasOperatorWrite()) {
+            throw new PermissionException("Operator write permission required");
+        }
+    }
+
     @Override
     public BValue saveSchedule(final BComponent bComponent, final BValue arg1, final Context context) throws ServerSideCallException {
+        checkWrite(bComponent, context);
         final IHonSchedule iHonSchedule = (IHonSchedule) bComponent;
         iHonSchedule.setSaving(BBoolean.TRUE);
-        iHonSchedule.writeToDevice();
-        iHonSchedule.setSaving(BBoolean.FALSE);
+        try {
+            iHonSchedule.writeToDevice();
+        } finally {
+            iHonSchedule.setSaving(BBoolean.FALSE);
+        }
         return null;
     }
 
     @Override
     public BValue setFacets(final BComponent bComponent, final BValue bValue, final Context context) throws ServerSideCallException {
+        checkWrite(bComponent, context);
         final IHonSchedule iHonSchedule = ((IHonSchedule) bComponent);
         iHonSchedule.setScheduleFacets((BFacets) bValue);
         return null;
@@ -117,6 +128,7 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
 
     @Override
     public BValue saveCalendar(BComponent bComponent, BValue arg1, Context arg2) throws ServerSideCallException {
+        checkWrite(bComponent, arg2);
         final BHonCalendarSchedule bHonCalendarSchedule = (BHonCalendarSchedule) bComponent;
         bHonCalendarSchedule.writeHonCalendarEvents();
         return bComponent;

@@ -213,8 +213,8 @@ public class BHonScheduler extends BWbView
 
   protected BObject doSaveValue(BObject bValue, Context cx) throws CannotSaveException, Exception  {
 
-    // The saving flag is raised before the binding saves and is cleared only after the device
-    // write succeeds.
+    // The saving flag is raised before the binding saves and is cleared once the device write
+    // ends, also when the save fails.
     if (schedule instanceof IHonSchedule) {
       ((IHonSchedule) schedule).setSaving(BBoolean.TRUE);
     }
@@ -222,13 +222,16 @@ public class BHonScheduler extends BWbView
       viewBinding.save(cx);
       if(schedule instanceof IHonSchedule){
         ((IHonSchedule) schedule).writeToDevice();
-        ((IHonSchedule) schedule).setSaving(BBoolean.FALSE);
       }
       // The value passed in is returned unchanged; the changes are carried by the binding and the
       // device write.
       return bValue;
     }catch (CannotSaveException e){
       throw e;
+    }finally{
+      if(schedule instanceof IHonSchedule){
+        ((IHonSchedule) schedule).setSaving(BBoolean.FALSE);
+      }
     }
   }
 
