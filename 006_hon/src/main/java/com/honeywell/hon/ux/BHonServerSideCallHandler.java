@@ -32,6 +32,7 @@ import javax.baja.naming.SlotPath;
 import javax.baja.nre.annotations.AgentOn;
 import javax.baja.nre.annotations.NiagaraSingleton;
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.security.PermissionException;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
@@ -196,11 +197,11 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
           BControlPoint pPoint = (BControlPoint) pPointOrd.get(point);            
           pointPropsPathResp.append("{\"pointName\":");
           pointPropsPathResp.append("\"");
-          pointPropsPathResp.append(SlotPath.unescape(SlotPath.unescape(pPoint.getName())) + "\"");
+          pointPropsPathResp.append(jsonEscape(SlotPath.unescape(SlotPath.unescape(pPoint.getName()))) + "\"");
           pointPropsPathResp.append(",");
           pointPropsPathResp.append("\"slotPathString\":");
           pointPropsPathResp.append("\"");
-          pointPropsPathResp.append(SlotPath.unescape(SlotPath.unescape(pPoint.getSlotPath().toString())));
+          pointPropsPathResp.append(jsonEscape(SlotPath.unescape(SlotPath.unescape(pPoint.getSlotPath().toString()))));
           pointPropsPathResp.append("\"");
           pointPropsPathResp.append("}, ");
         }
@@ -235,7 +236,7 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
 
                     pointDetailsResp.append("\"objectName\":");
                     pointDetailsResp.append("\"");
-                    pointDetailsResp.append(point.getName());
+                    pointDetailsResp.append(jsonEscape(point.getName()));
                     pointDetailsResp.append("\"");
                     pointDetailsResp.append(",");
 
@@ -276,6 +277,7 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
   {
       IHonBacnetPoint point = (IHonBacnetPoint)baseComponent;
 
+      checkWrite(baseComponent, cx);
       point.setPointToAuto();
       return null;
   }
@@ -290,12 +292,14 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
           BDouble doubleVal = BDouble.make(floatVal.getDouble());
           value = doubleVal;
       }
+      checkWrite(baseComponent, cx);
       point.setPointToManual(value);
       return null;
   }
  
   public BValue setPointOffset(BComponent baseComponent, BValue payload, Context cx) throws ServerSideCallException
   {
+      checkWrite(baseComponent, cx);
       BValue value = payload;
       IHonBacnetPoint point = (IHonBacnetPoint)baseComponent;
     
@@ -324,6 +328,7 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
 
   public BValue setPriorityManual(BComponent baseComponent, BValue payload, Context cx) throws ServerSideCallException
   {
+    checkWrite(baseComponent, cx);
     BValue specialWritePropertyValue = payload;
     IHonBacnetPoint point = (IHonBacnetPoint)baseComponent;
     if (point instanceof BHonBacnetNumericWritable)
@@ -448,6 +453,17 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
     }
     return slotPathUser;     
   }
+  private static void checkWrite(BComponent component, Context cx)
+  {
+    if (!component.getPermissions(cx).hasOperatorWrite())
+      throw new PermissionException("Write permission required");
+  }
+
+  private static String jsonEscape(String s)
+  {
+    return s.replace("\\", "\\\\").replace("\"", "\\\"");
+  }
+
 //<editor-fold defaultstate="collapsed" desc="Generated Code">
   /////////////////////////////////////////////////////////////////
   // Constants
