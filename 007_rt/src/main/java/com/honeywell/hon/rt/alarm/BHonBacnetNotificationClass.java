@@ -45,8 +45,8 @@ public class BHonBacnetNotificationClass
    /** Adds a recipient and writes the recipient list to the device. */
    public void addDestination(BBacnetDestination destination)
    {
-      getRecipientList().add("destination?", destination);
-      writeRecipientList();
+      Property added = getRecipientList().add("destination?", destination);
+      if (!writeRecipientList()) getRecipientList().remove(added);
    }
 
    /** Whether the list holds a destination whose recipient is the given device. */
@@ -57,17 +57,19 @@ public class BHonBacnetNotificationClass
       return false;
    }
 
-   private void writeRecipientList()
+   private boolean writeRecipientList()
    {
       BBacnetDevice device = device();
-      if (device == null || device.getBacnetNetwork() == null) return;
+      if (device == null || device.getBacnetNetwork() == null) return true;
       try
       {
          device.getBacnetNetwork().getBacnetComm().writeProperty(device.getAddress(), getObjectId(), 102, -1, AsnUtil.toAsn(getRecipientList()), -1);
+         return true;
       }
       catch (Exception e)
       {
          log.log(Level.WARNING, "BHonBacnetNotificationClass: unable to write recipientList of " + getObjectId() + "\n" + e);
+         return false;
       }
    }
 }
