@@ -166,9 +166,9 @@ public class BHonBacnetNotificationClassFolder
       }
       else 
       {
-         // For a folder nested in another folder, the grandparent is taken as the device
-         // extension.
-         alarmDeviceExt = (BHonBacnetAlarmDeviceExt)parent.getParent();
+         // For a folder nested in another folder, the parent folder's device extension is
+         // taken.
+         alarmDeviceExt = ((BHonBacnetNotificationClassFolder)parent).getAlarmDeviceExt();
       }
       
       return true;
