@@ -305,7 +305,6 @@ public class BHonAlarmExt extends BPointExtension implements BIAlarmSource, BIAl
 		if (getIsUnackedAlarm()) status = BStatus.makeUnackedAlarm(out.getStatus(), true);
 		else status = out.getStatus();
 		out.setStatus(status);
-		executePoint();  
 	}
 	catch(RuntimeException e){
 		throw e;
