@@ -23,6 +23,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -289,6 +293,7 @@ public class BHonBacnetService extends BComponent implements BIService {
 
 	private BHonBacnetService self = null;
 	private Object pingLock = new Object();
+	private final ExecutorService pingExecutor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 	private HashMap pingCounts = new HashMap();
 	private Clock.Ticket pingTicket = null;
 	private HashMap scheduleFacets = new HashMap();
@@ -347,6 +352,7 @@ public class BHonBacnetService extends BComponent implements BIService {
 		}
 		else if (prop.equals(enabled)) {
 			if (getEnabled()) {
+				userSubscriber.subscribe();
 				startService();
 			} else {
 				stopService();
@@ -513,7 +519,7 @@ public class BHonBacnetService extends BComponent implements BIService {
 		if (vendorId != -1) {
 			BPropertySpecification newSpecification;
 			HashMap assignMap = loadPropertyAssignments(vendorId);
-			if ( assignMap != null && !assignMap.isEmpty())
+			if ( assignMap != null && !assignMap.isEmpty() && assignMap.get(objType) != null)
 				for (Iterator iter = ((HashSet)assignMap.get(objType)).iterator(); iter.hasNext();) {
 					// Each specification is copied into a new instance, so the vector holds its
 					// own objects, not the map's entries.
@@ -601,8 +607,8 @@ public class BHonBacnetService extends BComponent implements BIService {
 
 	public void doAddDeviceToPingList(final BBacnetDevice device) {
 		// Counts are kept per device handle ord, so each add must be matched by a remove. The work
-		// runs on a new thread, so the action returns without waiting on pingLock.
-		Thread t = new Thread(new Runnable() {
+		// runs on a background thread in call order, so the action returns without waiting on pingLock.
+		pingExecutor.execute(new Runnable() {
 			public void run() {
 				synchronized(pingLock) {
 					int count = 1;
@@ -623,11 +629,10 @@ public class BHonBacnetService extends BComponent implements BIService {
 				}
 			}
 		});
-		t.start();
 	}
 
 	public void doRemoveDeviceFromPingList(final BBacnetDevice device) {
-		Thread t = new Thread(new Runnable() {
+		pingExecutor.execute(new Runnable() {
 			public void run() {
 				synchronized(pingLock) {
 					Object found = pingCounts.get(device.getHandleOrd());
@@ -651,7 +656,6 @@ public class BHonBacnetService extends BComponent implements BIService {
 				}
 			}
 		});
-		t.start();
 	}
 
 	public void doPingSchedulerProc() {

@@ -76,6 +76,16 @@ class BHonBacnetServiceTest
     }
   }
 
+  /** R3: a point on an object type that the vendor's config file does not list has no property specifications. */
+  @Test
+  void propertySpecificationsOfAnUnlistedObjectType() throws Exception
+  {
+    try (RtStation st = RtStation.boot(home, BASE, RtStation.point("AC1", "HonBacnetNumericPoint", "BacnetNumericProxyExt", "accumulator:1")))
+    {
+      assertEquals("result: null (baja:Vector)", st.run("invoke " + SVC + " getPropertySpecifications " + DEV + "/points/AC1"));
+    }
+  }
+
   /** A plain BACnet device (its ping has no throttle) at MAC 11. */
   private static final String DEV2 = String.join("\n",
     "add station:|slot:/Drivers/BacnetNetwork Dev2 bacnet:BacnetDevice",
