@@ -492,12 +492,15 @@ public class BHonBacnetAwsDevice
     
     try
     {
-      if(trendLogTimer != null) 
+      synchronized(queueLock)
       {
-        // Cancelling the timer ends trend link polling. A later putToQueue after station start
-        // creates a new one.
-        trendLogTimer.cancel();
-        trendLogTimer = null;
+        if(trendLogTimer != null) 
+        {
+          // Cancelling the timer ends trend link polling. A later putToQueue after station start
+          // creates a new one.
+          trendLogTimer.cancel();
+          trendLogTimer = null;
+        }
       }
     } 
     catch(Exception e)
@@ -895,6 +898,7 @@ public class BHonBacnetAwsDevice
       }
       return null;
     }
+    readRestartFailures = 0;
   }catch(Exception e){
     if(readRestartFailures < 5)
     {
@@ -903,7 +907,7 @@ public class BHonBacnetAwsDevice
     }else{
       // After five logged read failures, the next failure cancels the periodic restart check. It
       // stays off until started() or a rescheduling in changed() resets the counters and creates a
-      // new ticket. Successful reads never reset the count.
+      // new ticket. A successful read resets the count.
       restartTicket.cancel();
     }
     return null;
@@ -1001,6 +1005,7 @@ public class BHonBacnetAwsDevice
      }
      catch (Exception ingore)
      {
+       _myLog.log(Level.SEVERE, "BHonBacnetAwsDevice " + getName() + ": doCheckTimeOfDeviceRestart: unable to check local device id" + '\n' + ingore);
      }
    }
  }
@@ -1034,14 +1039,17 @@ public class BHonBacnetAwsDevice
  public void doImportFromEde()
  {
    // Order matters here: the enabled state is saved before the device is disabled so that
-   // finishing can restore it. Calling this twice without finishing saves false, and the device
-   // then stays disabled after the finish.
+   // finishing can restore it. A second call before finishing keeps the state saved by the
+   // first call.
    if (_myLog.isLoggable(Level.FINER))
    {
      _myLog.finer("BHonBacnetDevice: doImportFromCsv: notify the import wizard");
    }
    // Record the enabled mode before import process.
-   enabledBeforeImport = getEnabled();
+   if (!getImportProcess())
+   {
+     enabledBeforeImport = getEnabled();
+   }
    // Set importProcess true.
    setImportProcess(true);
    // Disable this device before import process.
@@ -1084,7 +1092,7 @@ public class BHonBacnetAwsDevice
    }
    // getInitDevice reports true while the extensions are being emptied. Each step catches its own
    // Exception, so a failing step does not stop the later ones or the flag reset. Errors are
-   // logged only when FINER is enabled.
+   // logged at SEVERE.
    resetInProgress = true;
    try
    {
@@ -1092,7 +1100,7 @@ public class BHonBacnetAwsDevice
    }
    catch(Exception e)
    {
-     if (_myLog.isLoggable(Level.FINER))
+     if (_myLog.isLoggable(Level.SEVERE))
      {
        _myLog.log(Level.SEVERE, "Unable to reset virtual gateway" + '\n' + e);
      }
@@ -1103,7 +1111,7 @@ public class BHonBacnetAwsDevice
    }
    catch(Exception e)
    {
-     if (_myLog.isLoggable(Level.FINER))
+     if (_myLog.isLoggable(Level.SEVERE))
      {
        _myLog.log(Level.SEVERE, "Unable to reset pointDeviceExt " + '\n' + e);
      }
@@ -1114,7 +1122,7 @@ public class BHonBacnetAwsDevice
    }
    catch(Exception e)
    {
-     if (_myLog.isLoggable(Level.FINER))
+     if (_myLog.isLoggable(Level.SEVERE))
      {
        _myLog.log(Level.SEVERE, "Unable to reset alarmDeviceExt " + '\n' + e);
      }
@@ -1137,7 +1145,7 @@ public class BHonBacnetAwsDevice
    }
    catch(Exception e)
    {
-     if (_myLog.isLoggable(Level.FINER))
+     if (_myLog.isLoggable(Level.SEVERE))
      {
        _myLog.log(Level.SEVERE, "Unable to reset scheduleDeviceExt " + '\n' + e);
      }
@@ -1148,7 +1156,7 @@ public class BHonBacnetAwsDevice
    }
    catch(Exception e)
    {
-     if (_myLog.isLoggable(Level.FINER))
+     if (_myLog.isLoggable(Level.SEVERE))
      {
        _myLog.log(Level.SEVERE, "Unable to reset trendLogs " + '\n' + e);
      }
@@ -1159,7 +1167,7 @@ public class BHonBacnetAwsDevice
    }
    catch(Exception e)
    {
-     if (_myLog.isLoggable(Level.FINER))
+     if (_myLog.isLoggable(Level.SEVERE))
      {
        _myLog.log(Level.SEVERE, "Unable to reset configDeviceExt " + '\n' + e);
      }
@@ -1188,7 +1196,15 @@ public class BHonBacnetAwsDevice
            AlarmSpaceConnection alarmSpaceConn = 
               (AlarmSpaceConnection) 
                 ( (BAlarmService) Sys.getService( BAlarmService.TYPE ) ).getAlarmDb().getDbConnection(null);
-           BAlarmRecord alarmRecord = alarmSpaceConn.getRecord(alarmId);
+           BAlarmRecord alarmRecord;
+           try
+           {
+             alarmRecord = alarmSpaceConn.getRecord(alarmId);
+           }
+           finally
+           {
+             alarmSpaceConn.close();
+           }
            if (alarmRecord != null)
            {
              _myLog.info(props[j].toString() + ": " + alarmId.toString() + ": alarmRecord = " + alarmRecord.toString());
@@ -1214,7 +1230,15 @@ public class BHonBacnetAwsDevice
            AlarmSpaceConnection alarmSpaceConn = 
                  (AlarmSpaceConnection) 
                     ( (BAlarmService) Sys.getService( BAlarmService.TYPE ) ).getAlarmDb().getDbConnection(null);
-           BAlarmRecord alarmRecord = alarmSpaceConn.getRecord(alarmId);
+           BAlarmRecord alarmRecord;
+           try
+           {
+             alarmRecord = alarmSpaceConn.getRecord(alarmId);
+           }
+           finally
+           {
+             alarmSpaceConn.close();
+           }
            if (alarmRecord != null)
            {
              _myLog.info(props[j].toString() + ": " + alarmId.toString() + ": alarmRecord = " + alarmRecord.toString());
