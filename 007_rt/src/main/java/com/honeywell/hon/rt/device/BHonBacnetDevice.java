@@ -637,9 +637,11 @@ public class BHonBacnetDevice extends BBacnetDevice
     }
     
     try {
-      if (trendLogTimer != null) {
-        trendLogTimer.cancel();
-        trendLogTimer = null;
+      synchronized (queueLock) {
+        if (trendLogTimer != null) {
+          trendLogTimer.cancel();
+          trendLogTimer = null;
+        }
       }
     } catch (Exception e) {
       throw e;
@@ -1098,12 +1100,13 @@ public class BHonBacnetDevice extends BBacnetDevice
                 + "}: getTimeOfDeviceRestart: encoded = null");
         return null;
       }
+      readRestartFailures = 0;
     } catch (Exception e) {
       try {
-        // Read failures are counted across runs and are not reset on success. Only started() and
-        // the pending-change branch of changed() set them back to zero. Failures one to five are
-        // logged with their count. The sixth cancels the periodic ticket, so checks stop until one
-        // of those resets schedules a new one.
+        // Read failures are counted until a read succeeds; started() and the pending-change branch
+        // of changed() also set them back to zero. Failures one to five in a row are logged with
+        // their count. The sixth cancels the periodic ticket, so checks stop until one of those
+        // resets schedules a new one.
         if (readRestartFailures < 5) {
           _myLog.log(Level.SEVERE, "BHonBacnetDevice "
                   + getName()
@@ -1220,7 +1223,7 @@ public class BHonBacnetDevice extends BBacnetDevice
                 ((BBacnetNetwork) getNetwork()).getLocalDevice().getObjectId();
         try {
           // Returns when the local device object id is unchanged. Exceptions in this part are
-          // ignored.
+          // logged.
           if (lastLocalObjectId != null && lastLocalObjectId.equals(instance)) {
             return;
           }
@@ -1239,7 +1242,7 @@ public class BHonBacnetDevice extends BBacnetDevice
           throw e;
         }
       } catch (Exception e) {
-        // ignored
+        _myLog.log(Level.SEVERE, "BHonBacnetDevice " + getName() + ": doCheckTimeOfDeviceRestart: unable to check local device id\n" + e);
       }
     }
   }
@@ -1268,8 +1271,11 @@ public class BHonBacnetDevice extends BBacnetDevice
         _myLog.finer("BHonBacnetDevice: doImportFromCsv: notify the import wizard");
       }
       // The enabled state is saved before the device is disabled for the import, and
-      // doFinishImportFromEde restores it. atSteadyState also overwrites this saved value.
-      enabledBeforeImport = getEnabled();
+      // doFinishImportFromEde restores it. A second call before finishing keeps the state saved by
+      // the first. atSteadyState also overwrites this saved value.
+      if (!getImportProcess()) {
+        enabledBeforeImport = getEnabled();
+      }
       setImportProcess(true);
       setEnabled(false);
       try {
@@ -1319,7 +1325,7 @@ public class BHonBacnetDevice extends BBacnetDevice
       getVirtual().removeAll();
     } catch (Exception e) {
       try {
-        if (_myLog.isLoggable(Level.FINER)) {
+        if (_myLog.isLoggable(Level.SEVERE)) {
           _myLog.log(Level.SEVERE, "Unable to reset virtual gateway\n" + e);
         }
       } catch (Exception e1) {
@@ -1330,7 +1336,7 @@ public class BHonBacnetDevice extends BBacnetDevice
       getPoints().removeAll();
     } catch (Exception e) {
       try {
-        if (_myLog.isLoggable(Level.FINER)) {
+        if (_myLog.isLoggable(Level.SEVERE)) {
           _myLog.log(Level.SEVERE, "Unable to reset pointDeviceExt\n" + e);
         }
       } catch (Exception e1) {
@@ -1341,7 +1347,7 @@ public class BHonBacnetDevice extends BBacnetDevice
       getAlarms().removeAll();
     } catch (Exception e) {
       try {
-        if (_myLog.isLoggable(Level.FINER)) {
+        if (_myLog.isLoggable(Level.SEVERE)) {
           _myLog.log(Level.SEVERE, "Unable to reset alarmDeviceExt\n" + e);
         }
       } catch (Exception e1) {
@@ -1368,7 +1374,7 @@ public class BHonBacnetDevice extends BBacnetDevice
       
     } catch (Exception e) {
       try {
-        if (_myLog.isLoggable(Level.FINER)) {
+        if (_myLog.isLoggable(Level.SEVERE)) {
           _myLog.log(Level.SEVERE, "Unable to reset scheduleDeviceExt\n" + e);
         }
       } catch (Exception e1) {
@@ -1380,7 +1386,7 @@ public class BHonBacnetDevice extends BBacnetDevice
       getTrendLogs().removeAll();
     } catch (Exception e) {
       try {
-        if (_myLog.isLoggable(Level.FINER)) {
+        if (_myLog.isLoggable(Level.SEVERE)) {
           _myLog.log(Level.SEVERE, "Unable to reset trendLogs\n" + e);
         }
       } catch (Exception e1) {
@@ -1391,7 +1397,7 @@ public class BHonBacnetDevice extends BBacnetDevice
       getConfig().removeAll();
     } catch (Exception e) {
       try {
-        if (_myLog.isLoggable(Level.FINER)) {
+        if (_myLog.isLoggable(Level.SEVERE)) {
           _myLog.log(Level.SEVERE, "Unable to reset configDeviceExt\n" + e);
         }
       } catch (Exception e1) {
@@ -1417,8 +1423,10 @@ public class BHonBacnetDevice extends BBacnetDevice
         try {
           if (ps[i].getType().is(BUuid.TYPE)) {
             BUuid id = (BUuid) buffer.get(ps[i]);
-            BAlarmRecord rec =
-                    ((AlarmSpaceConnection) ((BAlarmService) Sys.getService(BAlarmService.TYPE)).getAlarmDb().getDbConnection(null)).getRecord(id);
+            BAlarmRecord rec;
+            try (AlarmSpaceConnection conn = (AlarmSpaceConnection) ((BAlarmService) Sys.getService(BAlarmService.TYPE)).getAlarmDb().getDbConnection(null)) {
+              rec = conn.getRecord(id);
+            }
             if (rec != null) {
               _myLog.info(ps[i].toString() + ": " + id.toString() + ": alarmRecord = " + rec.toString());
             } else {
@@ -1438,8 +1446,10 @@ public class BHonBacnetDevice extends BBacnetDevice
         try {
           if (ps[i].getType().is(BUuid.TYPE)) {
             BUuid id = (BUuid) buffer.get(ps[i]);
-            BAlarmRecord rec =
-                    ((AlarmSpaceConnection) ((BAlarmService) Sys.getService(BAlarmService.TYPE)).getAlarmDb().getDbConnection(null)).getRecord(id);
+            BAlarmRecord rec;
+            try (AlarmSpaceConnection conn = (AlarmSpaceConnection) ((BAlarmService) Sys.getService(BAlarmService.TYPE)).getAlarmDb().getDbConnection(null)) {
+              rec = conn.getRecord(id);
+            }
             if (rec != null) {
               _myLog.info(ps[i].toString() + ": " + id.toString() + ": alarmRecord = " + rec.toString());
             } else {
