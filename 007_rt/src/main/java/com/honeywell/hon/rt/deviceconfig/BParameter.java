@@ -201,7 +201,7 @@ public void changed(Property p, Context cx)
               throw e;
             }
 
-            setFacets(getProperty("value"), getFacets());
+            if (getProperty("value") != null) setFacets(getProperty("value"), getFacets());
           } else {
             // A new object or property id invalidates the cached value, status, property info and
             // poll entries. Unsubscribing marks the value stale, and updateStatus resubscribes
@@ -210,6 +210,7 @@ public void changed(Property p, Context cx)
               if (getProperty("value") != null) remove("value");
               if (getProperty("status") != null) remove("status");
               propertyInfo = null;
+              asnType = 0;
               unsubscribed();
               updateStatus();
             } else {
