@@ -85,6 +85,7 @@ public class BHonBacnetNumericOffsetPoint extends BNumericWritable
 
 	public void changed(Property property, Context context) 
 	{
+		super.changed(property, context);
 		if (!isRunning()) { return; }
 		// A change to out is passed up as a change of the slot holding this point. The parent
 		// extension sees this as bacnetOffsetPointOffset changing and re-executes its point.
