@@ -78,12 +78,8 @@ extends BComponent
 		}
 		catch (Exception e) 
 		{
-			// Any failure while updating roles is swallowed and logged only at FINER.
-			if (BacnetHelper.log.isLoggable(Level.FINER)) 
-			{
-				BacnetHelper.log.finer("couldn't able to update user roles for HonBacnetUtilities.");
-				BacnetHelper.log.finer(e.getMessage());
-			}
+			// Any failure while updating roles is logged as a warning with its cause.
+			BacnetHelper.log.log(Level.WARNING, "couldn't able to update user roles for HonBacnetUtilities.", e);
 		}
 	}
 
