@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.baja.bacnet.BBacnetDevice;
+import javax.baja.bacnet.datatypes.BBacnetDeviceObjectPropertyReference;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.bacnet.point.BBacnetProxyExt;
 import javax.baja.control.BControlPoint;
@@ -49,6 +50,7 @@ public class TrendLogLinkHelper
       {
         BValue logged = AsnUtil.fromAsn(device.getBacnetNetwork().getBacnetComm().getClient()
           .readProperty(device.getAddress(), (BBacnetObjectIdentifier)logId, 132));
+        if (logged instanceof BBacnetDeviceObjectPropertyReference) logged = ((BBacnetDeviceObjectPropertyReference)logged).getObjectId();
         if (!pointId.equals(logged)) continue;
         BValue location = javax.baja.naming.BOrd.make(trendLog.getSlotPathOrd().toString());
         if (component.get(LINKED_LOG_LOCATION) == null) component.add(LINKED_LOG_LOCATION, location);

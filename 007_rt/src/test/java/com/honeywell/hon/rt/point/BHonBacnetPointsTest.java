@@ -6,8 +6,11 @@ import static com.honeywell.hon.rt.RtStation.DEV;
 import static com.honeywell.hon.rt.RtStation.NET;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.RtStation;
+import com.honeywell.hon.rt.device.BHonBacnetDevice;
+import com.honeywell.hon.rt.util.TrendLogTimer;
 import com.tridium.bacnet.asn.AsnUtil;
 
 import java.io.File;
@@ -15,8 +18,10 @@ import java.io.File;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BacnetException;
 import javax.baja.bacnet.datatypes.BBacnetAddress;
+import javax.baja.bacnet.datatypes.BBacnetDeviceObjectPropertyReference;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.naming.BOrd;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 
 import org.junit.jupiter.api.Test;
@@ -91,6 +96,22 @@ class BHonBacnetPointsTest
       assertEquals("true", wire("binaryValue:3", 85, -1));
       assertThrows(BacnetException.class, () -> wire("binaryValue:3", 87, 8));
       assertEquals("{status=overridden, value=false}", RtStation.format(st.run("show " + bv), "out"));
+    }
+  }
+
+  /** A started point is linked with the trend log whose logged object (132, a device object property reference) is the point's object. */
+  @Test
+  void pointLinkedWithTheTrendLogOfItsObject() throws Exception
+  {
+    try (RtStation st = RtStation.boot(home, BASE, "add " + DEV + "/trendLogs log1 baja:Component"))
+    {
+      BHonBacnetDevice dev = (BHonBacnetDevice)BOrd.make(DEV).get();
+      ((BComponent)BOrd.make(DEV + "/trendLogs/log1").get()).add("objectId", BBacnetObjectIdentifier.make(20, 1));
+      BBacnetDeviceObjectPropertyReference logged = new BBacnetDeviceObjectPropertyReference();
+      logged.setObjectId(BBacnetObjectIdentifier.make(2, 1));
+      BBacnetNetwork.bacnet().getBacnetComm().writeProperty(dev.getAddress(), BBacnetObjectIdentifier.make(20, 1), 132, -1, AsnUtil.toAsn(logged), -1);
+      new TrendLogTimer(dev).run();
+      assertTrue(st.run("show " + AV1).contains("linkedLogLocation = slot:/Drivers/BacnetNetwork/Dev1/trendLogs/log1"));
     }
   }
 }
