@@ -516,7 +516,10 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			}
 			return propertyIdas;
 		} catch (Exception e) {
-			// intentionally left blank!
+			// the property ids could not be read; record why before returning an empty map
+			BacnetHelper.log
+					.info("BHonBacnetBooleanWritable: getPropertySpecifications: unable to read property points: "
+							+ e);
 		}
 		return new HashMap();
 	}
@@ -549,7 +552,8 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 
 			return virtualObject;
 		} catch (Exception e) {
-			// intentionally left blank!
+			// the virtual object could not be resolved; record why before returning what is cached
+			BacnetHelper.log.info("BHonBacnetBooleanWritable: getBacnetVirtualObject: " + e);
 		}
 		return virtualObject;
 	}
