@@ -323,6 +323,7 @@ public class BHonBacnetBooleanPoint
     {
       // Any failure, including a session that is not a BFoxSession, yields an empty map, never
       // null.
+      BacnetHelper.log.warning("BHonBacnetBooleanPoint: getPropertySpecifications: " + e);
       list = new HashMap();
     }
     return list;
@@ -357,6 +358,7 @@ public class BHonBacnetBooleanPoint
       }
         return virtualObject;
     }catch (Exception e){
+      BacnetHelper.log.warning("BHonBacnetBooleanPoint: getBacnetVirtualObject: " + e);
       return virtualObject;}
   }
   

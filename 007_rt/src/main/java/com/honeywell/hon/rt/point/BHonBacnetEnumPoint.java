@@ -336,6 +336,7 @@ public class BHonBacnetEnumPoint
     }
     catch (Exception e)
     {
+      BacnetHelper.log.warning("BHonBacnetEnumPoint: getPropertySpecifications: " + e);
       return new HashMap();
     }  
 
@@ -369,6 +370,7 @@ public class BHonBacnetEnumPoint
         }
         return bacnetVirtualObject;
       } catch (Exception ex) {
+        BacnetHelper.log.warning("BHonBacnetEnumPoint: getBacnetVirtualObject: " + ex);
         // This returns null if no object was ever resolved.
         return bacnetVirtualObject;
       }

@@ -341,6 +341,7 @@ public class BHonBacnetNumericPoint extends BNumericPoint implements IHonBacnetP
 		} catch (Exception e) {
 				// Any failure, including a missing service or a null vector, yields an empty map
 				// rather than null.
+				BacnetHelper.log.warning("BHonBacnetNumericPoint: getPropertySpecifications: " + e);
 				return new HashMap<Integer,BInteger> ();
 		}
 
@@ -387,6 +388,7 @@ public class BHonBacnetNumericPoint extends BNumericPoint implements IHonBacnetP
 			return cachedVirtualObject;
 			
 		} catch (Exception e) {
+			BacnetHelper.log.warning("BHonBacnetNumericPoint: getBacnetVirtualObject: " + e);
 			return cachedVirtualObject;
 		}
 	}

@@ -382,6 +382,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
             }
         } catch (Exception e) {
             // Any failure yields an empty map, never a partly filled one.
+            BacnetHelper.log.warning("BHonBacnetNumericWritable: getPropertySpecifications: " + e);
             advisoryMessageList = new HashMap();
         }
         return advisoryMessageList;
@@ -414,6 +415,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
             }
         } catch (Exception e) {
             // keep whatever was resolved so far
+            BacnetHelper.log.warning("BHonBacnetNumericWritable: getBacnetVirtualObject: " + e);
         }
         return bacnetVirtualObject;
     }
