@@ -402,6 +402,7 @@ public class BHonBacnetEnumWritable extends BEnumWritable implements IHonBacnetP
             }
         } catch (Exception e) {
             // Any failure yields an empty map, never a partly filled one.
+            BacnetHelper.log.log(Level.SEVERE, "Unable to read property points", e);
             advisoryMessageList = new HashMap();
         }
         return advisoryMessageList;
@@ -434,6 +435,7 @@ public class BHonBacnetEnumWritable extends BEnumWritable implements IHonBacnetP
             }
         } catch (Exception e) {
             // keep whatever was resolved so far
+            BacnetHelper.log.log(Level.SEVERE, "Unable to resolve BACnet virtual object", e);
         }
         return bacnetVirtualObject;
     }
