@@ -505,13 +505,19 @@ public class BHonBooleanSchedule extends BBooleanSchedule implements IHonSchedul
         // Keeps the schedule changes made by the read from being written straight back by
         // changed().
         refreshing = true;
-        BHonBacnetScheduleExport export = getScheduleExport();
-        if (export != null)
+        try
         {
-          BacnetHelper.readScheduleNonAsync(export, 10000L);
-          BacnetHelper.checkForCalendarReferences(this);
+          BHonBacnetScheduleExport export = getScheduleExport();
+          if (export != null)
+          {
+            BacnetHelper.readScheduleNonAsync(export, 10000L);
+            BacnetHelper.checkForCalendarReferences(this);
+          }
         }
-        refreshing = false;
+        finally
+        {
+          refreshing = false;
+        }
       }
     }
     catch(Exception exe)
