@@ -484,6 +484,8 @@ public class BHonEnumSchedule extends BEnumSchedule implements IHonSchedule
                 // Set for the length of the read so that schedule changes applied from the device
                 // are not written straight back by changed().
                 refreshing = true;
+                try
+                {
                 BHonBacnetScheduleExport schExport = getScheduleExport();
                 if (schExport != null)
                 {
@@ -493,7 +495,10 @@ public class BHonEnumSchedule extends BEnumSchedule implements IHonSchedule
                     BacnetHelper.readScheduleNonAsync(schExport, 10000L);
                     BacnetHelper.checkForCalendarReferences(this);
                 }
-                refreshing = false;
+                } finally
+                {
+                    refreshing = false;
+                }
             }
         } catch (Exception ex)
         {
