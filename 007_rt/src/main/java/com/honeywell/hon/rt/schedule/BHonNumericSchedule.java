@@ -435,6 +435,8 @@ public class BHonNumericSchedule
             {
                 // This flag keeps changed() from writing the values being read back to the device.
                 refreshing = true;
+                try
+                {
                 BHonBacnetScheduleExport export = getScheduleExport();
                 // With no export child, nothing is read and the calendar references are not
                 // checked.
@@ -445,7 +447,11 @@ public class BHonNumericSchedule
                     BacnetHelper.readScheduleNonAsync(export, 10000);
                     BacnetHelper.checkForCalendarReferences(this);
                 }
+                }
+                finally
+                {
                 refreshing = false;
+                }
             }
         }
         catch (Exception e)
