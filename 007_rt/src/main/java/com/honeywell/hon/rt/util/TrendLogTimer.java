@@ -59,7 +59,7 @@ public class TrendLogTimer extends TimerTask{
 			}catch (Exception e) {
 				// One failing item ends this tick's drain; the remaining items wait for the next
 				// run.
-				if(logger.isLoggable(Level.FINER))logger.log(Level.FINER, "Unexpected error while processing queue by the timer.", e);
+				logger.log(Level.WARNING, "Unexpected error while processing queue by the timer.", e);
 			} finally {
 				// Cleared even after an error, so the next tick is not skipped.
 				running = false;
