@@ -4,7 +4,6 @@ import com.honeywell.hon.rt.alarm.BHonBacnetAlarmDeviceExt;
 import com.honeywell.hon.rt.alarm.BHonBacnetNotificationClass;
 import com.honeywell.hon.rt.device.BHonBacnetAwsDevice;
 import com.honeywell.hon.rt.device.BHonBacnetDevice;
-import com.honeywell.hon.rt.schedule.BHonCalendarSchedule;
 import com.honeywell.hon.rt.schedule.BHonEnumDataTypeRange;
 import com.honeywell.hon.rt.util.BDisplayNameUtil;
 import com.honeywell.hon.wb.ui.BHonBacnetObjectsImporterWizard;
@@ -63,6 +62,7 @@ import javax.baja.schedule.BWeeklySchedule;
 import javax.baja.space.BComponentSpace;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BDouble;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
@@ -588,14 +588,20 @@ public class BHonBacnetObjectsImporter extends BObject {
 					for (int i = 0; i < columnsContents.length; i++)
 						_myLog.finer("BHonBacnetObjectsImporter: importBacnetObjects: columnsContents[" + i + "] = " + columnsContents[i]);
 
-					// get pointsfolderpath even if it exists
-					splitPointFolderPath(columnsContents);
-					// escape slotName
-					String cleanColumnText = SlotPath.escape(columnsContents[2]);
-					// Column 2 is escaped only after splitPointFolderPath. Alias lookup therefore
-					// sees the raw object name, while slot creation sees the escaped one.
-					columnsContents[2] = cleanColumnText;
-					addBacnetObject(importElement, columnsContents);
+					if (currentLine.trim().length() == 0) continue;
+					try {
+						// get pointsfolderpath even if it exists
+						splitPointFolderPath(columnsContents);
+						// escape slotName
+						String cleanColumnText = SlotPath.escape(columnsContents[2]);
+						// Column 2 is escaped only after splitPointFolderPath. Alias lookup therefore
+						// sees the raw object name, while slot creation sees the escaped one.
+						columnsContents[2] = cleanColumnText;
+						addBacnetObject(importElement, columnsContents);
+					} catch (IndexOutOfBoundsException | NumberFormatException ex) {
+						lastError += "skipped malformed row: " + currentLine + "\n            ";
+						_myLog.warning("BHonBacnetObjectsImporter: ImportDataPoints: skipped malformed row: " + currentLine + "\n" + ex);
+					}
 
 				}
 				// post process model and create the folders listed in the alias file
@@ -639,8 +645,8 @@ public class BHonBacnetObjectsImporter extends BObject {
 	}
 
 	/**
-	 * The type is parsed outside any try. A blank or malformed row propagates to
-	 * importBacnetObjects, which stops reading, skips addPointsFromAliases and returns false.
+	 * The type is parsed outside any try. A malformed row propagates to importBacnetObjects,
+	 * which logs and skips that row.
 	 */
 	private void addBacnetObject(BHonImportElementsEnum importElement, String[] columnContents) {
 
@@ -752,10 +758,10 @@ public class BHonBacnetObjectsImporter extends BObject {
 			addBacnetPoint(bacnetPointType, columnContents);
 		}
 		else if (checkDelimiter) {
-			// the selected delimiter must occur in the point data path
-			if (pointDataPath.indexOf(BHonBacnetObjectsImporterWizard.selectedDelimiter)>0) {
+			// unless the row has an alias folder, the selected delimiter must occur in the point data path
+			if (usesAliasFolder || pointDataPath.indexOf(BHonBacnetObjectsImporterWizard.selectedDelimiter)>0) {
 				// Folder names come from splitPointFolderPath for this row. This branch is reached
-				// only when the delimiter occurs after the first character of the path.
+				// when the row has an alias folder or the delimiter occurs after the first character of the path.
 				String[] sbcPointFolderNamesA = delimitedFolderNames;
 				ensurePointFolderPath(sbcPointFolderNamesA);
 				addBacnetPoint(bacnetPointType, columnContents);
@@ -1224,13 +1230,12 @@ public class BHonBacnetObjectsImporter extends BObject {
 
 		try {
 			// Facets
-			int minDevExt = Integer.parseInt(columnContents[7]);
-			// min and max must be integers. A value such as "0.0" or an empty field makes both
-			// facets be skipped silently.
-			int maxDevExt = Integer.parseInt(columnContents[8]);
+			double minDevExt = Double.parseDouble(columnContents[7]);
+			// An empty or non-numeric field makes both facets be skipped silently.
+			double maxDevExt = Double.parseDouble(columnContents[8]);
 
-			BFacets min = BFacets.make("min", minDevExt);
-			BFacets max = BFacets.make("max", maxDevExt);
+			BFacets min = BFacets.make("min", BDouble.make(minDevExt));
+			BFacets max = BFacets.make("max", BDouble.make(maxDevExt));
 			np.setFacets(BFacets.make(BFacets
 							.make(np.getFacets(), min), max));
 			deviceExt.setDeviceFacets(BFacets.make(BFacets.make(deviceExt.getDeviceFacets(),min), max));
@@ -1271,11 +1276,11 @@ public class BHonBacnetObjectsImporter extends BObject {
 
 		try {
 			// Facets
-			int minDevExt = Integer.parseInt(columnContents[7]);
-			int maxDevExt = Integer.parseInt(columnContents[8]);
+			double minDevExt = Double.parseDouble(columnContents[7]);
+			double maxDevExt = Double.parseDouble(columnContents[8]);
 
-			BFacets min = BFacets.make("min", minDevExt);
-			BFacets max = BFacets.make("max", maxDevExt);
+			BFacets min = BFacets.make("min", BDouble.make(minDevExt));
+			BFacets max = BFacets.make("max", BDouble.make(maxDevExt));
 			nwp.setFacets(BFacets.make(BFacets.make(nwp.getFacets(), min), max));
 			deviceExt.setDeviceFacets(BFacets.make(BFacets.make(deviceExt.getDeviceFacets(),min), max));
 		} catch (Exception ex) {// min/max not present
@@ -1623,7 +1628,7 @@ public class BHonBacnetObjectsImporter extends BObject {
 			for (int i = 0; i< dynProperties.length; i++) {
 				if (dynProperties[i].getType().is(BCalendarSchedule.TYPE)) {
 
-					BHonCalendarSchedule bhcs = (BHonCalendarSchedule) (schedules.get(dynProperties[i]));
+					BCalendarSchedule bhcs = (BCalendarSchedule) (schedules.get(dynProperties[i]));
 
 					if (bhcs.getName().equalsIgnoreCase(scheduleName)) {
 						scheduleExists = true;
@@ -2378,16 +2383,17 @@ public class BHonBacnetObjectsImporter extends BObject {
 
 		// The lookup uses the raw object name. usesAliasFolder is reset for every row, so one
 		// row's alias never steers another row's folder.
+		// An alias without a '.' names only the leaf, and the row is handled as if it had no
+		// alias folder.
 		String transPath = this.aliasMap.get(itemPath);
-		if (Objects.isNull(transPath)) {
+		if (Objects.isNull(transPath) || transPath.lastIndexOf('.') < 0) {
 			this.usesAliasFolder = false;
 			 return itemPath;
 		} else {
 			this.usesAliasFolder = true;
 		    int pos = transPath.lastIndexOf('.');
 		    // Worked example: the alias "Bldg.Floor1.Temp" with selectedDelimiter "/" becomes
-		    // "Bldg/Floor1". The last segment is the point leaf and is dropped. The alias must
-		    // contain a '.', otherwise substring(0, -1) throws and the import stops.
+		    // "Bldg/Floor1". The last segment is the point leaf and is dropped.
 		    // selectedDelimiter is a regex replacement string, so '$' and '\\' in it are treated
 		    // specially.
 		    transPath = transPath.substring(0, pos).replaceAll("\\.", BHonBacnetObjectsImporterWizard.selectedDelimiter);

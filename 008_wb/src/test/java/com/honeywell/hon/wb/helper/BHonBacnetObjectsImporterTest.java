@@ -143,4 +143,21 @@ class BHonBacnetObjectsImporterTest
     assertNotNull(at("Site/Hall"));
     assertEquals(1, imp.getCountImportedPoints(), imp.getLastError());
   }
+
+  /** A one-level alias, decimal limits and an empty row: the import goes on to the end, each point keeps its limits and its alias folder. */
+  @Test
+  void oneLevelAliasDecimalLimitsAndEmptyRow() throws Exception
+  {
+    WbStart.write(home, "ede.csv", HEADER.replace("#keyname", "# keyname"),
+      "t;1001;RoomTemp;0;1;;;-10.5;50.5;;;;;;62;;", "", "sp;1001;Hall.SP;2;2;;;0;30;;;;;;62;;");
+    WbStart.write(home, "st.csv", "#ref;texts", "1;Off;On");
+    WbStart.write(home, "BACnet_Aliasing.csv", "Floor1.Temp;RoomTemp");
+    BHonBacnetObjectsImporterWizard.selectedDelimiter = ".";
+    BHonBacnetObjectsImporter imp = importer("1001");
+    assertTrue(imp.checkEdeFile(path("ede.csv")));
+    assertTrue(imp.importBacnetObjects(BHonImportElementsEnum.importDataPoints, path("ede.csv"), path("st.csv")), imp.getLastError());
+    assertEquals(2, imp.getCountImportedPoints(), imp.getLastError());
+    BFacets t = (BFacets)at("Floor1/Temp").get("facets");
+    assertEquals("-10.5 50.5", t.gets("min", null) + " " + t.gets("max", null));
+  }
 }
