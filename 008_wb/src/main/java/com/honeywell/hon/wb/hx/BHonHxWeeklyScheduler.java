@@ -70,7 +70,7 @@ public class BHonHxWeeklyScheduler extends BHxWeeklyScheduler {
 		HtmlWriter out = op.getHtmlWriter();
 		out.w("if (!save.isModified())");
 		out.w("{");
-		out.w("var elem = document.getElementById('op.scope((new StringBuilder()).append(\"day1\").toString())');");
+		out.w("var elem = document.getElementById('" + op.scope("day1") + "');");
 		out.w("schedule.clearWeek(elem, onclick, \"weekly\");");
 
 		BWeeklySchedule val = (BWeeklySchedule) op.get();
@@ -105,7 +105,7 @@ public class BHonHxWeeklyScheduler extends BHxWeeklyScheduler {
 				BValue value = sv.getValueValue();
 				String valStr = toDisplayString(value, op);
 
-				out.w("schedule.createDiv(smartTable.$$('" + op.scope("" + i) + "'), '" + op.getPath() + "', " + startPos + ", " + width + ", " + isNull + ", '" + valStr + "', '" + value.toString(op) + "');");
+				out.w("schedule.createDiv(smartTable.$$('" + op.scope("" + i) + "'), '" + op.getPath() + "', " + startPos + ", " + width + ", " + isNull + ", '" + valStr + "', '" + encodeSpecialChars(value.toString(op)) + "');");
 				appendSlot(sb, s, f, isNull, valStr);
 			}
 			// Each day's slots are stored in hidden form field dayN, in the appendSlot format.
