@@ -113,6 +113,7 @@ public class BHonBacnetAwsDeviceManager extends BBacnetAwsDeviceManager
             try {
 
                 MgrEdit edit = promptForNew(cx);
+                if (edit == null) return null;
 
                 //---- rows
                 MgrEditRow row = edit.getRow(0);
@@ -128,10 +129,10 @@ public class BHonBacnetAwsDeviceManager extends BBacnetAwsDeviceManager
             }
             catch(Exception e)
             {
-                // Any failure is logged and null is returned, so no command artifact comes back.
-                logger.log( Level.SEVERE, "Unable to add new row for device\n" + e );
+                // Any failure is logged with its stack trace and passed on to the caller.
+                logger.log( Level.SEVERE, "Unable to add new row for device", e );
+                throw e;
             }
-            return null;
         }
 
     }

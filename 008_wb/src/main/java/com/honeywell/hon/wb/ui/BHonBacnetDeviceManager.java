@@ -95,14 +95,15 @@ public class BHonBacnetDeviceManager extends BBacnetDeviceManager {
 			MgrEdit edit;
 			try {
 				edit = promptForNew(cx);
+				if (edit == null) return null;
 				MgrEditRow row = edit.getRow(0);
 				// Only the first row's type cell is set, to a pickle of the BHonBacnetDevice type.
 				BFacets typeFacet = BFacets.makePickle(BFacets.make("x", BBoolean.TRUE), MgrTypeInfo.make(BHonBacnetDevice.TYPE));
 				row.setCell(row.getTypeColumnIndex(), typeFacet);
 				return edit.invoke(null);
 			} catch (Exception e) {
-				logger.log(Level.SEVERE,"Unable to add row for new device\n" + e);
-				return null;
+				logger.log(Level.SEVERE,"Unable to add row for new device", e);
+				throw e;
 			}
 
 		}	
