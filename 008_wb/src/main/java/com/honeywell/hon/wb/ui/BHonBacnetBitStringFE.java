@@ -73,7 +73,7 @@ public class BHonBacnetBitStringFE extends BWbFieldEditor {
 	    	
 	    	// Label precedence: a tag if one exists, then the "bitN" facet, then the literal
 	    	// "bitN".
-	    	if (null != cx.getFacet("bit" + i)) {
+	    	if (cx != null && null != cx.getFacet("bit" + i)) {
 	    		s = ((BString)(cx.getFacet("bit" + i))).getString();
 	    	}
 	    	else {
