@@ -146,6 +146,7 @@ protected MgrController makeController() { return new Controller(this); }
          try
          {
             MgrEdit edit = promptForNew(cx);
+            if (edit == null) return null;
             MgrEditRow row = edit.getRow(0);
          
             // The type cell of the first prompted row is overwritten with a pickle built from
@@ -159,8 +160,8 @@ protected MgrController makeController() { return new Controller(this); }
          }
          catch(Exception e)
          {
-            // Any exception, from the prompt or from invoke, yields null instead of propagating.
-            return null;
+            // Any exception, from the prompt or from invoke, propagates to the caller.
+            throw e;
          }
       }
    }
