@@ -306,7 +306,7 @@ public class BHonBacnetPointManager
     MgrColumn indexColumn = new MgrColumn.Prop(this.indexText, BDiscoveryPoint.index, 0);
     MgrColumn valueColumn = new MgrColumn.Prop(this.valueText, BDiscoveryPoint.value, 0);
     MgrColumn descriptionColumn = new MgrColumn.Prop(this.descriptionText, BDiscoveryPoint.description, 0);
-    MgrColumn facetsColumn = new MgrColumn.Prop(this.descriptionText, BDiscoveryPoint.facets, 0);
+    MgrColumn facetsColumn = new MgrColumn.Prop(BDiscoveryPoint.facets, 0);
     MgrColumn[] columns = { this.objectNameColumn, this.objectIdColumn, this.propertyColumn, this.indexColumn, this.valueColumn, this.descriptionColumn, this.facetsColumn };
 
     final BHonBacnetPointManager manager;
@@ -337,6 +337,7 @@ public class BHonBacnetPointManager
 	
 	      Vector<BDiscoveryPoint> points = new Vector<BDiscoveryPoint>();
 		  log.finer("BHonBacnetPointManager: Learn: jobComplete: discoveryObjects.length =  " + discoveryObjects.length);
+		  this.offsetPoints.clear();
 		  
 		  for (int i = 0; i < discoveryObjects.length; i++) {
 			int objType = discoveryObjects[i].getObjectId().getObjectType();
@@ -665,7 +666,7 @@ public class BHonBacnetPointManager
     	{
     		// The background thread does two things. It adds the first point's own property id to
     		// that point's AvailableBacnetProperties facet and times that step. It then uses the
-    		// timing to step the progress bar until the manager stops running. The real work
+    		// timing to step the progress bar until the work below ends or the manager stops. The real work
     		// continues on the calling thread below.
     		final Thread thread = new Thread(new Runnable() 
     		{
@@ -681,6 +682,7 @@ public class BHonBacnetPointManager
     				    	long startTime = Clock.ticks();
     						
 							BDiscoveryPoint p = discoveredPoints[0];
+							synchronized (p) {
 	
 			    			int propertyId = p.getPropertyId();
 			
@@ -713,6 +715,7 @@ public class BHonBacnetPointManager
 						    		                         BString.make(availableBacnetProperties)));
 							else
 								p.setFacets(BFacets.make("AvailableBacnetProperties", BString.make(availableBacnetProperties) ));
+							}
 			
 				    		long elapsedTime = Clock.ticks() - startTime;
 				    		
@@ -739,7 +742,7 @@ public class BHonBacnetPointManager
 				    		while(BHonBacnetPointManager.this.isRunning())
 				    		{
 					    		progress += elapsedProgress;
-								updateProgress(progress);
+								updateProgress(Math.min(progress, 100));
 								Thread.sleep(totalTime);
 				    		}    			    	
     			    	}
@@ -781,6 +784,7 @@ public class BHonBacnetPointManager
 	
 				    			int propertyId = p.getPropertyId();
 				
+								synchronized (cp) {
 								BFacets deviceFacets = cp.getFacets();
 				    			
 								try
@@ -793,7 +797,8 @@ public class BHonBacnetPointManager
 								}
 								catch (Exception e)
 								{
-									throw e;
+									log.log(Level.WARNING, "Cannot discover facets for " + cp.getObjectId(), e);
+									continue;
 								}
 				
 								String availableBacnetProperties = "";
@@ -817,6 +822,7 @@ public class BHonBacnetPointManager
 							    		                         BString.make(availableBacnetProperties)));
 								else
 									cp.setFacets(BFacets.make("AvailableBacnetProperties", BString.make(availableBacnetProperties) ));
+								}
 							}
 						}
 		    			discoveredPoints[i] = cp;
@@ -826,6 +832,8 @@ public class BHonBacnetPointManager
 	        catch (Exception ignore)
     		{
     		}					
+    		thread.interrupt();
+    		thread.join();
     	} // doRun()
     	
         public void doCancel() throws Exception
