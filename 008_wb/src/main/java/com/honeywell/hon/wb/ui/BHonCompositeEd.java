@@ -274,8 +274,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
 
         BAbstractSchedule newSchedule = buttons.getSchedule();
 
-        // add under the escaped name with a trailing '?'
-        propName = SlotPath.escape(name) + "?";
+        // add under the escaped name
         Property newProp = schedule.add(propName, newSchedule);
 
         schedule.reorderToTop(newProp);
@@ -513,12 +512,12 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
   {
     try
     {
-    // The table is refreshed only when a calendar is shown; fireModified runs either way.
+    // The calendar is updated only when shown; the table is refreshed and fireModified runs either way.
     if (calendar != null)
     {
       calendar.setSchedule(selectedSchedule);
-      table.getModel().updateTable();
     }
+    table.getModel().updateTable();
     }
     catch(RuntimeException ex) { throw ex; }
     fireModified(null);
@@ -656,7 +655,7 @@ public class BHonCompositeEd extends BAbstractScheduleWidget
     // calendar and the buttons in step.
     linkTo(table, BTable.selectionModified, selected);
 
-    editButton    = new BButton(UiUtils.imgAdd, lex("composite.edit"));
+    editButton    = new BButton(UiUtils.imgEdit, lex("composite.edit"));
     linkTo(editButton, BButton.actionPerformed, edit);
 
     addButton     = new BButton(UiUtils.imgAdd, lex("composite.add"));
