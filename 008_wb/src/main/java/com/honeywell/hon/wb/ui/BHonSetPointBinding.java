@@ -88,7 +88,8 @@ public class BHonSetPointBinding
     if (target instanceof BControlPoint && getWidget() instanceof BHonSetPointCheckBox) {
       Action set = ((BComponent)target).getAction("set");
       if (set != null) {
-        ((BComponent)target).invoke(set, BBoolean.make(((BHonSetPointCheckBox)getWidget()).getSelected()), cx);
+        BValue value = BBoolean.make(((BHonSetPointCheckBox)getWidget()).getSelected());
+        ((BComponent)target).invoke(set, convert(value, set.getParameterDefault()), cx);
       }
     }
   }

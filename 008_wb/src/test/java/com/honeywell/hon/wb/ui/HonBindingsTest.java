@@ -145,4 +145,14 @@ class HonBindingsTest
       prop(85, "baja:Double 0"), "view file:^p.px", "ui check sp on", prop(85, null));
     assertTrue(out.contains("result: {propertyId=85, value=1.0, errorOccured=false}"), out);
   }
+
+  /** W7: a set-point check box at a numeric writable point sets it to a number: checked gives 1.0. */
+  @Test
+  void checkBoxAtANumericWritableSetsANumber() throws Exception
+  {
+    String nw = WbStart.DEV + "/points/nw";
+    String out = page("<HonSetPointCheckBox name=\"sp\"><HonSetPointBinding name=\"b\" ord=\"" + nw + "\"/></HonSetPointCheckBox>",
+      "add " + WbStart.DEV + "/points nw control:NumericWritable", "view file:^p.px", "ui check sp on", "show " + nw);
+    assertTrue(out.substring(out.lastIndexOf("> show")).contains("value=1.0"), out);
+  }
 }
