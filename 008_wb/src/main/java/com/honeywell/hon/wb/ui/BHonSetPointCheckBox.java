@@ -82,14 +82,17 @@ public class BHonSetPointCheckBox extends BCheckBox
 	{
 	}
 
-	/** Saves the current selection whenever a property changes; errors are ignored. */
+	/** Saves the current selection whenever a property changes; errors are logged. */
 	public void changed(Property p, Context cx)
 	{
 		try
 		{
 			saveSetPoint();
 		}
-		catch(Exception ex) {}
+		catch(Exception ex)
+		{
+			log.warning("Could not save checkbox setpoint: " + ex);
+		}
 	}
 
 	/**
@@ -102,8 +105,8 @@ public class BHonSetPointCheckBox extends BCheckBox
 	{
 		BHonSetPointBinding b = findBinding();
 
-		// An unbound binding gets no write.
-		if(!b.isBound())
+		// A missing or unbound binding gets no write.
+		if(b == null || !b.isBound())
 			return;
 
 		BObject ov = (BObject) b.getTarget().get();
