@@ -163,6 +163,8 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
         // A modified editor is left alone, so its pending value, facets and read-only state
         // survive a target change.
         if (!fe.isModified()) {
+            // Start writable; the checks below switch read-only on again where needed.
+            fe.setReadonly(false);
             // Facets
             BFacets facets = BFacets.DEFAULT;
             // Default value shown when nothing can be bound
@@ -201,7 +203,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
             }
             // Validate if editable
             try {
-                // Read-only is only ever switched on here, never back off; an exception from
+                // Read-only is switched on here (it was reset above); an exception from
                 // canWrite propagates and the editor is not loaded.
                 if(!ordTarget.canWrite()) {
                     fe.setReadonly(true);
@@ -344,8 +346,8 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
 
         BFacets facets = BFacets.DEFAULT; // default facets
         // Each case adds the bit-string field editor and then the bit names; identifiers not
-        // listed get default facets. Setting read-only here is a side effect that other
-        // identifiers never undo.
+        // listed get default facets. Setting read-only here is a side effect that lasts until
+        // the next unmodified target change reloads the editor.
         if (getBacnetPropertyId().getOrdinal() == 52) { // This is Limit_Enable
             facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:HonBacnetBitStringFE"));
             facets = BFacets.make(facets, BacnetBitStringUtil.BACNET_LIMIT_ENABLE_FACETS);
