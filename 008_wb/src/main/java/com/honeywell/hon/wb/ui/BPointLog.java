@@ -76,8 +76,8 @@ public class BPointLog
       if (object instanceof BControlPoint) {
         BControlPoint controlPoint = (BControlPoint) object;
         try {
-          // A missing slot or a value that is not a BOrd throws here; the catch below logs it at
-          // FINER only, and the view keeps whatever content it already had.
+          // A missing slot or a value that is not a BOrd throws here; the catch below logs it as a
+          // warning with the exception, and the view keeps whatever content it already had.
           BOrd ord = (BOrd) controlPoint.get("linkedLogLocation");
 
           BCanvasPane canvas = new BCanvasPane();
@@ -105,8 +105,8 @@ public class BPointLog
 
           setContent(scPane);
         } catch (Exception e) {
-          if (logger.isLoggable(Level.FINER)) {
-                  logger.log(Level.FINER, "Error while creating the Linked Log View of the point");
+          if (logger.isLoggable(Level.WARNING)) {
+                  logger.log(Level.WARNING, "Error while creating the Linked Log View of the point", e);
           }
         }
       }
