@@ -120,8 +120,11 @@ public class PxFileInfo {
     private BWidget decodeFile(BIFile file) throws Exception {
         BWidget decodedPx;
         final PxDecoder decoder = new PxDecoder(file);
-        decodedPx = decoder.decodeDocument();
-        decoder.close(); // must close the decoder
+        try {
+            decodedPx = decoder.decodeDocument();
+        } finally {
+            decoder.close(); // must close the decoder
+        }
         return decodedPx;
     }
 
@@ -189,7 +192,7 @@ public class PxFileInfo {
         return escapedOrds;
     }
 
-    // This method escapes each path part of the ord, except the parts that contain a variable
+    // This method escapes each path part of the ord, except the first part (scheme) and the parts that contain a variable
     // parts with variables cannot be escaped since the starting character must remain unchanged
     private String escapePath(String path) {
         final StringBuilder ordBuilder = new StringBuilder();
@@ -197,7 +200,7 @@ public class PxFileInfo {
         // split drops trailing empty parts, so a trailing "/" is lost. The path holds "$(", so at
         // least one part is appended and the slash removed below always exists.
         Arrays.asList(path.split("/")).stream().forEach(pathPart -> {
-            if (pathPart.contains("$(")) {
+            if (pathPart.contains("$(") || ordBuilder.length() == 0) {
                 // variables cant be escaped or the $ will be lost
                 // we will assume that no special characters exist within the variable name `$(name)`
                 // splitting ords by "/" will results in variables not being split in the middle

@@ -78,6 +78,23 @@ class PointsFilterRulesTest {
         assertEquals("[FanSpeed, ZoneTemp]", unused());
     }
 
+    /** A point bound through an include's variable in an absolute ord is used. */
+    @Test
+    void pointsBoundThroughIncludeVariablesAreUsed() throws Exception {
+        File px = new File(home, "px/plant.px");
+        px.getParentFile().mkdirs();
+        Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
+                + "<CanvasPane><PxInclude name=\"dev\" ord=\"file:^px/device.px\" variables=\"dev=s:Dev1\"/>"
+                + "</CanvasPane></content></px>\n");
+        Files.writeString(new File(home, "px/device.px").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<px version=\"1.0\"><content><CanvasPane><Label name=\"temp\"><ValueBinding name=\"binding\""
+                + " ord=\"station:|slot:/Drivers/BacnetNetwork/$(dev)/points/ZoneTemp/out\"/></Label></CanvasPane></content></px>\n");
+        nre = EdmStation.boot(home,
+                "add station:|slot:/Drivers/BacnetNetwork plant baja:PxView",
+                "set station:|slot:/Drivers/BacnetNetwork/plant pxFile file:^px/plant.px");
+        assertEquals("[FanSpeed]", unused());
+    }
+
     @Test
     void pointsWithAlarmOrHistoryExtAreUsedUnlessIncluded() throws Exception {
         nre = EdmStation.boot(home, "add " + POINTS + "/FanSpeed history history:HistoryExt");
