@@ -282,7 +282,7 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
 		              Boolean savedCriteria = false;
 		              try {	  
 		            	  BEasyDatabaseManagerService ppds = (BEasyDatabaseManagerService)Sys.getService(BEasyDatabaseManagerService.TYPE);
-		            	  if (ppds != null)
+		            	  if (ppds != null && PrivilegesUtil.isAdminRWIAvailable(ctx))
 		            	    {
 		            		  savedCriteria =ppds.getUnusedPointsConfig().saveUnusedCriteria(map);
 		            	    }
@@ -325,7 +325,7 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
 		              Boolean savedCriteria = false;
 		              try {	  
 		            	  BEasyDatabaseManagerService ppds = (BEasyDatabaseManagerService)Sys.getService(BEasyDatabaseManagerService.TYPE);
-		            	  if (ppds != null)
+		            	  if (ppds != null && PrivilegesUtil.isAdminRWIAvailable(ctx))
 		            	    {
 		            		  savedCriteria =ppds.getUnwantedPointsConfig().saveUnwantedCriteria(map);
 		            	    }
@@ -426,13 +426,23 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
   /**
    * Submits a job finding all points below a node by the given labels.
    *
-   * @return ord of the submitted job
+   * @return ord of the submitted job, or null without admin privilege
    */
   @NiagaraRpc(permissions = "unrestricted", transports = {@Transport(type = TransportType.box),
           @Transport(type = TransportType.web)})
   public static  String findAllItems(Map<String,Object> map, Context ctx)
   {
 	  
+	  try {
+	      if (PrivilegesUtil.isAdminRWIAvailable(ctx) == false) {
+	          return null;
+	      }
+	  } catch (Exception e) {
+	      if (logger.isLoggable(Level.FINEST)) {
+	          logger.log(Level.FINEST, "User doesn't have admin privilege." + e);
+	      }
+	      return null;
+	  }
 	  final String nodeOrd = map.get("nodeOrd").toString();
 	  final List<String> labelMap = new ArrayList<>();
 	  ((List<Object>) map.get("labels")).forEach(label -> labelMap.add(String.valueOf(label)));
@@ -490,6 +500,16 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
           @Transport(type = TransportType.web)})
             public static  String stationBackup(Map<String,Object> map, Context ctx)
       {
+                try {
+                    if (PrivilegesUtil.isAdminRWIAvailable(ctx) == false) {
+                        return null;
+                    }
+                } catch (Exception e) {
+                    if (logger.isLoggable(Level.FINEST)) {
+                        logger.log(Level.FINEST, "User doesn't have admin privilege." + e);
+                    }
+                    return null;
+                }
                 BOrd jobOrd =new BBackupStationJob().submit(ctx);
    		 return jobOrd.toString();
       }
@@ -605,7 +625,7 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
                                      }
                              }
                              colorCodeObject.put("colorCode",colorCode);
-                             colorCodeObject.put("isWb", (isWb.toString()).equals("127.0.0.1")?true:false);
+                             colorCodeObject.put("isWb", isWb != null && (isWb.toString()).equals("127.0.0.1")?true:false);
                              
                           return colorCodeObject;
                    }
