@@ -61,11 +61,15 @@ public class PointsFilterUtil {
         try {
             BITable<?> table = (BITable<?>) BOrd.make(query).get(inputComponent);
             TableCursor<?> cursor = table.cursor();
-            while (cursor.next()) {
-                Object row = cursor.get();
-                if (row instanceof BControlPoint) {
-                    points.add((BControlPoint) row);
+            try {
+                while (cursor.next()) {
+                    Object row = cursor.get();
+                    if (row instanceof BControlPoint) {
+                        points.add((BControlPoint) row);
+                    }
                 }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             if (logger.isLoggable(Level.FINER)) {
@@ -215,10 +219,14 @@ public class PointsFilterUtil {
         try {
             BITable<?> table = (BITable<?>) BOrd.make(neql).get(Sys.getStation());
             TableCursor<?> cursor = table.cursor();
-            while (cursor.next()) {
-                if (cursor.get() instanceof BControlPoint) {
-                    result.add((BControlPoint) cursor.get());
+            try {
+                while (cursor.next()) {
+                    if (cursor.get() instanceof BControlPoint) {
+                        result.add((BControlPoint) cursor.get());
+                    }
                 }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             if (logger.isLoggable(Level.FINER)) {
