@@ -233,10 +233,14 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
             BComponent inputComponent = findInputComponent(ord);
             BComponent context = findContextOfNode(inputComponent);
             for (BHistoryImport h : historyImports) {
-                matchAnalyticsHistoryImport(filtered, points, context, h);
+                try {
+                    matchAnalyticsHistoryImport(filtered, points, context, h);
+                } catch (Exception e) {
+                    logger.log(Level.FINER, "Unable to match HistoryImport with analytics. " + e.getMessage());
+                }
             }
         } catch (Exception e) {
-            // Any failure ends the scan, and only the imports matched so far are returned.
+            // A failure while gathering points or context ends the scan, and only the imports matched so far are returned.
             logger.log(Level.FINER, "Unable to get HistoryImport configured with analytics. " + e.getMessage());
         }
         return filtered;
@@ -488,9 +492,8 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
     }
 
     /**
-     * When a candidate's slot path appears inside a link-marked component's slot path, every
-     * candidate whose path contains that candidate's path is dropped. The candidate itself is
-     * kept.
+     * When a candidate is a link-marked component or one of its ancestors, every candidate below
+     * that candidate's slot path is dropped. The candidate itself is kept.
      */
     private Set<BComponent> excludeNestedComponents(Set<BComponent> components, Set<BComponent> linkMarkComponents) {
         Set<BComponent> cleared = new HashSet<>();
@@ -498,8 +501,8 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
 
         for (BComponent element : components) {
             for (BComponent linkMark : linkMarkComponents) {
-                if (linkMark.getSlotPath().toString().contains(element.getSlotPath().toString())) {
-                    cleared.removeIf(component -> component.getSlotPath().toString().contains(element.getSlotPath().toString())
+                if ((linkMark.getSlotPath().toString() + "/").startsWith(element.getSlotPath().toString() + "/")) {
+                    cleared.removeIf(component -> component.getSlotPath().toString().startsWith(element.getSlotPath().toString() + "/")
                             && !component.getSlotPath().toString().equalsIgnoreCase(element.getSlotPath().toString()));
                 }
             }
@@ -531,8 +534,12 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
         BITable results = (BITable) obj;
         TableCursor<BControlPoint> cursor = results.cursor();
         BControlPoint ret = null;
-        while (cursor.next()) {
-            ret = cursor.get();
+        try {
+            while (cursor.next()) {
+                ret = cursor.get();
+            }
+        } finally {
+            cursor.close();
         }
         return ret;
     }
