@@ -71,7 +71,7 @@ public class BBackupStationJob extends BSimpleJob {
     /**
      * The work runs inside doPrivileged so the directory, file and service access use this code's
      * own permissions. A ServiceNotFoundException reaching here is rethrown. Other exceptions are
-     * only logged at FINER.
+     * logged at FINER and rethrown so the job ends as failed.
      */
     private void runBackup(Context context) throws Exception {
         try{
@@ -100,10 +100,12 @@ public class BBackupStationJob extends BSimpleJob {
         catch(PrivilegedActionException e){
             if(logger.isLoggable(Level.FINER))
                 logger.log(Level.FINER,"Privileged Action Exception.",e);
+            throw e.getException();
         }
         catch(Exception e){
             if(logger.isLoggable(Level.FINER))
                 logger.log(Level.FINER,"Station Backup Exception.",e);
+            throw e;
         }
         finally {
             // The subscriber is attached in finally, after every attempt, so a later job state

@@ -106,4 +106,15 @@ class EdmJobsTest {
         assertTrue(out.contains("path = file:^backups/" + dists[0].getName()), out);
         assertTrue(out.contains("user = admin"), out);
     }
+
+    /** M4: a backup that cannot be written ends the job as failed, not as success. */
+    @Test
+    void backupJobFailsWhenTheBackupCannotBeWritten() throws Exception {
+        Files.writeString(new File(home, "backups").toPath(), "not a folder");
+        String out = Nre.run(home, SETUP
+                + RPC + "stationBackup {}\n"
+                + "wait station:|slot:/Services/JobService/BackupStationJob1\n");
+
+        assertTrue(out.contains("jobState = failed"), out);
+    }
 }
