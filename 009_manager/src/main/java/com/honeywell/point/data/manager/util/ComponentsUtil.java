@@ -209,8 +209,12 @@ public class ComponentsUtil {
             BITable<?> table = (BITable<?>) bOrd.get(cx);
             TableCursor<?> cursor = table.cursor();
 
-            while (cursor.next()) {
-                objects.add(((BObject) cursor.get()));
+            try {
+                while (cursor.next()) {
+                    objects.add(((BObject) cursor.get()));
+                }
+            } finally {
+                cursor.close();
             }
         } catch (ClassCastException | UnresolvedException | TypeNotFoundException e) {
             if(logger.isLoggable(Level.FINER)) {
@@ -265,7 +269,7 @@ public class ComponentsUtil {
      * Removes a every component from the set whose parent contains in the set itself.
      * Eg.: Set A has component with ords as follows.
      * station:|slot:/Drivers/AccessNetwork/CCS/Points/BEnumPoint
-     * station:|slot:/Drivers/AccessNetwork/CCS/Points/BEnumPoint5
+     * station:|slot:/Drivers/AccessNetwork/CCS/Points/BEnumPoint/BEnumPoint5
      *
      * After calling this method the set A will have the component with ord "station:|slot:/Drivers/AccessNetwork/CCS/Points/BEnumPoint".
      *
@@ -297,11 +301,12 @@ public class ComponentsUtil {
         for (int i = 1; i < sortedComponentList.size(); i++) {
             BComponent secondComponent = sortedComponentList.get(i);
             // firstComponent is always the last component kept. A later one is dropped when its
-            // ord string contains that one's ord string, so sorted "/a", "/a/b", "/c" drops "/a/b"
+            // ord string starts with that one's ord string plus a separator, so sorted "/a", "/a/b", "/c" drops "/a/b"
             // and then keeps "/c" as the new reference.
             String firstComponentNavOrd = firstComponent.getNavOrd().toString();
             String secondComponentNavOrd = secondComponent.getNavOrd().toString();
-            if (secondComponentNavOrd.contains(firstComponentNavOrd)) {
+            String firstComponentPrefix = firstComponentNavOrd.endsWith("/") ? firstComponentNavOrd : firstComponentNavOrd + "/";
+            if (secondComponentNavOrd.startsWith(firstComponentPrefix)) {
                 componentsToBeRemoved.add(secondComponent);
             } else {
                 firstComponent = secondComponent;

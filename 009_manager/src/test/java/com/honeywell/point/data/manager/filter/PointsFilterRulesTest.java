@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.baja.control.BControlPoint;
 import javax.baja.naming.BOrd;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
 import org.junit.jupiter.api.AfterEach;
@@ -60,6 +60,16 @@ class PointsFilterRulesTest {
         nre.execute("set " + SERVICE + "/unwantedPointsConfig includeLinkMark false");
         assertEquals("[FanSpeed, ZoneTemp]", unused());
         assertEquals("[Valve]", unwanted("fan valve zone"));
+    }
+
+    /** A schedule whose name extends a sibling's is not taken for that sibling's child. */
+    @Test
+    void siblingSchedulesAreBothUnwanted() throws Exception {
+        nre = EdmStation.boot(home,
+                "add station:|slot:/Drivers FanSchedule schedule:BooleanSchedule",
+                "add station:|slot:/Drivers FanSchedule2 schedule:BooleanSchedule");
+        assertEquals("[FanSchedule, FanSchedule2]",
+                names(new UnwantedPointsFilter(service(), List.of("fan")).findSchedules(DRIVERS)));
     }
 
     @Test
@@ -118,7 +128,7 @@ class PointsFilterRulesTest {
         return names(new UnwantedPointsFilter(service(), List.of(keywords)).findPoints(DRIVERS));
     }
 
-    private static String names(Set<BControlPoint> points) {
+    private static String names(Set<? extends BComponent> points) {
         Set<String> names = new TreeSet<>();
         points.forEach(p -> names.add(p.getName()));
         return names.toString();
