@@ -39,17 +39,16 @@ public class EasyTemplatePointsUtil {
 		List<BIFile> pxFiles = new PxFileUtil().findAllPxFilesForEt();
 		BComponent cx = null;
 
-		// The try encloses the whole loop, so an exception in one file stops scanning of the
+		// Each file has its own try, so an exception in one file does not stop scanning of the
 		// remaining files. Points found so far are kept.
-		try {
-			for (BIFile file : pxFiles) {
-				PxDecoder decoder = new PxDecoder(file);
-				BWidget rootWidget = decoder.decodeDocument();
+		for (BIFile file : pxFiles) {
+			try {
+				BWidget rootWidget = decodeFile(file);
 				collectEtWidgetPoints(rootWidget);
-			}
-		} catch (Exception e) {
-			if(logger.isLoggable(Level.FINER)) {
-				logger.log(Level.FINER,"Something went wrong while while fetching points used in Easy Template.", e);
+			} catch (Exception e) {
+				if(logger.isLoggable(Level.FINER)) {
+					logger.log(Level.FINER,"Something went wrong while while fetching points used in Easy Template.", e);
+				}
 			}
 		}
 
@@ -76,8 +75,9 @@ public class EasyTemplatePointsUtil {
 						|| ((BPxInclude) childWidget).getOrd().toString().endsWith(".etso"))) {
 					String etcoFile = ((BPxInclude) childWidget).getOrd().toString().replace("file:~", "file:^");
 					// A missing popupOrd passes null, and the popup scan is then skipped.
-					processETCOFile(etcoFile, childWidget.getBindings(), ((BPxInclude) childWidget).
-							getVariables().get("var").toString(), 
+					processETCOFile(etcoFile, childWidget.getBindings(),
+							((((BPxInclude) childWidget).getVariables().get("var") == null) ? null
+							: ((BPxInclude) childWidget).getVariables().get("var").toString()),
 							((childWidget.get("popupOrd") == null) ? null
 							: (childWidget.get("popupOrd").toString()).replace("local:|foxs:|", "")));
 				}
@@ -126,8 +126,7 @@ public class EasyTemplatePointsUtil {
 						}
 						if ("EasyTemplateComplexBinding".equals(bBinding.getName())) {
 							BIFile pxFileT = (BIFile) BOrd.make(etcoFile).resolve().get();
-							PxDecoder widgetDecoder = new PxDecoder(pxFileT);
-							BWidget decodeDocument = widgetDecoder.decodeDocument();
+							BWidget decodeDocument = decodeFile(pxFileT);
 							scanEtsoWidgets(decodeDocument, var);
 							scanPopupFile(etcoPopup, var);
 						} else {
@@ -152,7 +151,8 @@ public class EasyTemplatePointsUtil {
 					String etsoFile = ((BPxInclude) childWidget).getOrd().toString();
 					BBinding[] bindings = childWidget.getBindings();
 					for (BBinding bBinding : bindings) {
-						String etsoPopup = childWidget.get("popupOrd").toString().replace("local:|foxs:|", "");
+						String etsoPopup = (childWidget.get("popupOrd") == null) ? null
+								: childWidget.get("popupOrd").toString().replace("local:|foxs:|", "");
 						processETSOComplexFile(bBinding, etsoFile, etcoVar, etsoPopup); 
 					}
 				} else {
@@ -175,11 +175,8 @@ public class EasyTemplatePointsUtil {
 			// "$(var)" is replaced by the variable: with var "AHU1",
 			// "station:|slot:/Drivers/$(var)" becomes "station:|slot:/Drivers/AHU1".
 			if (bBinding.getOrd().toString().contains("$(var)")) {
-				// The target is cast directly to a control point. Any other target throws, and the
-				// exception reaches the catch in scanEtsoWidgets.
-				BControlPoint point = (BControlPoint) BOrd.make(bBinding.getOrd().toString().replace("$(var)", etcoVar)).
-						resolve().get();
-				points.add(point);
+				// The target is resolved to its control point; targets without one are skipped.
+				addPointFromOrd(bBinding.getOrd().toString().replace("$(var)", etcoVar));
 			}
 		}
 	}
@@ -217,7 +214,7 @@ public class EasyTemplatePointsUtil {
 		BIFile pxFile = (BIFile) BOrd.make(etcoFile).resolve().get();
 		BWidget rootWidget;
 		try {
-			rootWidget = (new PxDecoder(pxFile)).decodeDocument();
+			rootWidget = decodeFile(pxFile);
 			collectBindingPointOrds(rootWidget, etsoVar, 0);
 			scanPopupFile(etcoPopUp, etsoVar);
 		} catch (Exception e) {
@@ -305,6 +302,16 @@ public class EasyTemplatePointsUtil {
 		return node == null ? null : (BControlPoint) node;
 	}
 
+	// decode a px file to a BWidget tree, closing the decoder also when decoding fails
+	private BWidget decodeFile(BIFile file) throws Exception {
+		PxDecoder decoder = new PxDecoder(file);
+		try {
+			return decoder.decodeDocument();
+		} finally {
+			decoder.close();
+		}
+	}
+
 	/**
 	 * Find the pop up file and pass it by replacing the binding var
 	 *
@@ -319,8 +326,7 @@ public class EasyTemplatePointsUtil {
 				etcoPopupFile =  (BIFile) BOrd.make(etcoPopup).resolve().get();
 				// The type check is exact, so subtypes of BPxFile are skipped.
 				if (etcoPopupFile.getType() == BPxFile.TYPE) {
-					PxDecoder coder = new PxDecoder(etcoPopupFile);
-					BWidget widget = coder.decodeDocument();
+					BWidget widget = decodeFile(etcoPopupFile);
 					scanPopupWidgets(widget, etcoVar);
 				}
 			}	
@@ -343,8 +349,7 @@ public class EasyTemplatePointsUtil {
 					final BOrd ord = ((BPxInclude) t).getOrd();
 					final BIFile pxFile = (BIFile) ord.resolve().get(); 
 					if (pxFile.getType() == BPxFile.TYPE) {
-						PxDecoder coder = new PxDecoder(pxFile);
-						BWidget widget = coder.decodeDocument();
+						BWidget widget = decodeFile(pxFile);
 						collectBindingPointOrds(widget, etcoVar, 0);
 					}
 				} 
