@@ -585,9 +585,12 @@ public class PointsFileUtil {
   }
 
   private boolean isDeleteMarked(XElem item) {
-    // A non-numeric value throws NumberFormatException here. It ends the whole loop in
-    // deletePointsFromFile, which then skips the rewrite and the log files.
-    return Integer.parseInt(item.get("delete", "0")) == 1;
+    // A non-numeric value is treated as not marked, so the remaining items are still processed.
+    try {
+      return Integer.parseInt(item.get("delete", "0")) == 1;
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 
   private boolean isSecureMarked(XElem item) {
@@ -655,8 +658,12 @@ public class PointsFileUtil {
       // histories are being removed from the device.
       List<BComponent> histories = new ArrayList<>();
 
-      while (cursor.next()) {
-        histories.add(cursor.get());
+      try {
+        while (cursor.next()) {
+          histories.add(cursor.get());
+        }
+      } finally {
+        cursor.close();
       }
 
       for (BComponent history : histories) {
@@ -678,14 +685,14 @@ public class PointsFileUtil {
     try {
       BComponent parent = (BComponent) history.getParent();
 
-      // The history is added to the log before removal, so it is listed even when the remove call
-      // below throws.
-      if (writeLogFiles) {
-        String historyItem = history.getDisplayName(null) + " - " + history.getSlotPath().toString();
-        deletedItems.add(historyItem);
-      }
+      // The log entry is built before removal but added only after the remove call succeeds.
+      String historyItem = history.getDisplayName(null) + " - " + history.getSlotPath().toString();
 
       parent.remove(history);
+
+      if (writeLogFiles) {
+        deletedItems.add(historyItem);
+      }
     } catch (Exception e) {
       if (LOGGER.isLoggable(Level.FINER)) {
         LOGGER.log(Level.FINER, String.format("Unable to delete history: %s", history.getSlotPath().toString()), e);
