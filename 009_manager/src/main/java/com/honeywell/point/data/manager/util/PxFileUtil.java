@@ -246,7 +246,7 @@ public class PxFileUtil {
           continue;
         }
 
-        if (bifile.getExtension().equals("px")) {
+        if ("px".equals(bifile.getExtension())) {
 
           collectedPxFiles.add(bifile);
         }
@@ -319,7 +319,7 @@ public class PxFileUtil {
         }
 
         // The comparison is case-sensitive.
-        if (((BIFile) bINavNode).getExtension().equals("px")) {
+        if ("px".equals(((BIFile) bINavNode).getExtension())) {
 
           pxFiles.add(((BIFile) bINavNode));
         }
@@ -353,7 +353,12 @@ public class PxFileUtil {
 
     try {
       // A file that fails to decode is logged and adds nothing.
-      document = new PxDecoder(pxFile).decodeDocument();
+      final PxDecoder decoder = new PxDecoder(pxFile);
+      try {
+        document = decoder.decodeDocument();
+      } finally {
+        decoder.close();
+      }
     } catch (Exception exception) {
 
       if (logger.isLoggable(Level.FINER)) {
@@ -426,21 +431,22 @@ public class PxFileUtil {
     // Exceptions thrown here are not caught in this method. They end the traversal of the whole
     // file and reach findAllComponentsFromPxFile.
     final BObject componentFromOrd = ordQuery.get(Sys.getStation());
-    final TableCursor cursor = ((BITable) componentFromOrd).cursor();
-    while (cursor.next()) {
-      // Each row is a PxView. The target is the view parent's nav ord, then "|", then the binding
-      // ord. For example, "station:|slot:/Floor1" and "slot:Temp" give
-      // "station:|slot:/Floor1|slot:Temp".
-      final BOrd ordPath = BOrd.make(((BPxView) cursor.get())
-          .getParentComponent().getNavOrd().toString() + "|" + slotPath);
-      final BObject bObject = ordPath.get();
-      try {
-        if (bObject instanceof BControlPoint) {
-          addComponent((BControlPoint) bObject);
+    try (TableCursor cursor = ((BITable) componentFromOrd).cursor()) {
+      while (cursor.next()) {
+        // Each row is a PxView. The target is the view parent's nav ord, then "|", then the
+        // binding ord. For example, "station:|slot:/Floor1" and "slot:Temp" give
+        // "station:|slot:/Floor1|slot:Temp".
+        final BOrd ordPath = BOrd.make(((BPxView) cursor.get())
+            .getParentComponent().getNavOrd().toString() + "|" + slotPath);
+        final BObject bObject = ordPath.get();
+        try {
+          if (bObject instanceof BControlPoint) {
+            addComponent((BControlPoint) bObject);
+          }
+        } catch (Exception exe) {
+          logger.finer("unexpected type while fetching point type "
+              + exe.getMessage());
         }
-      } catch (Exception exe) {
-        logger.finer("unexpected type while fetching point type "
-            + exe.getMessage());
       }
     }
   }
@@ -632,22 +638,23 @@ public class PxFileUtil {
               + "'" + bifile.getFilePath().toString() + "'");
       final BITable tableSlotpath = (BITable) ordSlotPath.resolve(Sys.getStation()).get();
 
-      TableCursor cursor = tableSlotpath.cursor();
       ColumnList columnList = tableSlotpath.getColumns();
 
-      while (cursor.next()) {
-        //construct ord using station and slotpath with relative ord string
-        final String ordString = ord
-            .toString()
-            .replace("slot:", "station:|"
-                .concat(cursor.cell(columnList.get(0)).toString())
-                .concat("/"));
+      try (TableCursor cursor = tableSlotpath.cursor()) {
+        while (cursor.next()) {
+          //construct ord using station and slotpath with relative ord string
+          final String ordString = ord
+              .toString()
+              .replace("slot:", "station:|"
+                  .concat(cursor.cell(columnList.get(0)).toString())
+                  .concat("/"));
 
-        if (ordString != null) {
-          final BOrd ordPath = BOrd.make(ordString);
-          // Goes back through collectPointFromOrd, so the rebuilt ord gets the same type check and
-          // parent walk.
-          collectPointFromOrd(ordPath, bifile);
+          if (ordString != null) {
+            final BOrd ordPath = BOrd.make(ordString);
+            // Goes back through collectPointFromOrd, so the rebuilt ord gets the same type check
+            // and parent walk.
+            collectPointFromOrd(ordPath, bifile);
+          }
         }
       }
     } catch (UnresolvedException exe) {
