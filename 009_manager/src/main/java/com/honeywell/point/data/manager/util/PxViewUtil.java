@@ -87,8 +87,12 @@ public class PxViewUtil {
       BOrd primaryQuery = BOrd.make("bql:select * from baja:PxView");
       // The BQL query yields a table whose rows are the px views themselves.
       TableCursor<BPxView> cursor = (TableCursor<BPxView>) ((BITable) primaryQuery.get(Sys.getStation())).cursor();
-      while (cursor.next()) {
-        result.add(cursor.get());
+      try {
+        while (cursor.next()) {
+          result.add(cursor.get());
+        }
+      } finally {
+        cursor.close();
       }
 
       return result;
@@ -112,7 +116,7 @@ public class PxViewUtil {
         // The view's parent is the base for its relative and neql ords, so views whose parent is
         // not a component are dropped.
         if (component instanceof BComponent) {
-          result.put((BComponent) pxView.getParent(), orderSet);
+          result.computeIfAbsent((BComponent) pxView.getParent(), k -> new HashSet<>()).addAll(orderSet);
         }
       }
     }
@@ -354,10 +358,14 @@ public class PxViewUtil {
         TableCursor<?> tc = ((BITable) resolved).cursor();
 
         // Only the first row of a neql result is used; an empty result gives null.
-        if (tc.next()) {
-          return findEnclosingComponent((BObject) tc.get());
-        } else {
-          return null;
+        try {
+          if (tc.next()) {
+            return findEnclosingComponent((BObject) tc.get());
+          } else {
+            return null;
+          }
+        } finally {
+          tc.close();
         }
       } else {
         return findEnclosingComponent(resolved);

@@ -88,6 +88,25 @@ class PointsFilterRulesTest {
         assertEquals("[FanSpeed, ZoneTemp]", unused());
     }
 
+    /** Two px views on one component: the points bound in either are used. */
+    @Test
+    void pointsBoundInEveryPxViewOfAComponentAreUsed() throws Exception {
+        String dev = "station:|slot:/Drivers/BacnetNetwork/Dev1";
+        for (String point : List.of("ZoneTemp", "FanSpeed")) {
+            File px = new File(home, "px/" + point + ".px");
+            px.getParentFile().mkdirs();
+            Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
+                    + "<CanvasPane><Label name=\"l\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/" + point + "/out\"/>"
+                    + "</Label></CanvasPane></content></px>\n");
+        }
+        nre = EdmStation.boot(home,
+                "add " + dev + " zone baja:PxView",
+                "set " + dev + "/zone pxFile file:^px/ZoneTemp.px",
+                "add " + dev + " fan baja:PxView",
+                "set " + dev + "/fan pxFile file:^px/FanSpeed.px");
+        assertEquals("[]", unused());
+    }
+
     /** A point bound through an include's variable in an absolute ord is used. */
     @Test
     void pointsBoundThroughIncludeVariablesAreUsed() throws Exception {
