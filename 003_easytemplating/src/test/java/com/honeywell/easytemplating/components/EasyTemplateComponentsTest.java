@@ -119,13 +119,15 @@ class EasyTemplateComponentsTest
   void linkerLinksPointsAndResetsEtsoVariables() throws Exception
   {
     write("px/ahu2.px", px(
-        "<PxInclude name=\"fan\" ord=\"file:^etso/Fan.etso\" variables=\"var=s:station:|slot:/AHUTemplate/FanGroup\"/>" +
+        "<PxInclude name=\"fan\" ord=\"file:^etso/Fan.etso\" variables=\"var=s:station:|slot:/AHUTemplate/FanGroup,label=s:Fan\"/>" +
         "<PxInclude name=\"temp\" ord=\"file:^etso/Temp.etso\" variables=\"var=s:station:|slot:/AHUTemplate\"/>"));
     String out = Nre.run(home, POINTS +
         "add station:| AHUTemplate baja:Folder\n" +
         "add station:|slot:/Building AHU2 baja:Folder\n" +
         "add station:|slot:/Building/AHU2 Temp control:NumericWritable\n" +
         "add station:|slot:/Building/AHU2 Fan control:BooleanWritable\n" +
+        // a point that the related AHU1 lacks is left unlinked, and the others still link
+        "add station:|slot:/Building/AHU2 Pump control:NumericWritable\n" +
         "add station:|slot:/Building/AHU2 MainView baja:Ord\n" +
         "set station:|slot:/Building/AHU2 MainView file:^px/ahu2.px\n" +
         "add station:|slot:/Building/AHU2 templateConfig template:TemplateConfig\n" +
@@ -146,7 +148,8 @@ class EasyTemplateComponentsTest
     assertTrue(out.contains("isTemplateChanged = true"), out);
     assertTrue(out.contains("LastFailCause =  "), out);
     String px = read("px/ahu2.px");
-    assertTrue(px.contains("var=s:station:|slot:/Building/AHU2/FanGroup"), px);
+    // the include's other variables stay
+    assertTrue(px.contains("var=s:station:|slot:/Building/AHU2/FanGroup,label=s:Fan"), px);
     assertTrue(px.contains("var=s:station:|slot:/Building/AHU2\""), px);
   }
 

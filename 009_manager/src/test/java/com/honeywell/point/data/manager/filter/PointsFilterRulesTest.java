@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.baja.control.BControlPoint;
 import javax.baja.naming.BOrd;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
 import org.junit.jupiter.api.AfterEach;
@@ -62,6 +62,16 @@ class PointsFilterRulesTest {
         assertEquals("[Valve]", unwanted("fan valve zone"));
     }
 
+    /** A schedule whose name extends a sibling's is not taken for that sibling's child. */
+    @Test
+    void siblingSchedulesAreBothUnwanted() throws Exception {
+        nre = EdmStation.boot(home,
+                "add station:|slot:/Drivers FanSchedule schedule:BooleanSchedule",
+                "add station:|slot:/Drivers FanSchedule2 schedule:BooleanSchedule");
+        assertEquals("[FanSchedule, FanSchedule2]",
+                names(new UnwantedPointsFilter(service(), List.of("fan")).findSchedules(DRIVERS)));
+    }
+
     @Test
     void pointsBoundInPxViewsAreUsed() throws Exception {
         File px = new File(home, "px/plant.px");
@@ -76,6 +86,42 @@ class PointsFilterRulesTest {
 
         nre.execute("set " + SERVICE + "/unusedPointsConfig includePxView true");
         assertEquals("[FanSpeed, ZoneTemp]", unused());
+    }
+
+    /** Two px views on one component: the points bound in either are used. */
+    @Test
+    void pointsBoundInEveryPxViewOfAComponentAreUsed() throws Exception {
+        String dev = "station:|slot:/Drivers/BacnetNetwork/Dev1";
+        for (String point : List.of("ZoneTemp", "FanSpeed")) {
+            File px = new File(home, "px/" + point + ".px");
+            px.getParentFile().mkdirs();
+            Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
+                    + "<CanvasPane><Label name=\"l\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/" + point + "/out\"/>"
+                    + "</Label></CanvasPane></content></px>\n");
+        }
+        nre = EdmStation.boot(home,
+                "add " + dev + " zone baja:PxView",
+                "set " + dev + "/zone pxFile file:^px/ZoneTemp.px",
+                "add " + dev + " fan baja:PxView",
+                "set " + dev + "/fan pxFile file:^px/FanSpeed.px");
+        assertEquals("[]", unused());
+    }
+
+    /** A point bound through an include's variable in an absolute ord is used. */
+    @Test
+    void pointsBoundThroughIncludeVariablesAreUsed() throws Exception {
+        File px = new File(home, "px/plant.px");
+        px.getParentFile().mkdirs();
+        Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
+                + "<CanvasPane><PxInclude name=\"dev\" ord=\"file:^px/device.px\" variables=\"dev=s:Dev1\"/>"
+                + "</CanvasPane></content></px>\n");
+        Files.writeString(new File(home, "px/device.px").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<px version=\"1.0\"><content><CanvasPane><Label name=\"temp\"><ValueBinding name=\"binding\""
+                + " ord=\"station:|slot:/Drivers/BacnetNetwork/$(dev)/points/ZoneTemp/out\"/></Label></CanvasPane></content></px>\n");
+        nre = EdmStation.boot(home,
+                "add station:|slot:/Drivers/BacnetNetwork plant baja:PxView",
+                "set station:|slot:/Drivers/BacnetNetwork/plant pxFile file:^px/plant.px");
+        assertEquals("[FanSpeed]", unused());
     }
 
     @Test
@@ -101,7 +147,7 @@ class PointsFilterRulesTest {
         return names(new UnwantedPointsFilter(service(), List.of(keywords)).findPoints(DRIVERS));
     }
 
-    private static String names(Set<BControlPoint> points) {
+    private static String names(Set<? extends BComponent> points) {
         Set<String> names = new TreeSet<>();
         points.forEach(p -> names.add(p.getName()));
         return names.toString();
