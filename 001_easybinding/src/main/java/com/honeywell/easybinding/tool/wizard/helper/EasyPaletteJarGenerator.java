@@ -659,15 +659,15 @@ public class EasyPaletteJarGenerator
 		bPaletteFile.moveTo(copyDestination, null);
 
 		// copy and merge the batchtool
-		BIFile[] mir = batchToolLocation.listFiles();
-		for (int i = 0; i < mir.length; i++) {
-			Mark xyz = null;
-			if (mir[i].isDirectory()) {
-				xyz = new Mark((BDirectory) mir[i]);
-				xyz.copyTo(rtMergedDir, Context.copying);
+		BIFile[] batchToolFiles = batchToolLocation.listFiles();
+		for (int i = 0; i < batchToolFiles.length; i++) {
+			Mark mark = null;
+			if (batchToolFiles[i].isDirectory()) {
+				mark = new Mark((BDirectory) batchToolFiles[i]);
+				mark.copyTo(rtMergedDir, Context.copying);
 			} else {
-				xyz = new Mark((BObject) mir[i]);
-				xyz.copyTo(rtMergedDir, Context.copying);
+				mark = new Mark((BObject) batchToolFiles[i]);
+				mark.copyTo(rtMergedDir, Context.copying);
 			}
 		}
 
@@ -676,21 +676,21 @@ public class EasyPaletteJarGenerator
 
 		BDirectory dirCopyLocation = (BDirectory) fileSystem.findFile(mRoot);
 
-		BIFile[] iConList = dirCopyLocation.listFiles();
+		BIFile[] rootFiles = dirCopyLocation.listFiles();
 
-		for (int i = 0; i < iConList.length; i++) {
+		for (int i = 0; i < rootFiles.length; i++) {
 
 			// The prefix may appear anywhere in the name, and only directories are copied.
-			if (iConList[i].getFileName().contains("Folder_")) {
+			if (rootFiles[i].getFileName().contains("Folder_")) {
 				Mark mark = null;
-				if (iConList[i].isDirectory()) {
-					mark = (new Mark((BDirectory) iConList[i]));
+				if (rootFiles[i].isDirectory()) {
+					mark = (new Mark((BDirectory) rootFiles[i]));
 					mark.copyTo(imageDirectory, Context.copying);
 				}
-			} else if (iConList[i].getFileName().contains("Widget_")) {
+			} else if (rootFiles[i].getFileName().contains("Widget_")) {
 				Mark mark = null;
-				if (iConList[i].isDirectory()) {
-					mark = (new Mark((BDirectory) iConList[i]));
+				if (rootFiles[i].isDirectory()) {
+					mark = (new Mark((BDirectory) rootFiles[i]));
 					mark.copyTo(imageDirectory, Context.copying);
 				}
 			}
