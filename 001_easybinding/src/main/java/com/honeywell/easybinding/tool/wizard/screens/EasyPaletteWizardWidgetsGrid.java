@@ -78,12 +78,12 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
     {
     	BWidget widget = null;
     	
-    	DefaultTableModel tableMode = buildWidgetTableModel(isExistingWidget);
+    	DefaultTableModel tableModel = buildWidgetTableModel(isExistingWidget);
 
-        if ((tableMode != null) && (tableMode.getRowCount() > 0)) 
+        if ((tableModel != null) && (tableModel.getRowCount() > 0)) 
         {
         	dataModel.setWidgetReadSuccess(true);
-        	widget = createTablePane(tableMode);     
+        	widget = createTablePane(tableModel);     
         	// Mode 2 means the table is showing and mode 1 means the error screen.
         	setMode(2);
         } 
@@ -120,9 +120,9 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
     	this.mode = mode;
     }
 
-    private BWidget createTablePane(DefaultTableModel tableMode)
+    private BWidget createTablePane(DefaultTableModel tableModel)
     {
-        BTable table = new BTable(tableMode);
+        BTable table = new BTable(tableModel);
         
         table.setHeaderRenderer(new GridHeaderRenderer());
         table.setCellRenderer(new GridCellRenderer());
@@ -426,7 +426,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
     
     private DefaultTableModel buildWidgetTableModel(boolean isExistingWidget)
     {
-    	DefaultTableModel tableMode = new DefaultTableModel(getColumnNames());
+    	DefaultTableModel tableModel = new DefaultTableModel(getColumnNames());
     	
         String zipExt = ".zip";
         String jarExt = ".jar";
@@ -500,7 +500,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
         
         // This must run after unzipModuleJar, because the row builders read the tempDirectoryPath
         // field to find the installed copy of each widget.
-        returnValue = collectWidgetRows(tableMode, fileRoot);
+        returnValue = collectWidgetRows(tableModel, fileRoot);
 
     	// Add rows for widgets that were removed compared to the installed module
         if ((returnValue != null) && (returnValue.getRowCount() > 0))
@@ -511,13 +511,13 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
         return returnValue;
     }
     
-    private DefaultTableModel collectWidgetRows(DefaultTableModel tableMode, FilePath fileRoot)
+    private DefaultTableModel collectWidgetRows(DefaultTableModel tableModel, FilePath fileRoot)
     {
         // FilePath text is turned back into a plain file path by normalizing backslashes and
         // stripping the "file:" prefix (with the slashes before a drive letter or a root slash).
-        File fileRoot1 = new File(fileRoot.toString().replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", ""));
+        File rootDirectory = new File(fileRoot.toString().replace("\\", "/").replaceFirst("^file:/*(?=/|[A-Za-z]:)", ""));
 
-        File[] childrenFileArray = fileRoot1.listFiles();
+        File[] childrenFileArray = rootDirectory.listFiles();
            
         // A null result here, or from an invalid Folder_ or Widget_ name, makes makeWizardScreen
         // show the error screen.
@@ -532,11 +532,11 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
                 {
                 	if (Utils.isValidFolderName(currFile.getName()))
                 	{
-                        collectFolderRows(currFile, tableMode, isExistingWidget, tempDirectoryPath);
+                        collectFolderRows(currFile, tableModel, isExistingWidget, tempDirectoryPath);
                 	}
                 	else
                 	{
-                		tableMode = null;
+                		tableModel = null;
                 		break;
                 	}
                 }
@@ -544,11 +544,11 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
                 {
                 	if (Utils.isValidFolderName(currFile.getName()))
                 	{
-                        tableMode.addRow(buildFolderRow(currFile, isExistingWidget, tempDirectoryPath));
+                        tableModel.addRow(buildFolderRow(currFile, isExistingWidget, tempDirectoryPath));
                 	}
                 	else
                 	{
-                		tableMode = null;
+                		tableModel = null;
                 		break;
                 	}
                 }
@@ -559,7 +559,7 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
                 	// added.
                 	if (currFile.listFiles().length <= 0)
                 	{
-                		tableMode.removeAllRows();
+                		tableModel.removeAllRows();
                 		break;
                 	}
                 	
@@ -572,15 +572,15 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
                 	
                 	// Rows from the wrapper go into the same model. The returned value is not
                 	// used.
-                	collectWidgetRows(tableMode, widgetRoot);
+                	collectWidgetRows(tableModel, widgetRoot);
                 }
             }
         }
         
-		return tableMode;
+		return tableModel;
     }
     
-    private void collectFolderRows(File currFile, DefaultTableModel tableMode, boolean isExistingWidget, String tempDirectoryPath)
+    private void collectFolderRows(File currFile, DefaultTableModel tableModel, boolean isExistingWidget, String tempDirectoryPath)
     {
     	File[] childFiles = currFile.listFiles();
     	
@@ -590,18 +590,18 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
     		{
     			if (cf.getName().startsWith("Folder_"))
     			{
-    				collectFolderRows(cf, tableMode, isExistingWidget, tempDirectoryPath);
+    				collectFolderRows(cf, tableModel, isExistingWidget, tempDirectoryPath);
     			}
     			else if (cf.getName().startsWith("Widget_"))
     			{
-                    tableMode.addRow(buildFolderRow(cf, isExistingWidget, tempDirectoryPath));
+                    tableModel.addRow(buildFolderRow(cf, isExistingWidget, tempDirectoryPath));
     			}
     			else
     			{
             		// Any directory that is not Folder_ or Widget_ clears all rows already
             		// collected, including sibling ones. Only this level stops, and callers keep
             		// adding rows.
-            		tableMode.removeAllRows();
+            		tableModel.removeAllRows();
             		break;
     			}
     		}
