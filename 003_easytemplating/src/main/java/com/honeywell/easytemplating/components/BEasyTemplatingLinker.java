@@ -230,8 +230,8 @@ public class BEasyTemplatingLinker extends BComponent
     // at the station root is reset too, and it must resolve to a BFolder.
     if (!deviceComponent.getName().equalsIgnoreCase(templateConfig.getTemplateName()))
     {
-      BComponent speChildComponent = ((BFolder) BOrd.make("station:|slot:/" + templateConfig.getTemplateName()).resolve().get()).asComponent();
-      EasyTemplatingUtils.resetComplexObjectEtsoBindings(speChildComponent);
+      BComponent templateComponent = ((BFolder) BOrd.make("station:|slot:/" + templateConfig.getTemplateName()).resolve().get()).asComponent();
+      EasyTemplatingUtils.resetComplexObjectEtsoBindings(templateComponent);
     }
   }
 
