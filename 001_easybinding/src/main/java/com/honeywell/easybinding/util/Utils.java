@@ -249,8 +249,7 @@ public class Utils
 		// Spaces and colons are stripped from the date text. The result changes only once per
 		// second, so two calls within the same second give the same name.
 		String dateTime = new Date().toString();
-		String name = simpleName + dateTime.replace(" ", "").replace(":", "");
-		return name;
+		return simpleName + dateTime.replace(" ", "").replace(":", "");
 	}
 
 	public static void logException(String errorMsg, Exception e)
@@ -290,8 +289,7 @@ public class Utils
 	}
 	public static List<String> getListOfEBPalette()
 	{
-		List<String> ebList=collectEbModules();
-		return ebList;
+		return collectEbModules();
 	}
 
 	/**
@@ -330,9 +328,8 @@ public class Utils
 	public static boolean isModuleAvailable(String mName)
 	{
 		List<String> ebList = collectEbModules();
-		boolean containsIgnoreCase = ebList.stream()
+		return ebList.stream()
 				.anyMatch(name -> name.equalsIgnoreCase(mName));
-		return containsIgnoreCase;
 	}
 
 	/**
@@ -342,10 +339,9 @@ public class Utils
 	public static String getExactModuleName(String mName)
 	{
 		List<String> ebList = collectEbModules();
-		String containsIgnoreCase = ebList.stream()
+		return ebList.stream()
 				.filter(name -> name.equalsIgnoreCase(mName))
 				.findFirst().orElse(null);
-		return containsIgnoreCase;
 
 	}
 
@@ -436,8 +432,7 @@ public class Utils
 	private static boolean isIgnored(String ignorePath)
 	{
 		//Paths in the kitpx ignore list are skipped
-		boolean isIgnored = KitpxUtils.isInIgnoreList(ignorePath);
-		return isIgnored;
+		return KitpxUtils.isInIgnoreList(ignorePath);
 	}
 
 	/**

@@ -911,8 +911,7 @@ public class EasyPaletteJarGenerator
 			EasyBindingLogger.infoWithException("Error getting svg tag ", e);
 		}
 
-		int[] sizeArray = convertToPixels(svgSize);
-		return sizeArray;
+		return convertToPixels(svgSize);
 	}
 
 	/**
