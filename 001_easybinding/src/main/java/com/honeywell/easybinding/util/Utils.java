@@ -413,11 +413,11 @@ public class Utils
 			try {
 				if(imageExtensions.contains(f.getExtension().toLowerCase(Locale.ROOT)) && !isIgnored(f.getFilePath().toString()))
 				{
-					FileByteData fby =  KitpxUtils.readFileBytes(f,true);
-					isAlreadyEncrypted=fby.getIsEncrypted();
+					FileByteData fileByteData =  KitpxUtils.readFileBytes(f,true);
+					isAlreadyEncrypted=fileByteData.getIsEncrypted();
 					// Writes back only when the bytes were not already marked encrypted.
 					if(!isAlreadyEncrypted)
-						f.write(fby.getFileBytes());
+						f.write(fileByteData.getFileBytes());
 
 				}
 			} catch (Exception e) {
