@@ -198,7 +198,7 @@ public class BLoadVirtualSlotsJob
                 // they are queued.
                 virtualGateway.loadVirtualSlots(virtualComponent);
 
-                BVirtualComponent[] children = (BVirtualComponent[])virtualComponent.getChildren(BVirtualComponent.class);
+                BVirtualComponent[] children = virtualComponent.getChildren(BVirtualComponent.class);
                 log().message(LEXICON.getText("EasyTemplate.Job.Log.VirtualSlots.Load.Virtual.Slots",
                                               new Object[]{virtualComponent.getName()}));
 

@@ -202,7 +202,7 @@ public class EasyPaletteWizardMain extends WizardModel {
 		// name is reused.
 		if (!dataModel.isNewWidget()
 				&& dataModel.getModuleDescription().trim().length() == 0) {			
-		dataModel.setModuleDescription((String) Utils.getEbModulesData().get(Utils.getExactModuleName(dataModel.getModuleName())));
+		dataModel.setModuleDescription(Utils.getEbModulesData().get(Utils.getExactModuleName(dataModel.getModuleName())));
 		}
 		EasyPaletteJarGenerator jarGenerator = new EasyPaletteJarGenerator(dataModel);
 		jarGenerator.execute();

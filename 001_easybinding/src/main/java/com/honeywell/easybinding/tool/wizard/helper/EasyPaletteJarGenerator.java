@@ -993,7 +993,7 @@ public class EasyPaletteJarGenerator
 		XParser parser = null;
 		try
 		{
-			parser = XParser.make(((BIFile)svgFile.getFileSpace().makeFile(svgFile.getFilePath())).getInputStream());
+			parser = XParser.make(svgFile.getFileSpace().makeFile(svgFile.getFilePath()).getInputStream());
 			// -1 marks the end of the document
 			while(parser.next() != -1 && !svgTagFound)
 			{
