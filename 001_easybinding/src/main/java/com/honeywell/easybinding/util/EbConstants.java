@@ -80,7 +80,7 @@ public final class EbConstants
 	public static final UiLexicon lex = new UiLexicon(EasyPaletteWizardMain.class);
 	public static final int MAX_LIST_ITEMS = 5;
 	public static final int FOLDER_LIST_WIDTH_PAD = 32;
-	public static final int LIST_WIDTH_500 = 670;
+	public static final int LIST_WIDTH = 670;
 	public static final int SEARCH_TF_WIDTH = 74;
 	public static final double FIVE = 5.0;
 	public static final int STEP_ONE = 1;

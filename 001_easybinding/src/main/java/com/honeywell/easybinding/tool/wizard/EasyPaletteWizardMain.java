@@ -130,7 +130,7 @@ public class EasyPaletteWizardMain extends WizardModel {
 	 */
 	public Size getPreferredSizeOfSteps() {
 		// Width 740 by height 300.
-		return new Size(740, 300);
+		return new Size(EbConstants.SIZE_WIDTH, EbConstants.SIZE_LEN);
 	}
 
 	/**

@@ -452,9 +452,9 @@ public class EasyPaletteJarGenerator
 			}
 
 			//setting canvas pane attributes
-			easyBindingCanvasPane.setViewSize(BSize.make(120, 120));
-			easyBindingCanvasPane.setLayout(BLayout.makeAbs(0, 0, 120, 120));
-			easyBindingCanvasPane.setBounds(0, 0, 120, 120);
+			easyBindingCanvasPane.setViewSize(BSize.make(EbConstants.VIEW_WIDTH, EbConstants.VIEW_HEIGHT));
+			easyBindingCanvasPane.setLayout(BLayout.makeAbs(EbConstants.VIEW_X, EbConstants.VIEW_Y, EbConstants.VIEW_WIDTH, EbConstants.VIEW_HEIGHT));
+			easyBindingCanvasPane.setBounds(EbConstants.VIEW_X, EbConstants.VIEW_Y, EbConstants.VIEW_WIDTH, EbConstants.VIEW_HEIGHT);
 			easyBindingCanvasPane.getAlarmImageLabel().setHalign(BHalign.left);
 			easyBindingCanvasPane.getAlarmImageLabel().setValign(BValign.top);
 			easyBindingCanvasPane.getOverrideImageLabel().setHalign(BHalign.left);
@@ -602,9 +602,9 @@ public class EasyPaletteJarGenerator
 		try {
 			Dimension imageDimension = getImageDimension(offImage);
 
-			double w = imageDimension.getWidth() < 80 ? 80 : imageDimension.getWidth();
+			double w = imageDimension.getWidth() < EbConstants.VIEW_MIN_WIDTH ? EbConstants.VIEW_MIN_WIDTH : imageDimension.getWidth();
 
-			double h = imageDimension.getHeight() < 80 ? 80 : imageDimension.getHeight();
+			double h = imageDimension.getHeight() < EbConstants.VIEW_MIN_HEIGHT ? EbConstants.VIEW_MIN_HEIGHT : imageDimension.getHeight();
 
 			easyBindingWidget.setLayout(BLayout.makeAbs(0, 0, w, h));
 		} catch (Exception e) {
@@ -929,22 +929,22 @@ public class EasyPaletteJarGenerator
 		try {
 			switch (unit) {
 				case "px":
-					sizeArray = scaleSize(svgSize, 1, "px");
+					sizeArray = scaleSize(svgSize, EbConstants.PIXEL_PX, "px");
 					break;
 				case "in":
-					sizeArray = scaleSize(svgSize, 96, "in");
+					sizeArray = scaleSize(svgSize, EbConstants.PIXEL_IN, "in");
 					break;
 				case "cm":
-					sizeArray = scaleSize(svgSize, 37.795, "cm");
+					sizeArray = scaleSize(svgSize, EbConstants.PIXEL_CM, "cm");
 					break;
 				case "mm":
-					sizeArray = scaleSize(svgSize, 3.779527559, "mm");
+					sizeArray = scaleSize(svgSize, EbConstants.PIXEL_MM, "mm");
 					break;
 				case "pt":
-					sizeArray = scaleSize(svgSize, 1.3333, "pt");
+					sizeArray = scaleSize(svgSize, EbConstants.PIXEL_PT, "pt");
 					break;
 				case "pc":
-					sizeArray = scaleSize(svgSize, 16, "pc");
+					sizeArray = scaleSize(svgSize, EbConstants.PIXEL_PC, "pc");
 					break;
 				default:
 					if (isNumeric(unit)) {

@@ -234,8 +234,8 @@ public class BEasyPaletteWizardPaletteCreator extends BWidget implements EasyPal
     {
 
         warningLabel = new BLabel("", warningFont, BHalign.make(3));
-        paletteNameField = new BTextField(moduleName, 24);
-        descriptionField = new BTextField(moduleDescription, 60);
+        paletteNameField = new BTextField(moduleName, EbConstants.MOD_LENGTH);
+        descriptionField = new BTextField(moduleDescription, EbConstants.DESC_LENGTH);
 
         BGridPane namePane = new BGridPane(2);
 
@@ -292,7 +292,7 @@ public class BEasyPaletteWizardPaletteCreator extends BWidget implements EasyPal
         //Search Text area
         
         BTextField filterSearch = new BTextField();
-        filterSearch.setVisibleColumns(74);
+        filterSearch.setVisibleColumns(EbConstants.SEARCH_TF_WIDTH);
         filterSearch.setEditable(true);
         filterSearch.setEnabled(true); 
         filterSearch.setRenderer(new SearchTextRenderer(textFont));
@@ -338,10 +338,10 @@ public class BEasyPaletteWizardPaletteCreator extends BWidget implements EasyPal
         //Creating a pane to add the list to show the palette names.
 
         BConstrainedPane constPane = new BConstrainedPane(paletteList);
-        constPane.setMinWidth(670);
+        constPane.setMinWidth(EbConstants.LIST_WIDTH);
         // The list shows exactly five rows. An item height of 20 gives 100.
-        constPane.setMinHeight(paletteList.getRenderer().getItemHeight() * 5);
-        constPane.setMaxHeight(paletteList.getRenderer().getItemHeight() * 5);
+        constPane.setMinHeight(paletteList.getRenderer().getItemHeight() * EbConstants.MAX_LIST_ITEMS);
+        constPane.setMaxHeight(paletteList.getRenderer().getItemHeight() * EbConstants.MAX_LIST_ITEMS);
 
         BBorderPane paletteListBorderPane = new BBorderPane(constPane);
         paletteListBorderPane.setPadding(BInsets.make(0));

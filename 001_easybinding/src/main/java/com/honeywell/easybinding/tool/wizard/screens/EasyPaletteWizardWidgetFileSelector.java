@@ -82,7 +82,7 @@ public class EasyPaletteWizardWidgetFileSelector implements EasyPaletteWizardScr
         this.dataModel = dataModel;
         // Created once and seeded from the data model, so the path survives repeated calls to
         // makeWizardScreen.
-        pathField = new BTextField(dataModel.getWidgetDirectoryPath(), 65);
+        pathField = new BTextField(dataModel.getWidgetDirectoryPath(), EbConstants.PALETTE_LENGTH);
         this.shell = shell;
     }
     

@@ -729,11 +729,11 @@ public class EasyPaletteWizardWidgetsGrid implements EasyPaletteWizardScreen
             if (info.column == 0)
                 return 300;
             else if (info.column == 1)
-                return 120;
+                return EbConstants.WIDGET_STATUS_COL_WIDTH;
             else if (info.column == 5)
                 return 10;
             else
-                return 85;
+                return EbConstants.WIDGET_VALUE_COL_WIDTH;
         }            
        
     	public BBrush getForeground(Cell cell)
