@@ -154,15 +154,15 @@ public class EasyTemplatingVersioning {
 		       } else {
 		    	   // An empty version file gives false here. The update then stops and nothing is
 		    	   // rewritten.
-		    	   if(! readVersionFile2(multPathName)) {
+		    	   if(! readVersionFile(multPathName)) {
 		        	   return;
 		           }
 		    	   
-		    	   listAllFilePaths2(libPath);
+		    	   listAllFilePaths(libPath);
 		    	   
 		    	   /*Compare the attributeValues and the filePaths of all files/folders under the library
 	               and check if there is any new file/folder in the library */
-	               if(! areFilesUpdated2()) {
+	               if(! areFilesUpdated()) {
 	            	   return;
 		           }
 		    	   
@@ -380,7 +380,7 @@ public class EasyTemplatingVersioning {
 			return false;
 	}
 	
-	private boolean readVersionFile2(String multPathName) throws EasyTemplatingVersioningException {
+	private boolean readVersionFile(String multPathName) throws EasyTemplatingVersioningException {
 		File versionFile = null;
 		Document doc = null;
 		String versionFileLocation;
@@ -444,7 +444,7 @@ public class EasyTemplatingVersioning {
 		}
 	}
 	
-	private void listAllFilePaths2(File filePath) throws EasyTemplatingVersioningException {
+	private void listAllFilePaths(File filePath) throws EasyTemplatingVersioningException {
 		File[] listFiles = null;
 		try {	
 			listFiles = filePath.listFiles();
@@ -453,7 +453,7 @@ public class EasyTemplatingVersioning {
 			for(File file : listFiles) {
 				if(file.isDirectory()) {
 					filePaths.add(file.getAbsolutePath());
-					listAllFilePaths2(file);
+					listAllFilePaths(file);
 				} else if(! "version.xml".equals(file.getName()) &&  ! "etso.palette".equals(file.getName()) && ! "etco.palette".equals(file.getName())) {
 					filePaths.add(file.getAbsolutePath());
 				}
@@ -465,7 +465,7 @@ public class EasyTemplatingVersioning {
 		}
 	}
 		
-	private boolean areFilesUpdated2() throws EasyTemplatingVersioningException {
+	private boolean areFilesUpdated() throws EasyTemplatingVersioningException {
 		try {
 			// A size mismatch means a change. Otherwise each list must contain every entry of the
 			// other, and order does not matter.
