@@ -208,7 +208,7 @@ public abstract class EasyTemplateObject {
                 String sTargetOrd = "file:~"
                     + entry.getValue().substring(entry.getValue().indexOf(library)).replace('\\', '/');
                 BIFile targetFile = (BIFile) BOrd.make(sTargetOrd).get();
-                copyFile2(sourceFile, targetFile);
+                copyFile(sourceFile, targetFile);
                 newFileMap.put(thisNewFile, entry.getValue());
             } catch (Exception e) {
                 throw new EasyTemplatingBindingException(e.getMessage(), e);
@@ -220,7 +220,7 @@ public abstract class EasyTemplateObject {
     /**
      * Failures are logged here and reported only through the return value.
      */
-    private boolean copyFile2(BIFile aSource, BIFile aTarget) {
+    private boolean copyFile(BIFile aSource, BIFile aTarget) {
         try {
             EasyTemplatingLogger.info(String.format("Utility copyFile(): %s --> %s", aSource.getFileName(), aTarget.getFileName()));
             FileUtil.pipe(aSource.getInputStream(), aTarget.getOutputStream());
