@@ -41,7 +41,7 @@ import javax.baja.workbench.BWbShell;
  */
 public class EasyTemplateComplexObject extends EasyTemplateObject {
 
-    private static final Lexicon lexicon2 = Lexicon.make(BEasyTemplatingSimpleObjectCreator.class);
+    private static final Lexicon lexicon = Lexicon.make(BEasyTemplatingSimpleObjectCreator.class);
     private BWbShell shell = null;
     private BPxBrowser browser = null;
     private BEasyTemplatingSimpleObjectCreator creator = null;
@@ -53,7 +53,7 @@ public class EasyTemplateComplexObject extends EasyTemplateObject {
     }
 
     @Override public void handleObjectCreation(BWbShell shell, BPxBrowser browser) {
-        String caption = lexicon2.getText("EasyTemplate.ETCO.Error");
+        String caption = lexicon.getText("EasyTemplate.ETCO.Error");
         String message;
         String templateName = creator.getTemplateName();
         String libraryName = creator.getLibraryName();
@@ -63,26 +63,26 @@ public class EasyTemplateComplexObject extends EasyTemplateObject {
                 return;
             }
             if (!templateName.matches(REGEXP) || templateName.startsWith("_")) {
-                BDialog.error(shell, lexicon2.get("ETSO.Template.name.special.character.error"));
+                BDialog.error(shell, lexicon.get("ETSO.Template.name.special.character.error"));
                 browser.setErrorInCreation(true);
                 return;
             }
             BIFile baseFile = (BIFile) BOrd.make(browser.getSelectedPxTemplateFile()).resolve().get();
             if (EasyTemplatingPxUtils.needCheckInvalidOrds()) {
-                EasyTemplateUtil.checkInvalidOrdsForPxTemplate(shell, baseFile, false, lexicon2);
+                EasyTemplateUtil.checkInvalidOrdsForPxTemplate(shell, baseFile, false, lexicon);
             }
             BOrd commonRoot = EasyTemplatingUtils.getCommonRootBComponent(true, true, baseFile);
 
             if (templateName.endsWith("_dir")) {
-                message = lexicon2.getText("EasyTemplate.Invalid.EndOfFileName", new Object[] { "_dir" });
+                message = lexicon.getText("EasyTemplate.Invalid.EndOfFileName", new Object[] { "_dir" });
             } else if ("station:|slot:/".equals(commonRoot.toString())) {
-                message = lexicon2.getText("EasyTemplate.CommonRoot.NotFound", new Object[] { baseFile.toString() });
+                message = lexicon.getText("EasyTemplate.CommonRoot.NotFound", new Object[] { baseFile.toString() });
             } else if (baseFile.getType() != BPxFile.TYPE || EasyTemplateUtil.isComplexObjectConfigured(baseFile)) {
-                message = lexicon2.getText("EasyTemplate.Must.SimpleObjectFile");
+                message = lexicon.getText("EasyTemplate.Must.SimpleObjectFile");
             } else {
                 BComponent rootComponent = determineRootComponent(commonRoot);
                 if (null == rootComponent) {
-                    message = lexicon2.getText("EasyTemplate.CommonRoot.MustComponent");
+                    message = lexicon.getText("EasyTemplate.CommonRoot.MustComponent");
                 } else {
                     // Sets isNewLibrary, which the versioning below reads.
                     BIFile newFile = createComplexObjectFile(baseFile, rootComponent,
@@ -90,8 +90,8 @@ public class EasyTemplateComplexObject extends EasyTemplateObject {
                     browser.initLibsAndDirs();
                     new EasyTemplatingVersioning().startVersioning(EasyTemplateUtil.findLibraryPath(false, false, libraryName), isNewLibrary);
                     EasyTemplatingSimpleObjectUtils.refreshEtsoSideBar(shell);
-                    BEasyTemplatingDialog.toast(lexicon2.getText("EasyTemplate.Complex.Object.Creator"), BImage.make("module://icons/x16/check.png"),
-                        lexicon2.getText("EasyTemplate.File.WithDependencies.Created", new Object[] { newFile.getFileName() }), null, 3500,
+                    BEasyTemplatingDialog.toast(lexicon.getText("EasyTemplate.Complex.Object.Creator"), BImage.make("module://icons/x16/check.png"),
+                        lexicon.getText("EasyTemplate.File.WithDependencies.Created", new Object[] { newFile.getFileName() }), null, 3500,
                         BEasyTemplatingToastEnum.make(1), shell);
                     browser.setErrorInCreation(false);
                     return;

@@ -54,7 +54,7 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditorBinding;
 
 public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
-    private static final Lexicon lexicon2 = Lexicon.make(BEasyTemplatingSimpleObjectCreator.class);
+    private static final Lexicon lexicon = Lexicon.make(BEasyTemplatingSimpleObjectCreator.class);
     private BWbShell shell = null;
     private BPxBrowser browser = null;
     private BEasyTemplatingSimpleObjectCreator creator = null;
@@ -66,7 +66,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
     }
 
     @Override public void handleObjectCreation(BWbShell shell, BPxBrowser browser) {
-        String caption = lexicon2.getText("EasyTemplate.ETSO.Error");
+        String caption = lexicon.getText("EasyTemplate.ETSO.Error");
         String message = "";
         boolean success = false;
         boolean invalidFileName = false;
@@ -82,7 +82,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                 BIFile baseFile = (BIFile) BOrd.make(browser.getSelectedPxTemplateFile()).resolve().get();
 
                 if (EasyTemplatingPxUtils.needCheckInvalidOrds()) {
-                    EasyTemplateUtil.checkInvalidOrdsForPxTemplate(shell, baseFile, true, lexicon2);
+                    EasyTemplateUtil.checkInvalidOrdsForPxTemplate(shell, baseFile, true, lexicon);
                 }
 
                 List<BIFile> allFiles = EasyTemplatingSimpleObjectUtils.getEtsoPopupBindings(baseFile);
@@ -99,25 +99,25 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                         // A common root equal to the station's slot root means the bound
                         // components share no parent below the station.
                         if ("station:|slot:/".equals(commonRoot.toString())) {
-                            message = lexicon2.getText("EasyTemplate.CommonRoot.NotFound", new Object[] { baseFile.toString() });
+                            message = lexicon.getText("EasyTemplate.CommonRoot.NotFound", new Object[] { baseFile.toString() });
 
                         } else {
                             // The base must be a plain Px file. A file that is already a simple
                             // object is refused.
                             if (EasyTemplatingUtils.isSimpleObjectFile(baseFile) || baseFile.getType() != BPxFile.TYPE) {
-                                message = lexicon2.getText("EasyTemplate.Must.SimpleObjectFile");
+                                message = lexicon.getText("EasyTemplate.Must.SimpleObjectFile");
                             } else {
                                 BComponent rootComponent = determineRootComponent(commonRoot);
                                 if (null == rootComponent) {
-                                    message = lexicon2.getText("EasyTemplate.CommonRoot.MustComponent");
+                                    message = lexicon.getText("EasyTemplate.CommonRoot.MustComponent");
                                 } else {
                                     // This call sets isNewLibrary through buildEtsoStruct, and
                                     // startVersioning below reads it, so the two must stay in this
                                     // order.
                                     BIFile newFile = createSimpleObjectFile(baseFile, rootComponent, EasyTemplatingSimpleObjectUtils.transformFolderPath(browser.getDestFolderName()), templateName, libraryName);
 
-                                    caption = lexicon2.getText("EasyTemplate.Simple.Object.Creator");
-                                    message = lexicon2.getText("EasyTemplate.File.WithDependencies.Created", new Object[] { newFile.getFileName() });
+                                    caption = lexicon.getText("EasyTemplate.Simple.Object.Creator");
+                                    message = lexicon.getText("EasyTemplate.File.WithDependencies.Created", new Object[] { newFile.getFileName() });
 
                                     success = true;
                                     browser.initLibsAndDirs();
@@ -138,7 +138,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                             }
                         }
                     } else {
-                        message = lexicon2.getText("EasyTemplate.Invalid.EndOfFileName", new Object[] { "_dir" });
+                        message = lexicon.getText("EasyTemplate.Invalid.EndOfFileName", new Object[] { "_dir" });
                     }
                 } else {
                     invalidFileName = true;
@@ -156,13 +156,13 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                 BEasyTemplatingDialog.showTemplateUpdateDialog(shell, caption, message);
                 browser.setErrorInCreation(true);
             } else {
-                BDialog.error(shell, lexicon2.get("ETSO.Template.name.special.character.error"));
+                BDialog.error(shell, lexicon.get("ETSO.Template.name.special.character.error"));
                 browser.setErrorInCreation(true);
             }
 
         } catch (Exception e) {
             browser.setErrorInCreation(true);
-            handleError(shell, browser, e, lexicon2.getText("EasyTemplate.ETSO.Error"));
+            handleError(shell, browser, e, lexicon.getText("EasyTemplate.ETSO.Error"));
         }
     }
 
@@ -532,7 +532,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                 } catch (Exception e) {
                     // A failing popup only shows an info dialog naming its ord. The loop goes on
                     // with the next widget.
-                    BDialog.info(shell, lexicon2.get("EasyTemplate.HistoryBinding.Dialog.Title"), lexicon2.get("EasyTemplate.HistoryBinding.Display.Message") + popupOrd);
+                    BDialog.info(shell, lexicon.get("EasyTemplate.HistoryBinding.Dialog.Title"), lexicon.get("EasyTemplate.HistoryBinding.Display.Message") + popupOrd);
                 }
             }
         }
