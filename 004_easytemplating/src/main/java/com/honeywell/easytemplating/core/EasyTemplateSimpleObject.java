@@ -122,7 +122,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                                     success = true;
                                     browser.initLibsAndDirs();
 
-                                    EasyTemplatingVersioning evcv = new EasyTemplatingVersioning();
+                                    EasyTemplatingVersioning versioning = new EasyTemplatingVersioning();
 
                                     EasyTemplatingProperties properties = new EasyTemplatingProperties();
                                     // When the same library and object type were last used, only
@@ -131,7 +131,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                                     if (properties.getLastLibrary().equals(libraryName) && properties.getEtObjectType().equals("Simple Object")) {
                                         EasyTemplatingVersioning.setEnableSyncButton(true);
                                     } else {
-                                        evcv.startVersioning(EasyTemplateUtil.findLibraryPath(true, false, libraryName), isNewLibrary);
+                                        versioning.startVersioning(EasyTemplateUtil.findLibraryPath(true, false, libraryName), isNewLibrary);
                                     }
                                     EasyTemplatingSimpleObjectUtils.refreshEtsoSideBar(shell);
                                 }
@@ -400,21 +400,21 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
             for (BBinding b : bindings) {
                 if (b.getType().is(BPopupBinding.TYPE)) {
                     String fullOrd;
-                    String test = b.getOrd().toString();
+                    String popupOrd = b.getOrd().toString();
                     // Popup ords are made absolute. File ords get the local prefix, ords already
                     // qualified with fox are kept as they are, and all others get the local fox
                     // prefix. Only ords that resolve to files are collected.
-                    if (test.startsWith("file:/")) {
-                        fullOrd = "local:|" + test;
-                    } else if (test.contains("local:|foxs:|")) {
-                        fullOrd = test;
+                    if (popupOrd.startsWith("file:/")) {
+                        fullOrd = "local:|" + popupOrd;
+                    } else if (popupOrd.contains("local:|foxs:|")) {
+                        fullOrd = popupOrd;
                     } else {
-                        fullOrd = "local:|foxs:|" + test;
+                        fullOrd = "local:|foxs:|" + popupOrd;
                     }
-                    BOrd foo = BOrd.make(fullOrd);
-                    BObject bar = foo.resolve().get();
-                    if (bar instanceof BIFile) {
-                        theFiles.add((BIFile) bar);
+                    BOrd ord = BOrd.make(fullOrd);
+                    BObject target = ord.resolve().get();
+                    if (target instanceof BIFile) {
+                        theFiles.add((BIFile) target);
                     }
                 }
             }
