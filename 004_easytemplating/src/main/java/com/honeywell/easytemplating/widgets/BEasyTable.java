@@ -139,11 +139,11 @@ public class BEasyTable extends BTable
         this.uncheckRowHappen = uncheckRowHappen;
     }
 
-    public boolean isUncheckRowHappen1() {
+    public boolean isUncheckRowHappenInHeader() {
         return uncheckRowHappenInHeader;
     }
 
-    public void setUncheckRowHappen1(boolean uncheckRowHappenInHeader) {
+    public void setUncheckRowHappenInHeader(boolean uncheckRowHappenInHeader) {
         this.uncheckRowHappenInHeader = uncheckRowHappenInHeader;
     }
 
@@ -781,7 +781,7 @@ public class BEasyTable extends BTable
             // Unchecking a row while the bulk checkbox is selected clears the bulk checkbox and
             // runs its action. It also sets the row-uncheck flag so row checkboxes restore from
             // the preserve map.
-            if(isUncheckRowHappen1()
+            if(isUncheckRowHappenInHeader()
                     && getBulkDeploy().getImage().equals(EasyTemplatingWBConst.CHECKBOX_SELECTED))
             {
                 getBulkDeploy().setImage(EasyTemplatingWBConst.CHECKBOX_UNSELECTED);
