@@ -1119,8 +1119,8 @@ public class BPxBrowser extends BWidget implements ISupportInputWidget
 	
 	private String makeInstalledTemplatePath(String templateName, String libName, String destFolder)
 	{
-		String oormName = etsoMode == true ? "SimpleObjects" : "ComplexObjects";
-		String soFolder = "~EasyTemplates/"+oormName;
+		String objectsFolderName = etsoMode == true ? "SimpleObjects" : "ComplexObjects";
+		String soFolder = "~EasyTemplates/"+objectsFolderName;
 		String ordBase = "local:|file:";
 		String baseDir = soFolder;
 		String lib = libName+"_lib";
