@@ -82,15 +82,15 @@ public final class EasyTemplateUtil {
     }
 
 	private static boolean hasComplexObjectInclude(BWidget widgets) {
-		for (BWidget iterable_element : widgets.getChildWidgets()) {
-			if (iterable_element instanceof BPxInclude) {
-				BPxInclude pxInclude = (BPxInclude) iterable_element;
+		for (BWidget childWidget : widgets.getChildWidgets()) {
+			if (childWidget instanceof BPxInclude) {
+				BPxInclude pxInclude = (BPxInclude) childWidget;
 				// A complex object is recognised only by an include whose ord text ends in
 				// ".etco".
 				if (pxInclude.getOrd().toString().endsWith(".etco")) {
 					return true;
 				}
-			} else if (hasComplexObjectInclude(iterable_element)) {
+			} else if (hasComplexObjectInclude(childWidget)) {
 				return true;
 			}
 		}
