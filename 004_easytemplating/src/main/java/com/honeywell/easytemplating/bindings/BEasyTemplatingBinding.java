@@ -140,7 +140,7 @@ public class BEasyTemplatingBinding extends BBinding {
 		super.started();
 		// Searches upward from the parent for the nearest .etco include. When there is none this
 		// is null, which leads to the simple-template path.
-		BWidget etcoWidget = this.findEtcoWidget((BComplex) this.getParent());
+		BWidget etcoWidget = this.findEtcoWidget(this.getParent());
 		// The parent's third ancestor component must be a BPxInclude, or this cast fails. Only the
 		// first query of its base ord is kept, with colons turned into spaces; for example "a:b"
 		// becomes "a b".

@@ -204,9 +204,9 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
         }
 
         // These lists are collected before the popup conversions change the widget tree.
-        List<BBinding> bindingsToModify = EasyTemplatingUtils.getBindingsRecursive((BWidget) rootWidget);
+        List<BBinding> bindingsToModify = EasyTemplatingUtils.getBindingsRecursive(rootWidget);
         EasyTemplatingUtils.excludeNeedlessEasyBindingInstance(bindingsToModify);
-        List<BIFile> includedPxFiles = EasyTemplatingUtils.getAllPxIncludedFilesOrd((BWidget) rootWidget);
+        List<BIFile> includedPxFiles = EasyTemplatingUtils.getAllPxIncludedFilesOrd(rootWidget);
 
         BWidget[] topLevelWidgets = rootWidget.getChildWidgets();
 
@@ -395,7 +395,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
             } finally {
                 decoder.close();
             }
-            List<BBinding> bindings = EasyTemplatingUtils.getBindingsRecursive((BWidget) trim);
+            List<BBinding> bindings = EasyTemplatingUtils.getBindingsRecursive(trim);
 
             for (BBinding b : bindings) {
                 if (b.getType().is(BPopupBinding.TYPE)) {
