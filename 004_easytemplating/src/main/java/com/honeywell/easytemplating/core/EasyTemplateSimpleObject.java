@@ -18,6 +18,7 @@ import com.honeywell.easytemplating.util.EasyTemplatingVirtualUtils;
 import com.honeywell.easytemplating.util.EtsoStruct;
 import com.honeywell.easytemplating.util.FilePair;
 import com.honeywell.easytemplating.util.GraphicHelper;
+import com.honeywell.easytemplating.wizard.EtWizardConstants;
 import com.tridium.history.BHistory;
 import com.tridium.kitpx.BActionBinding;
 import com.tridium.kitpx.BPopupBinding;
@@ -212,7 +213,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
         // Popup type 1 drops popups entirely. That matches buildEtsoStruct, which then does not
         // copy the files the popups point at.
-        if (BEasyTemplatingSimpleObjectCreator.getPopupType() == 1) {
+        if (BEasyTemplatingSimpleObjectCreator.getPopupType() == EtWizardConstants.POPUP_NONE) {
             EasyTemplatingUtils.removePopupBinding(rootWidget);
         } else {
             convertPopupBindings(topLevelWidgets);
@@ -306,7 +307,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
         Map<String, String> fileMap = new HashMap<String, String>();
 
-        if (BEasyTemplatingSimpleObjectCreator.getPopupType() != 1) {
+        if (BEasyTemplatingSimpleObjectCreator.getPopupType() != EtWizardConstants.POPUP_NONE) {
             List<BIFile> filesReferencedByPopup = collectPopupBindingFiles(file);
             Map<String, String> filesReferencedByPopupMap = makeFileMap(filesReferencedByPopup, innerDestFolderString);
             fileMap.putAll(filesReferencedByPopupMap);
@@ -457,7 +458,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
                         if ("file".equals(currentPopupBindings[0].getOrd().parse()[0].getScheme())) {
                             // conversion of generic pointviewer file popup to easyPopup view
-                            if (BEasyTemplatingSimpleObjectCreator.getPopupType() == 2) {
+                            if (BEasyTemplatingSimpleObjectCreator.getPopupType() == EtWizardConstants.POPUP_PLV) {
                                 newBinding.setPopupView("|view:galileoPointViewer:PointViewWidget");
                             } else if ("file".equals(currentPopupBindings[0].getOrd().parse()[0].getScheme()) && popupOrd.contains("|view")) {
                                 // keep the view of file popups in the simple object

@@ -62,13 +62,13 @@ public final class BEtWizardStep2 extends BEtWizardStep {
   public int getSelectedPopupType() {
     // The codes follow the top-to-bottom order of the radio buttons: no popup, point list, custom.
     if (popupTypeGroup.getSelected().equals(noPopupCommand)) {
-      return 1;
+      return EtWizardConstants.POPUP_NONE;
     } else if (popupTypeGroup.getSelected().equals(pointListCommand)) {
-      return 2;
+      return EtWizardConstants.POPUP_PLV;
     } else if (popupTypeGroup.getSelected().equals(customPopupCommand)) {
-      return 3;
+      return EtWizardConstants.POPUP_CUSTOM;
     }
-    return 0;
+    return EtWizardConstants.POPUP_UNKNOWN;
   }
 
   /**
