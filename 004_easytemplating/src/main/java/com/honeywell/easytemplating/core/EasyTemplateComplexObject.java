@@ -92,7 +92,7 @@ public class EasyTemplateComplexObject extends EasyTemplateObject {
                     EasyTemplatingSimpleObjectUtils.refreshEtsoSideBar(shell);
                     BEasyTemplatingDialog.toast(lexicon.getText("EasyTemplate.Complex.Object.Creator"), BImage.make("module://icons/x16/check.png"),
                         lexicon.getText("EasyTemplate.File.WithDependencies.Created", new Object[] { newFile.getFileName() }), null, 3500,
-                        BEasyTemplatingToastEnum.make(1), shell);
+                        BEasyTemplatingToastEnum.make(BEasyTemplatingToastEnum.SUCCESS), shell);
                     browser.setErrorInCreation(false);
                     return;
                 }

@@ -146,7 +146,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
                 }
 
                 if (success) {
-                    BEasyTemplatingDialog.toast(caption, BImage.make("module://icons/x16/check.png"), message, null, 3500, BEasyTemplatingToastEnum.make(1), shell);
+                    BEasyTemplatingDialog.toast(caption, BImage.make("module://icons/x16/check.png"), message, null, 3500, BEasyTemplatingToastEnum.make(BEasyTemplatingToastEnum.SUCCESS), shell);
                     browser.setErrorInCreation(false);
                     return;
                 }
