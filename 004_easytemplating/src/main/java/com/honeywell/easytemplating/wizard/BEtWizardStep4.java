@@ -226,7 +226,7 @@ public final class BEtWizardStep4
         newLibNamePane.computePreferredSize();
 
 
-        BGridPane libNameTextFieldGrid = new BGridPane(2);
+        BGridPane libNameTextFieldGrid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
         libNameTextFieldGrid.add("libName", newLibNamePane);
         libNameTextFieldGrid.setColumnGap(20);
         libNameTextFieldGrid.setStretchRow(0);
@@ -242,7 +242,7 @@ public final class BEtWizardStep4
         lblLibraryName4CreateFolderWrapper.setFixedSize(45, bpCreateLibFolder.getPreferredHeight());
         lblLibraryName4CreateFolderWrapper.setContent(lblLibraryName4CreateFolder);
 
-        this.createLibFolderGrid = new BGridPane(2);
+        this.createLibFolderGrid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
         createLibFolderGrid.setStretchRow(5);
         createLibFolderGrid.setStretchColumn(1);
         createLibFolderGrid.setRowAlign(BValign.fill);
@@ -284,7 +284,7 @@ public final class BEtWizardStep4
         wrapper.setFixedSize(bpLibraryItems.getPreferredWidth(), bpLibraryItems.getPreferredHeight());
         wrapper.setContent(bpLibraryItems);
 
-        selectLibFolderGrid = new BGridPane(2);
+        selectLibFolderGrid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
         selectLibFolderGrid.setStretchRow(1);
         selectLibFolderGrid.setStretchColumn(1);
         selectLibFolderGrid.setRowAlign(BValign.fill);

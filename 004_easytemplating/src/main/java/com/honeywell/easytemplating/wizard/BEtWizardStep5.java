@@ -218,7 +218,7 @@ public final class BEtWizardStep5
         newDestNamePane.computePreferredSize();
 
 
-        BGridPane libNameTextFieldGrid = new BGridPane(2);
+        BGridPane libNameTextFieldGrid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
         libNameTextFieldGrid.add("libName", newDestNamePane);
         libNameTextFieldGrid.setColumnGap(20);
         libNameTextFieldGrid.setStretchRow(0);
@@ -234,7 +234,7 @@ public final class BEtWizardStep5
         lblLibraryName4CreateFolderWrapper.setFixedSize(45, bpCreateDestFolder.getPreferredHeight());
         lblLibraryName4CreateFolderWrapper.setContent(lblLibraryName4CreateFolder);
 
-        this.createDestFolderGrid = new BGridPane(2);
+        this.createDestFolderGrid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
         createDestFolderGrid.setStretchRow(5);
         createDestFolderGrid.setStretchColumn(1);
         createDestFolderGrid.setRowAlign(BValign.fill);
@@ -292,7 +292,7 @@ public final class BEtWizardStep5
         wrapper.setFixedSize(bpDestinationItemsWrapper.getPreferredWidth(), bpDestinationItemsWrapper.getPreferredHeight());
         wrapper.setContent(bpDestinationItemsWrapper);
 
-        selectDestFolderGrid = new BGridPane(2);
+        selectDestFolderGrid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
         selectDestFolderGrid.setStretchRow(1);
         selectDestFolderGrid.setStretchColumn(1);
         selectDestFolderGrid.setRowAlign(BValign.fill);
