@@ -108,7 +108,7 @@ public final class EasyTemplateUtil {
 		Set<String> invalidPopupOrds = new HashSet<>();
         EasyTemplatingUtils.getInvalidOrdsFromPxFile(pxFile, null, invalidOrds, invalidPopupOrds);
 		
-		BWarningWidget warningWidget = new BWarningWidget(0);
+		BWarningWidget warningWidget = new BWarningWidget(BWarningWidget.CREATING_WARNING_WIDGET);
         warningWidget.setInvalidPopupOrdsTableData(invalidPopupOrds);
         warningWidget.setInvalidOrdsTableData(invalidOrds);
         
