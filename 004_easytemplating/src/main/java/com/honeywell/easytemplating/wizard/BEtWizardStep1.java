@@ -31,7 +31,7 @@ public final class BEtWizardStep1 extends BEtWizardStep {
   public BEtWizardStep1(EtWizardModel wizardModel) {
     // makeContentUI has already run inside this call and set helpDocHyperlink, so that field must
     // keep having no initializer.
-    super(1, wizardModel);
+    super(EtWizardModel.STEP_ONE, wizardModel);
 
 
   }

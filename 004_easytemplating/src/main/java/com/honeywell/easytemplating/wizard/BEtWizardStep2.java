@@ -48,7 +48,7 @@ public final class BEtWizardStep2 extends BEtWizardStep {
    * Constructor.
    */
   public BEtWizardStep2(EtWizardModel wizardModel) {
-    super(2, wizardModel);
+    super(EtWizardModel.STEP_TWO, wizardModel);
   }
 
   public Type getType() {

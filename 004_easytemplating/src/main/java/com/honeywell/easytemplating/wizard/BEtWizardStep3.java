@@ -76,7 +76,7 @@ public final class BEtWizardStep3
      */
     public BEtWizardStep3(EtWizardModel wm) {
         // Passes this step's position, 3, to the base step along with the shared model.
-        super(3, wm);
+        super(EtWizardModel.STEP_THREE, wm);
 
     }
 

@@ -91,7 +91,7 @@ public final class BEtWizardStep4
     public BEtWizardStep4(EtWizardModel wm)
     {
         // Passes this step's position, 4, to the base step with the shared model.
-        super(4, wm);
+        super(EtWizardModel.STEP_FOUR, wm);
     }
 
     // endregion Constructor

@@ -91,7 +91,7 @@ public final class BEtWizardStep5
     public BEtWizardStep5(EtWizardModel wm)
     {
         // Passes this step's position, 5, to the base step with the shared model.
-        super(5, wm);
+        super(EtWizardModel.STEP_FIVE, wm);
     }
 
     // endregion Constructor
