@@ -62,22 +62,22 @@ public final class BEtWizardStep1 extends BEtWizardStep {
     BLabel paragraph1Label = new BEtWizardLabel(lexicon.get("EasyTemplate.Wizard.Introduction.Paragraph1"));
     // The wrap width is 740 - 2 * 20 = 700, which keeps the text inside the 20-pixel padding on
     // each side.
-    paragraph1Label.setWordWrapEnabled(true, 740 - margin * 2);
+    paragraph1Label.setWordWrapEnabled(true, EtWizardConstants.WIZARD_WIDTH - margin * 2);
 
     BLabel paragraph2Label = new BEtWizardLabel(lexicon.get("EasyTemplate.Wizard.Introduction.Paragraph2"));
-    paragraph2Label.setWordWrapEnabled(true, 740 - margin * 2);
+    paragraph2Label.setWordWrapEnabled(true, EtWizardConstants.WIZARD_WIDTH - margin * 2);
 
     BLabel paragraph3Label = new BEtWizardLabel(lexicon.get("EasyTemplate.Wizard.Introduction.Paragraph3"));
-    paragraph3Label.setWordWrapEnabled(true, 740 - margin * 2);
+    paragraph3Label.setWordWrapEnabled(true, EtWizardConstants.WIZARD_WIDTH - margin * 2);
 
     // Create a grid to put paragraphLabel and hyperlink
-    BGridPane paragraph3Grid = new BGridPane(2);
+    BGridPane paragraph3Grid = new BGridPane(EtWizardConstants.COLUMNS_TWO);
     paragraph3Grid.setHalign(BHalign.left);
     paragraph3Grid.add(null, paragraph3Label);
     paragraph3Grid.add(null, helpDocHyperlink);
 
     BLabel paragraph4Label = new BEtWizardLabel(lexicon.get("EasyTemplate.Wizard.Introduction.Paragraph4"));
-    paragraph4Label.setWordWrapEnabled(true, 740 - margin * 2);
+    paragraph4Label.setWordWrapEnabled(true, EtWizardConstants.WIZARD_WIDTH - margin * 2);
 
     // Create a one-column grid holding the paragraphs and the paragraph/hyperlink grid
     BGridPane guideGridPane = new BGridPane(1);
