@@ -69,7 +69,7 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
     }
 
     @Override
-    public BValue saveSchedule(final BComponent bComponent, final BValue arg1, final Context context) throws ServerSideCallException {
+    public BValue saveSchedule(final BComponent bComponent, final BValue bValue, final Context context) throws ServerSideCallException {
         checkWrite(bComponent, context);
         final IHonSchedule iHonSchedule = (IHonSchedule) bComponent;
         iHonSchedule.setSaving(BBoolean.TRUE);
@@ -127,15 +127,15 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
     }
 
     @Override
-    public BValue saveCalendar(BComponent bComponent, BValue arg1, Context arg2) throws ServerSideCallException {
-        checkWrite(bComponent, arg2);
+    public BValue saveCalendar(BComponent bComponent, BValue bValue, Context context) throws ServerSideCallException {
+        checkWrite(bComponent, context);
         final BHonCalendarSchedule bHonCalendarSchedule = (BHonCalendarSchedule) bComponent;
         bHonCalendarSchedule.writeHonCalendarEvents();
         return bComponent;
     }
 
     @Override
-    public BValue readCalendar(BComponent bComponent, BValue arg1, Context arg2) throws ServerSideCallException {
+    public BValue readCalendar(BComponent bComponent, BValue bValue, Context context) throws ServerSideCallException {
         final BHonCalendarSchedule bHonCalendarSchedule = (BHonCalendarSchedule) bComponent;
         bHonCalendarSchedule.readHonCalendarEvents();
         return bComponent;
