@@ -117,10 +117,10 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
         
         // drop the trailing ", " separator, if any entry was written
         int end = pointPropsIds.length() - (pointPropsIds.toString().endsWith(", ") ? 2 : 0);
-        StringBuilder pointPropsIds2 = new StringBuilder(pointPropsIds.substring(0, end));
-        pointPropsIds2.append("]}");
-        BacnetHelper.log.info(pointPropsIds2.toString());
-        return BString.make(pointPropsIds2.toString()); 
+        pointPropsIds.setLength(end);
+        pointPropsIds.append("]}");
+        BacnetHelper.log.info(pointPropsIds.toString());
+        return BString.make(pointPropsIds.toString()); 
   }
     
   public BValue getPointPropertyIds(BComponent baseComponent, BValue payload, Context cx) throws ServerSideCallException
@@ -208,10 +208,10 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
         
         // drop the trailing ", " separator, if any entry was written
         int end = pointPropsPathResp.length() - (pointPropsPathResp.toString().endsWith(", ") ? 2 : 0);
-        StringBuilder pointPropsPathResp2 = new StringBuilder(pointPropsPathResp.substring(0, end));
-        pointPropsPathResp2.append("]}");
-        BacnetHelper.log.info(pointPropsPathResp2.toString());
-        return BString.make(pointPropsPathResp2.toString()); 
+        pointPropsPathResp.setLength(end);
+        pointPropsPathResp.append("]}");
+        BacnetHelper.log.info(pointPropsPathResp.toString());
+        return BString.make(pointPropsPathResp.toString()); 
   }
 
   public BValue findPoint(BComponent baseComponent, BValue payload, Context cx) throws ServerSideCallException
@@ -267,10 +267,10 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
     }        
     // drop the trailing ", " separator, if any entry was written
     int end = pointDetailsResp.length() - (pointDetailsResp.toString().endsWith(", ") ? 2 : 0);
-    StringBuilder pointDetailsResp2 = new StringBuilder(pointDetailsResp.substring(0, end));
-    pointDetailsResp2.append("]}");
-    BacnetHelper.log.info(pointDetailsResp2.toString());
-    return BString.make(pointDetailsResp2.toString()); 
+    pointDetailsResp.setLength(end);
+    pointDetailsResp.append("]}");
+    BacnetHelper.log.info(pointDetailsResp.toString());
+    return BString.make(pointDetailsResp.toString()); 
   }
 
   public BValue setPointToAuto(BComponent baseComponent, BValue payload, Context cx) throws ServerSideCallException
