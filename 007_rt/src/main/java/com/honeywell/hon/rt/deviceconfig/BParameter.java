@@ -87,7 +87,7 @@ public class BParameter
   public void setPropertyId(int v) {
     setInt(propertyId, v, null);
   }
-  public static final Property propertyId = newProperty(0, BInteger.make(85).getInt(), null);
+  public static final Property propertyId = newProperty(0, BBacnetPropertyIdentifier.PRESENT_VALUE, null);
 
   public BFacets getFacets() {
     return (BFacets)get(facets);
@@ -219,7 +219,7 @@ public void changed(Property p, Context cx)
               // carried by the context, without a priority.
               if ((cx instanceof GrandchildChangedContext)) {
                 GrandchildChangedContext gc = (GrandchildChangedContext)cx;
-                postWrite2(gc.getArrayIndex(), gc.getEncodedValue(), -1);
+                postWrite(gc.getArrayIndex(), gc.getEncodedValue(), -1);
               } else {
                 writeValue(getValue());
               }
@@ -404,9 +404,7 @@ public void spy(SpyWriter out)
       } catch (AsnException e) {
         throw e;
       }
-      BValue result = oval;
-
-      return result;
+      return oval;
     }
   }
 
@@ -485,32 +483,32 @@ public void spy(SpyWriter out)
     if ((prio instanceof BInteger)) {
       priority = ((BInteger)prio).getInt();
     }
-    else if (getPropertyId() == 85) {
+    else if (getPropertyId() == BBacnetPropertyIdentifier.PRESENT_VALUE) {
       // Present-value writes default to priority 8 unless a BInteger "prio" facet overrides it;
       // other properties default to -1, meaning no priority.
       priority = 8;
     }
-    postWrite2(-1, encodeValue(nval), priority);
+    postWrite(-1, encodeValue(nval), priority);
   }
 
-  private void postWrite2(int arrayIndex, byte[] buf, int priority)
+  private void postWrite(int arrayIndex, byte[] buf, int priority)
   {
-    int appTag = getPropertyId();
+    int propId = getPropertyId();
     try {
-      if (appTag == 85) {
-        getBacnetNetwork().postWrite(new WriteTask(appTag, arrayIndex, buf, priority));
+      if (propId == BBacnetPropertyIdentifier.PRESENT_VALUE) {
+        getBacnetNetwork().postWrite(new WriteTask(propId, arrayIndex, buf, priority));
       }
       else {
         try {
-          getBacnetNetwork().postWrite(new WriteTask(appTag, arrayIndex, buf, -1));
+          getBacnetNetwork().postWrite(new WriteTask(propId, arrayIndex, buf, -1));
 
           // A non-present-value property is written without priority. A positive priority then
           // also writes the same encoding to present value at that priority, and priority 0 writes
           // a one-byte zero buffer to present value at priority 8.
           if (priority > 0)
-            getBacnetNetwork().postWrite(new WriteTask(85, arrayIndex, buf, priority));
+            getBacnetNetwork().postWrite(new WriteTask(BBacnetPropertyIdentifier.PRESENT_VALUE, arrayIndex, buf, priority));
           else if (priority == 0)
-            getBacnetNetwork().postWrite(new WriteTask(85, arrayIndex, new byte[1], 8));
+            getBacnetNetwork().postWrite(new WriteTask(BBacnetPropertyIdentifier.PRESENT_VALUE, arrayIndex, new byte[1], 8));
         }
         catch (UnsupportedOperationException e) {
           throw e;
@@ -738,7 +736,6 @@ public void spy(SpyWriter out)
 
   public PollListEntry[] getPollListEntries()
   {
-    PollListEntry[] pleArray = this.pollListEntries;
     if (this.pollListEntries == null) {
       Array pleList = new Array(PollListEntry.class);
       // Built lazily with a single entry for the whole property (index -1) and cached until
@@ -778,18 +775,18 @@ public void spy(SpyWriter out)
     private byte[] encodedValue = null;
     private int priority = -1;
 
-    WriteTask(int appTag, int arrayIndex, byte[] buf, int priority) {
+    WriteTask(int propId, int arrayIndex, byte[] buf, int priority) {
       // a priority-array write becomes a present-value write at the given index as priority
-      if (appTag == 87) {
-        this.propertyId = 85;
+      if (propId == 87) {
+        this.propertyId = BBacnetPropertyIdentifier.PRESENT_VALUE;
         this.priority = arrayIndex;
       } else {
-        this.propertyId = appTag;
+        this.propertyId = propId;
         this.arrayIndex = arrayIndex;
         this.priority = priority;
       }
       // The buffer is copied because the write runs later on the network's write queue.
-      this.encodedValue = ((byte[])buf.clone());
+      this.encodedValue = buf.clone();
     }
 
     @Override
