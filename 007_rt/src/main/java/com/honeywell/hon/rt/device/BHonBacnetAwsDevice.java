@@ -886,7 +886,7 @@ public class BHonBacnetAwsDevice
  {
    byte[] encoded;
    try{
-      BBacnetStack bacnetStack = (BBacnetStack)(((BBacnetNetwork)BBacnetNetwork.bacnet()).getBacnetComm());
+      BBacnetStack bacnetStack = (BBacnetStack)(BBacnetNetwork.bacnet().getBacnetComm());
       // The read targets this device's own object at its network address. A null reply returns
       // null without counting a failure.
       encoded = bacnetStack.getClient().readProperty(getAddress(), getObjectId(), 524);
@@ -1003,9 +1003,9 @@ public class BHonBacnetAwsDevice
        sendIAmTelegram();
        checkNetworkOptions();
      }
-     catch (Exception ingore)
+     catch (Exception e)
      {
-       _myLog.log(Level.SEVERE, "BHonBacnetAwsDevice " + getName() + ": doCheckTimeOfDeviceRestart: unable to check local device id" + '\n' + ingore);
+       _myLog.log(Level.SEVERE, "BHonBacnetAwsDevice " + getName() + ": doCheckTimeOfDeviceRestart: unable to check local device id" + '\n' + e);
      }
    }
  }
@@ -1021,7 +1021,7 @@ public class BHonBacnetAwsDevice
    }
    try 
    {
-     BBacnetNetwork network = (BBacnetNetwork)BBacnetNetwork.bacnet();
+     BBacnetNetwork network = BBacnetNetwork.bacnet();
      BBacnetStack bacnetstack = (BBacnetStack) (network.getBacnetComm());
      // The I-Am comes from the local station's server, not from the remote device. Failures are
      // only logged.
