@@ -360,18 +360,18 @@ public class BHonBacnetAwsDevice
     // set the default ping frequency
     try
     {
-      BValue temp = ((BBacnetNetwork)getNetwork()).get("setDefaultPingFrequencyDone");
+      BValue pingFrequencyDone = ((BBacnetNetwork)getNetwork()).get("setDefaultPingFrequencyDone");
       // The flag slot is created on the network on first use. If anything here throws, the catch
       // below logs it and the default is skipped.
-      if (temp == null) // create network value
+      if (pingFrequencyDone == null) // create network value
       {
         ((BBacnetNetwork)getNetwork()).add("setDefaultPingFrequencyDone", BBoolean.make(false), 4);
-        temp = ((BBacnetNetwork)getNetwork()).get("setDefaultPingFrequencyDone");
+        pingFrequencyDone = ((BBacnetNetwork)getNetwork()).get("setDefaultPingFrequencyDone");
       }
       // This network-wide flag makes the 5 minute to 20 second change happen once. The first
       // device started while the flag is false is adjusted, then the flag turns true and later
       // devices keep their frequency. A device not at exactly 5 minutes still sets the flag.
-      if (!((BBoolean)temp).getBoolean()) // if setDefaultPingFrequencyDone returns false
+      if (!((BBoolean)pingFrequencyDone).getBoolean()) // if setDefaultPingFrequencyDone returns false
       {
         // get the current ping frequency of the component
         BRelTime currentPingFreq = getMonitor().getPingFrequency();
