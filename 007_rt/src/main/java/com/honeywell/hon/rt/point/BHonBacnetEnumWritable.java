@@ -377,7 +377,7 @@ public class BHonBacnetEnumWritable extends BEnumWritable implements IHonBacnetP
      */
     @Override
     public HashMap getPropertySpecifications() {
-        HashMap advisoryMessageList = new HashMap();
+        HashMap propertySpecifications = new HashMap();
         try {
             BHonBacnetService service = null;
             // With no local station, the service is looked up through the fox session and builds
@@ -397,15 +397,15 @@ public class BHonBacnetEnumWritable extends BEnumWritable implements IHonBacnetP
             for (int i = 0; i < properties.length; i++) {
                 // Each dynamic property of the vector holds a BInteger, and the map is keyed by
                 // its int value.
-                advisoryMessageList.put(((BInteger) propertyPoints.get(properties[i])).getInt(),
+                propertySpecifications.put(((BInteger) propertyPoints.get(properties[i])).getInt(),
                         (BInteger) propertyPoints.get(properties[i]));
             }
         } catch (Exception e) {
             // Any failure yields an empty map, never a partly filled one.
             BacnetHelper.log.log(Level.SEVERE, "Unable to read property points", e);
-            advisoryMessageList = new HashMap();
+            propertySpecifications = new HashMap();
         }
-        return advisoryMessageList;
+        return propertySpecifications;
     }
 
     public BOrd doCreateBacnetVirtualObject() {
