@@ -299,25 +299,25 @@ public class BHonBacnetBooleanPoint
   @Override
   public HashMap getPropertySpecifications(){
     HashMap list = null;
-    BVector field;
+    BVector propertyPoints;
     try {
-      BHonBacnetService dsess = null;
+      BHonBacnetService service = null;
       // Outside a station the service is resolved through this point's Fox session and addressed
       // by handle ord; inside a station the local action is invoked.
       if (Sys.getStation() == null) {
         BOrd ord = BOrd.make("service:" + BHonBacnetService.TYPE.getTypeSpec().toString());
-        dsess = (BHonBacnetService) ord.get((BFoxSession) getSession());
+        service = (BHonBacnetService) ord.get((BFoxSession) getSession());
       }
-      if (dsess != null)
-        field = dsess.createPropertyPoints(this.getHandleOrd());
+      if (service != null)
+        propertyPoints = service.createPropertyPoints(this.getHandleOrd());
       else
-        field = createPropertyPoints();
-      Property[] props = field.getDynamicPropertiesArray();
+        propertyPoints = createPropertyPoints();
+      Property[] props = propertyPoints.getDynamicPropertiesArray();
       list = new HashMap();
       for (int i = 0; i < props.length; i++) {
         // Each key is the int value of a dynamic BInteger property; equal values collapse into one
         // entry, and a non-BInteger property throws and yields an empty map.
-        list.put(((BInteger)field.get(props[i])).getInt(), (BInteger)(field.get(props[i])));
+        list.put(((BInteger)propertyPoints.get(props[i])).getInt(), (BInteger)(propertyPoints.get(props[i])));
       }
     }catch (Exception e)
     {
@@ -337,24 +337,22 @@ public class BHonBacnetBooleanPoint
   }
   @Override
   public BBacnetVirtualObject getBacnetVirtualObject(){
-    BBacnetVirtualObject _virtualObject = null;
     try{
       // The virtual object is cached after the first successful resolve; a failure returns the
       // current cache, null if nothing was resolved yet, and the next call retries.
       if(null == virtualObject) {
-        BHonBacnetService dsess = null;
+        BHonBacnetService service = null;
         if (Sys.getStation() == null) {
           BOrd ord = BOrd.make("service:" + BHonBacnetService.TYPE.getTypeSpec().toString());
-          dsess = (BHonBacnetService) ord.get((BFoxSession) getSession());
+          service = (BHonBacnetService) ord.get((BFoxSession) getSession());
         }
         BOrd ord = null;
-        if (dsess != null)
-          ord = dsess.createBacnetVirtualObject(this.getHandleOrd());
+        if (service != null)
+          ord = service.createBacnetVirtualObject(this.getHandleOrd());
         else
           ord = createBacnetVirtualObject();
         // The ord is resolved with this point as base.
-        _virtualObject = (BBacnetVirtualObject) ord.get(this);
-        virtualObject = _virtualObject;
+        virtualObject = (BBacnetVirtualObject) ord.get(this);
       }
         return virtualObject;
     }catch (Exception e){
