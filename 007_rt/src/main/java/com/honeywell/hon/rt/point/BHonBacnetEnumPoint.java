@@ -206,18 +206,16 @@ public class BHonBacnetEnumPoint
   {
     synchronized (this)
     {
-      BHonBacnetEnumPoint that = this;
-      
       // 81 = out-of-service, 85 = present-value
       if (parameter.getOperationMode())
       {
-        BacnetHelper.invokeWritePointProperty(that, new BPropertyValue(81, BBoolean.make(false)));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(false)));
         
       }
       else
       {
-        BacnetHelper.invokeWritePointProperty(that, new BPropertyValue(81, BBoolean.make(true)));
-        BacnetHelper.invokeWritePointProperty(that, new BPropertyValue(85, BInteger.make(parameter.getPresentValue())));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(true)));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85, BInteger.make(parameter.getPresentValue())));
         
       }
     }
