@@ -8,6 +8,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -44,30 +45,30 @@ public class BHonBacnetNumericOffsetPoint extends BNumericWritable
 	@Override
 	public void started() 
 	{
-		// Flag 4 is ORed into every input, override and auto slot; the flags already on each slot
-		// are kept.
-		this.setFlags(this.in1, this.getFlags(this.in1) | 4);
-		this.setFlags(this.in2, this.getFlags(this.in2) | 4);
-		this.setFlags(this.in3, this.getFlags(this.in3) | 4);
-		this.setFlags(this.in4, this.getFlags(this.in4) | 4);
-		this.setFlags(this.in5, this.getFlags(this.in5) | 4);
-		this.setFlags(this.in6, this.getFlags(this.in6) | 4);
-		this.setFlags(this.in7, this.getFlags(this.in7) | 4);
-		this.setFlags(this.in8, this.getFlags(this.in8) | 4);
-		this.setFlags(this.in9, this.getFlags(this.in9) | 4);
-		this.setFlags(this.in10, this.getFlags(this.in10) | 4);
-		this.setFlags(this.in11, this.getFlags(this.in11) | 4);
-		this.setFlags(this.in12, this.getFlags(this.in12) | 4);
-		this.setFlags(this.in13, this.getFlags(this.in13) | 4);
-		this.setFlags(this.in14, this.getFlags(this.in14) | 4);
-		this.setFlags(this.in15, this.getFlags(this.in15) | 4);
-		this.setFlags(this.in16, this.getFlags(this.in16) | 4);
-		this.setFlags(this.fallback, this.getFlags(this.fallback) | 4);
-		this.setFlags(this.overrideExpiration, this.getFlags(this.overrideExpiration) | 4);
-		this.setFlags(this.emergencyOverride, this.getFlags(this.emergencyOverride) | 4);
-		this.setFlags(this.emergencyAuto, this.getFlags(this.emergencyAuto) | 4);
-		this.setFlags(this.override, this.getFlags(this.override) | 4);
-		this.setFlags(this.auto, this.getFlags(this.auto) | 4);
+		// Flags.HIDDEN is ORed into every input, override and auto slot; the flags already on each
+		// slot are kept.
+		this.setFlags(this.in1, this.getFlags(this.in1) | Flags.HIDDEN);
+		this.setFlags(this.in2, this.getFlags(this.in2) | Flags.HIDDEN);
+		this.setFlags(this.in3, this.getFlags(this.in3) | Flags.HIDDEN);
+		this.setFlags(this.in4, this.getFlags(this.in4) | Flags.HIDDEN);
+		this.setFlags(this.in5, this.getFlags(this.in5) | Flags.HIDDEN);
+		this.setFlags(this.in6, this.getFlags(this.in6) | Flags.HIDDEN);
+		this.setFlags(this.in7, this.getFlags(this.in7) | Flags.HIDDEN);
+		this.setFlags(this.in8, this.getFlags(this.in8) | Flags.HIDDEN);
+		this.setFlags(this.in9, this.getFlags(this.in9) | Flags.HIDDEN);
+		this.setFlags(this.in10, this.getFlags(this.in10) | Flags.HIDDEN);
+		this.setFlags(this.in11, this.getFlags(this.in11) | Flags.HIDDEN);
+		this.setFlags(this.in12, this.getFlags(this.in12) | Flags.HIDDEN);
+		this.setFlags(this.in13, this.getFlags(this.in13) | Flags.HIDDEN);
+		this.setFlags(this.in14, this.getFlags(this.in14) | Flags.HIDDEN);
+		this.setFlags(this.in15, this.getFlags(this.in15) | Flags.HIDDEN);
+		this.setFlags(this.in16, this.getFlags(this.in16) | Flags.HIDDEN);
+		this.setFlags(this.fallback, this.getFlags(this.fallback) | Flags.HIDDEN);
+		this.setFlags(this.overrideExpiration, this.getFlags(this.overrideExpiration) | Flags.HIDDEN);
+		this.setFlags(this.emergencyOverride, this.getFlags(this.emergencyOverride) | Flags.HIDDEN);
+		this.setFlags(this.emergencyAuto, this.getFlags(this.emergencyAuto) | Flags.HIDDEN);
+		this.setFlags(this.override, this.getFlags(this.override) | Flags.HIDDEN);
+		this.setFlags(this.auto, this.getFlags(this.auto) | Flags.HIDDEN);
 	}
 
 	/**
