@@ -107,8 +107,7 @@ public class BHonBacnetNumericOffsetPoint extends BNumericWritable
 	{
 		if (action == this.set) 
 		{
-			BDouble bDouble = BDouble.make(getOut().getValue());
-			return ((BValue) (bDouble));
+			return BDouble.make(getOut().getValue());
 		}
 		return super.getActionParameterDefault(action);
 	}

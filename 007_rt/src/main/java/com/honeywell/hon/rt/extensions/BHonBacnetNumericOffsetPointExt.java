@@ -150,7 +150,7 @@ public class BHonBacnetNumericOffsetPointExt extends BPointExtension implements 
    {
       // isParentLegal only allows BNumericPoint parents, so the value passed in is expected to be
       // numeric.
-      BStatusNumeric statusNumeric = (BStatusNumeric)(Object)statusValue;
+      BStatusNumeric statusNumeric = (BStatusNumeric)statusValue;
       double originValue = statusNumeric.getValue();
       boolean isOverrideActive = statusValue.getStatus().isOverridden();
       // An overridden value is passed through unchanged. Otherwise the offset's out is added, e.g.
@@ -186,8 +186,7 @@ public class BHonBacnetNumericOffsetPointExt extends BPointExtension implements 
       if (action.equals(set))
       {
          // The set dialog opens with the offset's current out value.
-         BDouble bDouble = BDouble.make(getBacnetOffsetPointOffset().getOut().getValue());
-         return ((BValue)(bDouble));
+         return BDouble.make(getBacnetOffsetPointOffset().getOut().getValue());
       }
       return super.getActionParameterDefault(action);
    }
