@@ -176,7 +176,7 @@ public class BHonScheduleFE extends BWbFieldEditor
     setContent(widget);
   }
 
-  public BObject doSaveValue(BObject arg0, Context arg1)
+  public BObject doSaveValue(BObject obj, Context cx)
   {
     // Both arguments are ignored; the schedule passed to doLoadValue is returned.
     return schedule;
