@@ -486,7 +486,7 @@ public class BHonBacnetPointManager
         // Builds the default name. Object "Zone/Temp" with a property id other than 85 and index
         // "2" becomes "Zone.Temp-<propertyIdentifier>_2", and the result is then slot-escaped.
         // Property id 85 gets no property suffix.
-        if (p.getPropertyId() != 85)
+        if (p.getPropertyId() != BBacnetPropertyIdentifier.PRESENT_VALUE)
           objName = objName + '-' + p.getPropertyIdentifier();
         if (p.getIndex().length() > 0) {
           objName = objName + '_' + p.getIndex();

@@ -358,7 +358,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
             if (getBacnetPropertyId().getOrdinal() == 0) { // Acked_Transitions is readonly
                 getFieldEditor().setReadonly(true);
             }
-        } else if (getBacnetPropertyId().getOrdinal() == 111) { // This is Status_Flags
+        } else if (getBacnetPropertyId().getOrdinal() == BBacnetPropertyIdentifier.STATUS_FLAGS) { // This is Status_Flags
             facets = BFacets.make(facets, BFacets.make("fieldEditor", "honBACnetUtilities:HonBacnetBitStringFE"));
             facets = BFacets.make(facets, BacnetBitStringUtil.BACNET_STATUS_FLAGS_FACETS);
             getFieldEditor().setReadonly(true); // set to readonly
