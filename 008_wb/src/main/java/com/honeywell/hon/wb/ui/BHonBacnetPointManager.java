@@ -371,7 +371,7 @@ public class BHonBacnetPointManager
 		  this.discoveredPoints = new BDiscoveryPoint[points.size()]; 
 		  try {		  
 			  for (int i = 0; i < points.size(); i++) {
-				  this.discoveredPoints[i] = (BDiscoveryPoint)points.get(i);
+				  this.discoveredPoints[i] = points.get(i);
 			  }
 		  } 
 	      catch (Exception e)
