@@ -175,12 +175,12 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
                 BBacnetVirtualObject bvo = findVirtualObject(ordTarget);
                 // Non-null only when the target is a virtual property; it is then the part of that
                 // property's name before the first underscore.
-                String bAC_AI = getObjectTypeTag(ordTarget);
+                String propertyTag = getPropertyTag(ordTarget);
                 if (bvo != null) {
-                    if(bAC_AI != null){
+                    if(propertyTag != null){
                         // Must precede makeValueOrd, findVirtualProperty and resolveFacets, which
                         // all select by this identifier.
-                        this.setBacnetPropertyId(BBacnetPropertyIdentifier.make(bAC_AI)); // Select the property from the virtual property's name
+                        this.setBacnetPropertyId(BBacnetPropertyIdentifier.make(propertyTag)); // Select the property from the virtual property's name
                     }
                     BOrd valueOrd = makeValueOrd(bvo); // Create the ord to the property's value slot
                     setOrd(valueOrd); // Bind to the value slot
@@ -257,7 +257,7 @@ public class BHonSetPointFieldEditorBinding extends BWbFieldEditorBinding
 
     // Returns the virtual property's name up to its first underscore; "a_b" gives "a", a name
     // without "_" is returned whole, any other target gives null.
-    private String getObjectTypeTag(OrdTarget ordTarget)
+    private String getPropertyTag(OrdTarget ordTarget)
     {
         BObject source = ordTarget.get();
 
