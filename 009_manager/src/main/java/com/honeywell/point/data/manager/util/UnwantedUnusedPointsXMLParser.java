@@ -49,11 +49,11 @@ public class UnwantedUnusedPointsXMLParser {
       XElem root = xmlParser.parse(true);
       XElem[] arrayNetworks = root.elems("Network");
 
-      for (int networkCount1 = 0; networkCount1 < arrayNetworks.length; networkCount1++) {
-        String networkName = arrayNetworks[networkCount1].get("name");
-        String networkType = arrayNetworks[networkCount1].get("type");
+      for (int networkIndex = 0; networkIndex < arrayNetworks.length; networkIndex++) {
+        String networkName = arrayNetworks[networkIndex].get("name");
+        String networkType = arrayNetworks[networkIndex].get("type");
 
-        XElem[] arrayItems = arrayNetworks[networkCount1].elems("Item");
+        XElem[] arrayItems = arrayNetworks[networkIndex].elems("Item");
         JSONObject networkPoints = buildNetworkSummary(arrayItems, networkName, networkType);
 
         listOfNetworks.put(networkPoints);
@@ -77,21 +77,21 @@ public class UnwantedUnusedPointsXMLParser {
   private JSONObject buildNetworkSummary(XElem[] arrayItems, String networkName, String networkType) {
     PointCounts counts = new PointCounts();
 
-    for (int itemCount1 = 0; itemCount1 < arrayItems.length; itemCount1++) {
-      String pointsType = arrayItems[itemCount1].get("type");
-      String delete = arrayItems[itemCount1].get("delete");
+    for (int itemIndex = 0; itemIndex < arrayItems.length; itemIndex++) {
+      String pointsType = arrayItems[itemIndex].get("type");
+      String delete = arrayItems[itemIndex].get("delete");
 
       // Item types are matched case-sensitively; unknown types are ignored. An item counts as
       // marked for deletion only when delete is exactly "1".
       if ("Points".equals(pointsType)) {
         // Only Points items can set the secure point; if several qualify, the last one's path
         // wins.
-        captureSecurePoint(counts, arrayItems, itemCount1);
+        captureSecurePoint(counts, arrayItems, itemIndex);
         counts.totalUnusedAndUnwantedPoints++;
         if ("1".equals(delete)) {
           counts.totalPointsToDelete++;
         }
-        countTrendOrNiagaraPoint(networkType, arrayItems, itemCount1, delete, counts);
+        countTrendOrNiagaraPoint(networkType, arrayItems, itemIndex, delete, counts);
       } else if ("Schedules".equals(pointsType)) {
         counts.totalSchedules++;
         if ("1".equals(delete)) {
@@ -144,19 +144,19 @@ public class UnwantedUnusedPointsXMLParser {
     return totalPointsCount;
   }
 
-  private void captureSecurePoint(PointCounts counts, XElem[] arrayItems, int itemCount1) {
-    String securedPoint = arrayItems[itemCount1].get("secure");
-    String delete = arrayItems[itemCount1].get("delete");
+  private void captureSecurePoint(PointCounts counts, XElem[] arrayItems, int itemIndex) {
+    String securedPoint = arrayItems[itemIndex].get("secure");
+    String delete = arrayItems[itemIndex].get("delete");
     if ("1".equals(securedPoint) && "1".equals(delete)) {
-      counts.securePointSelected = arrayItems[itemCount1].get("path");
+      counts.securePointSelected = arrayItems[itemIndex].get("path");
     }
   }
 
-  private void countTrendOrNiagaraPoint(String networkType, XElem[] arrayItems, int itemCount1, String delete,
+  private void countTrendOrNiagaraPoint(String networkType, XElem[] arrayItems, int itemIndex, String delete,
       PointCounts counts) {
     // Trend and Niagara counts are kept only for Trend networks; on other networks they stay zero.
     if (networkType.equals("TrendN4:TrendNetwork")) {
-      String pointType = arrayItems[itemCount1].get("pointtype");
+      String pointType = arrayItems[itemIndex].get("pointtype");
       // Points with any other pointtype count only in the overall Points totals.
       if ("Trend".equals(pointType)) {
         counts.totalUnusedAndUnwantedTrendPoints++;
