@@ -311,10 +311,10 @@ public class BUnusedPointsConfiguration extends BComponent
       if(property.equals(includeLinkTrendLog) && !LicenseUtil.isTrendLicense()) {
          return;
       }
-      final JSONObject jsonObject2 = new JSONObject();
-      jsonObject2.put("PropertyName", property.getName());
-      jsonObject2.put("PropertyValue", this.get(property));
-      jsonArray.put(jsonObject2);
+      final JSONObject propertyEntry = new JSONObject();
+      propertyEntry.put("PropertyName", property.getName());
+      propertyEntry.put("PropertyValue", this.get(property));
+      jsonArray.put(propertyEntry);
    }
 
    // Flags and default values here must stay in step with the matching @NiagaraProperty entries

@@ -213,10 +213,10 @@ public class BUnwantedPointsConfiguration extends BComponent
       if(property.equals(deleteLinkedHistories) && !LicenseUtil.isTrendLicense()) {
          return;
       }
-      final JSONObject jsonObject2 = new JSONObject();
-      jsonObject2.put("PropertyName", property.getName());
-      jsonObject2.put("PropertyValue", this.get(property));
-      jsonArray.put(jsonObject2);
+      final JSONObject propertyEntry = new JSONObject();
+      propertyEntry.put("PropertyName", property.getName());
+      propertyEntry.put("PropertyValue", this.get(property));
+      jsonArray.put(propertyEntry);
    }
    // Defaults here must match the @NiagaraProperty entries: false for enabled, true for the rest.
    public static final Property enabled = newProperty(1, false, null);
