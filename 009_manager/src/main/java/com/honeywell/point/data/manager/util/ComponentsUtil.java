@@ -291,8 +291,8 @@ public class ComponentsUtil {
         List<BComponent> sortedComponentList = new LinkedList<>(componentsSubset);
         // Sorting by nav ord string places a component before any whose ord extends its own, so
         // "/a/b" comes before "/a/b/c".
-        sortedComponentList.sort((component2, component3) -> component2.getNavOrd().toString()
-                .compareTo(component3.getNavOrd().toString()));
+        sortedComponentList.sort((first, second) -> first.getNavOrd().toString()
+                .compareTo(second.getNavOrd().toString()));
 
         int firstComponentParentIndex = 0;
         Set<BComponent> componentsToBeRemoved = new HashSet<>();
