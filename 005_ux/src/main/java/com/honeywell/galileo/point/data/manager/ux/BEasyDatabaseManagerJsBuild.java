@@ -17,8 +17,8 @@ public class BEasyDatabaseManagerJsBuild extends BJsBuild
    public Type getType() { return TYPE; }    
    public static final Type TYPE = Sys.loadType(BEasyDatabaseManagerJsBuild.class);
 
-    private BEasyDatabaseManagerJsBuild(String s, BOrd[] ords) 
+    private BEasyDatabaseManagerJsBuild(String id, BOrd[] ords) 
     {
-        super(s,ords);
+        super(id,ords);
     }
 }
