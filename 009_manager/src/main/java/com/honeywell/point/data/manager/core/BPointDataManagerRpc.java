@@ -605,12 +605,12 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
 
                                                  String colorCode = null;
                                                final JSONObject colorCodeObject=new JSONObject();
-                                               BString isWb = BString.make("");
+                                               BString remoteAddr = BString.make("");
                              try
                              {
                             	 colorCode = LicenseUtil.getHexColorCode();
                             	
-                            	 isWb = (BString) ctx.getFacet("remoteAddr");
+                            	 remoteAddr = (BString) ctx.getFacet("remoteAddr");
                             
                              }
                               
@@ -625,7 +625,7 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
                                      }
                              }
                              colorCodeObject.put("colorCode",colorCode);
-                             colorCodeObject.put("isWb", isWb != null && (isWb.toString()).equals("127.0.0.1")?true:false);
+                             colorCodeObject.put("isWb", remoteAddr != null && (remoteAddr.toString()).equals("127.0.0.1")?true:false);
                              
                           return colorCodeObject;
                    }
