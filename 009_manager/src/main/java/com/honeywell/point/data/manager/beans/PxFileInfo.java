@@ -166,10 +166,10 @@ public class PxFileInfo {
             results.add((BOrd) binding.get("sourceOrdClone"));
         } else if (isBindingType(binding, "honBACnetUtilities:HonBacnetHistoryBinding")) {
             results.add((BOrd) binding.get("originatingOrd"));
-        } else if ((Object) binding instanceof BValueBinding) {
+        } else if (binding instanceof BValueBinding) {
             // Value bindings yield both the bound ord and the hyperlink.
             results.add(binding.getOrd());
-            results.add(((BValueBinding) (Object) binding).getHyperlink());
+            results.add(((BValueBinding) binding).getHyperlink());
         } else {
             results.add(binding.getOrd());
         }
@@ -236,8 +236,8 @@ public class PxFileInfo {
         for (BWidget child : wd.getChildWidgets()) {
             // Descent stops at an include, so widgets inside it are not searched. Includes deeper
             // under other widgets are still found.
-            if ((Object) child instanceof BPxInclude) {
-                includes.add((BPxInclude) (Object) child);
+            if (child instanceof BPxInclude) {
+                includes.add((BPxInclude) child);
             } else {
                 includes.addAll(findIncludes(child));
             }
