@@ -37,7 +37,6 @@ public class EasyTemplatePointsUtil {
 	 */
 	public Set<BControlPoint> getPointsUsedInETBinding() {
 		List<BIFile> pxFiles = new PxFileUtil().findAllPxFilesForEt();
-		BComponent cx = null;
 
 		// Each file has its own try, so an exception in one file does not stop scanning of the
 		// remaining files. Points found so far are kept.
@@ -63,7 +62,6 @@ public class EasyTemplatePointsUtil {
 	 * @param widget BWidget
 	 */
 	private void collectEtWidgetPoints(BWidget widget) {
-		BComponent cx = null;
 		BWidget[] childWidgets = widget.getChildWidgets();
 		try {
 			for (BWidget childWidget : childWidgets) {
@@ -103,13 +101,6 @@ public class EasyTemplatePointsUtil {
 		// Each binding has its own try, so a failure in one does not skip the others.
 		for (BBinding bBinding : bindings) {
 			try {
-				String etcoPopup;
-				if(etcoPopupOrd == null){
-					etcoPopup = null;
-				}else {
-					etcoPopup = etcoPopupOrd;
-				}
-
 				// A complex binding decodes the include and looks for nested .etso includes. A
 				// plain templating binding reads the include directly as an ETSO.
 				if ("EasyTemplatingBinding".equals(bBinding.getName())
@@ -128,9 +119,9 @@ public class EasyTemplatePointsUtil {
 							BIFile pxFileT = (BIFile) BOrd.make(etcoFile).resolve().get();
 							BWidget decodeDocument = decodeFile(pxFileT);
 							scanEtsoWidgets(decodeDocument, var);
-							scanPopupFile(etcoPopup, var);
+							scanPopupFile(etcoPopupOrd, var);
 						} else {
-							processEtsoFile(etcoFile, var, etcoPopup);
+							processEtsoFile(etcoFile, var, etcoPopupOrd);
 						}
 					}
 				}
