@@ -149,8 +149,7 @@ public class BBackupStationJob extends BSimpleJob {
                 return;
 
             BBackupStationJob backupJob = (BBackupStationJob) event.getSourceComponent();
-            // event id 0 is a property change
-            if((event.getId() == 0)
+            if((event.getId() == BComponentEvent.PROPERTY_CHANGED)
                     && event.getSlot().equals(BJob.jobState)
                     && ((BJobState) event.getValue()).isComplete()){
 
