@@ -551,8 +551,6 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
         }
         Set<BControlPoint> points = getPoints(inputComponent, "bql:select * from control:ControlPoint");
         // The false flag is passed unchanged to the shared analytics check.
-        Set<BControlPoint> controllersConfClickedPoints = findPointsConfiguredInAnalytics(points, false);
-
-        return controllersConfClickedPoints;
+        return findPointsConfiguredInAnalytics(points, false);
     }
 }

@@ -104,8 +104,7 @@ public class UnwantedUnusedPointsXMLParser {
         }
       }
     }
-    JSONObject totalPointsCount = toJson(networkName, networkType, counts);
-    return totalPointsCount;
+    return toJson(networkName, networkType, counts);
   }
 
   private class PointCounts {
