@@ -167,11 +167,11 @@ public class BBackupStationJob extends BSimpleJob {
 
         }
 
-        private void notifyResult(boolean b) {
+        private void notifyResult(boolean succeeded) {
             if (callback == null)
                 return;
 
-            if (b)
+            if (succeeded)
                 callback.success();
             else
                 callback.failed();
