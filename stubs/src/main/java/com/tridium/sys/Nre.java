@@ -83,6 +83,7 @@ public class Nre
   public BStation boot(File home) throws Exception
   {
     shutdown();
+    threadsAtBoot = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
     home.mkdirs();
     Sys.setStationHome(home);
     BStation station = new BStation();
@@ -120,6 +121,14 @@ public class Nre
 
   public void shutdown()
   {
+    // One-shot threads that the parts started during this run (they carry the default "Thread-"
+    // names) may finish first, for up to two seconds, so that what they print lands in this run's output.
+    long end = System.currentTimeMillis() + 2000;
+    if (threadsAtBoot != null)
+      for (Thread t : Thread.getAllStackTraces().keySet())
+        if (!threadsAtBoot.contains(t) && t.getName().startsWith("Thread-") && t != Thread.currentThread())
+          try { t.join(Math.max(1, end - System.currentTimeMillis())); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    threadsAtBoot = null;
     BStation old = Sys.getStation();
     javax.baja.workbench.tool.BWbService.stopServices();
     if (old != null) old.stopTree();
@@ -287,6 +296,7 @@ public class Nre
   public Context context() { return context; }
 
   private static volatile Nre current;
+  private java.util.Set<Thread> threadsAtBoot;
   private Context context;
   private final BufferedReader in;
   private final PrintStream out;
