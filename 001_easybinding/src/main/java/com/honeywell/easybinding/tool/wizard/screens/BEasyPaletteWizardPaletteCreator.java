@@ -396,8 +396,8 @@ public class BEasyPaletteWizardPaletteCreator extends BWidget implements EasyPal
         for (String moduleName : listOfEBPalette)
         {
             // The while loop with an immediate break acts as a single if. Blank names are left out,
-            // as in the list's first fill; an empty search keeps every other palette. Matching ignores case using English rules, so the user's locale does
-            // not change the result.
+            // as in the list's first fill; an empty search keeps every other palette. Matching
+            // ignores case using English rules, so the user's locale does not change the result.
             while (!isBlank(moduleName) && (searchTextLength == 0 || moduleName.toLowerCase(Locale.ENGLISH).contains(searchText.toLowerCase(Locale.ENGLISH))))
             {
                 listModel.addItem(moduleName);
