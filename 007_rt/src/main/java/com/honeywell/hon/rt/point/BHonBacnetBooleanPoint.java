@@ -11,6 +11,7 @@ import com.tridium.fox.sys.BFoxSession;
 import java.util.HashMap;
 
 import javax.baja.agent.AgentList;
+import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.virtual.BBacnetVirtualObject;
 import javax.baja.control.BBooleanPoint;
 import javax.baja.naming.BOrd;
@@ -192,12 +193,12 @@ public class BHonBacnetBooleanPoint
       
       // 81 = BACnet out-of-service, 85 = BACnet present-value
       if (operationMode.getOperationMode())
-        BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(81, BBoolean.make(false)));
+        BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(false)));
       else {
         // Out-of-service is written before present value, so the present-value write arrives while
         // the point is already out of service.
-        BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(81, BBoolean.make(true)));
-        BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(85, BBoolean.make(operationMode.getPresentValue())));
+        BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(true)));
+        BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, BBoolean.make(operationMode.getPresentValue())));
       }
     }
   }
@@ -366,7 +367,7 @@ public class BHonBacnetBooleanPoint
   @Override
   public void setPointToAuto() {
     BacnetHelper.log.info("BHonBacnetBooleanPoint: setPointToAuto: ");
-    BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(false)));
+    BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(false)));
   }
   
   /**
@@ -376,10 +377,10 @@ public class BHonBacnetBooleanPoint
   @Override
   public void setPointToManual(BValue value) {
     BacnetHelper.log.info("BHonBacnetBooleanPoint: setPointToManual: ");
-    BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(true)));
+    BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(true)));
     // The value must be a BBoolean; any other type throws here after out-of-service has already
     // been set true.
-    BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85, (BBoolean) value));
+    BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, (BBoolean) value));
   }
   
   /**

@@ -12,6 +12,7 @@ import com.tridium.fox.sys.BFoxSession;
 import java.util.HashMap;
 
 import javax.baja.agent.AgentList;
+import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.datatypes.BBacnetNull;
 import javax.baja.bacnet.point.BBacnetBooleanProxyExt;
 import javax.baja.bacnet.point.BBacnetTuningPolicy;
@@ -197,14 +198,14 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 		// commandable, writes without a priority.
 		if (setPriority > 0 && setPriority <= 16 && isCommandable()) {
 			BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(
-					85, v), objType,
+					BBacnetPropertyIdentifier.PRESENT_VALUE, v), objType,
 					setPriority);
 		} else if (setPriority == 17 && isCommandable()) {
 			BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(
-					104, v));
+					BBacnetPropertyIdentifier.RELINQUISH_DEFAULT, v));
 		} else {
 			BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(
-					85, v));
+					BBacnetPropertyIdentifier.PRESENT_VALUE, v));
 		}
 	}
 
@@ -265,7 +266,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 				}
 
 				BPropertyValue propertyValue = new BPropertyValue(
-						85, BBacnetNull.DEFAULT);
+						BBacnetPropertyIdentifier.PRESENT_VALUE, BBacnetNull.DEFAULT);
 				int objectType = -1;
 				// The priority-array level may have changed since the last override. If so,
 				// relinquish at activePriority, the priority the override was actually written at,
@@ -286,7 +287,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 				BStatusBoolean in8 = this.getIn8();
 				if (in8.getStatus() == BStatus.nullStatus) {
 					BPropertyValue propertyValue = new BPropertyValue(
-							85,
+							BBacnetPropertyIdentifier.PRESENT_VALUE,
 							BBacnetNull.DEFAULT);
 					int objectType = -1;
 					BacnetHelper.invokeWritePointProperty(this, propertyValue,
@@ -317,7 +318,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 				}
 
 				BPropertyValue propertyValue = new BPropertyValue(
-						85, BBacnetNull.DEFAULT);
+						BBacnetPropertyIdentifier.PRESENT_VALUE, BBacnetNull.DEFAULT);
 				int objectType = -1;
 				if (priorityLevel == activePriority) {
 					BacnetHelper.invokeWritePointProperty(this, propertyValue,
@@ -332,7 +333,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 				BStatusBoolean in8 = this.getIn8();
 				if (in8.getStatus() == BStatus.nullStatus) {
 					BPropertyValue propertyValue = new BPropertyValue(
-							85,
+							BBacnetPropertyIdentifier.PRESENT_VALUE,
 							BBacnetNull.DEFAULT);
 					int objectType = -1;
 					BacnetHelper.invokeWritePointProperty(this, propertyValue,
@@ -373,7 +374,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			activePriority = identifyPriorityLevel(false);
 			if (activePriority > 0 && activePriority <= 16 && isCommandable()) {
 				BPropertyValue propertyValue = new BPropertyValue(
-						85, BBoolean.TRUE);
+						BBacnetPropertyIdentifier.PRESENT_VALUE, BBoolean.TRUE);
 				BacnetHelper.invokeWritePointProperty(this, propertyValue,
 						objType, activePriority);
 				// At priority 8 the base override also sets in8 locally. Any other level is
@@ -387,7 +388,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			} else if (activePriority == 17 && isCommandable()) {
 				BacnetHelper.invokeWritePointProperty(
 						this,
-						new BPropertyValue(104,
+						new BPropertyValue(BBacnetPropertyIdentifier.RELINQUISH_DEFAULT,
 								BBoolean.TRUE));
 			} else {
 				super.doActive(override);
@@ -410,7 +411,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			activePriority = identifyPriorityLevel(false);
 			if (activePriority > 0 && activePriority <= 16 && isCommandable()) {
 				BPropertyValue propertyValue = new BPropertyValue(
-						85, BBoolean.FALSE);
+						BBacnetPropertyIdentifier.PRESENT_VALUE, BBoolean.FALSE);
 				BacnetHelper.invokeWritePointProperty(this, propertyValue,
 						objType, activePriority);
 				if (activePriority == 8) {
@@ -422,7 +423,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			} else if (activePriority == 17 && isCommandable()) {
 				BacnetHelper.invokeWritePointProperty(
 						this,
-						new BPropertyValue(104,
+						new BPropertyValue(BBacnetPropertyIdentifier.RELINQUISH_DEFAULT,
 								BBoolean.FALSE));
 			} else {
 				super.doInactive(override);
@@ -596,7 +597,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 				setPriority = priorityLevel;
 			}
 			BPropertyValue propertyValue = new BPropertyValue(
-					85, BBacnetNull.DEFAULT);
+					BBacnetPropertyIdentifier.PRESENT_VALUE, BBacnetNull.DEFAULT);
 			int objectType = -1;
 			if (priorityLevel == setPriority) {
 				BacnetHelper.invokeWritePointProperty(this, propertyValue,

@@ -11,6 +11,7 @@ import com.tridium.fox.sys.BFoxSession;
 import java.util.HashMap;
 
 import javax.baja.agent.AgentList;
+import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.datatypes.BBacnetUnsigned;
 import javax.baja.bacnet.virtual.BBacnetVirtualObject;
 import javax.baja.control.BEnumPoint;
@@ -209,13 +210,13 @@ public class BHonBacnetEnumPoint
       // 81 = out-of-service, 85 = present-value
       if (parameter.getOperationMode())
       {
-        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(false)));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(false)));
         
       }
       else
       {
-        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(true)));
-        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85, BInteger.make(parameter.getPresentValue())));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(true)));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, BInteger.make(parameter.getPresentValue())));
         
       }
     }
@@ -380,7 +381,7 @@ public class BHonBacnetEnumPoint
     public void setPointToAuto()
     {
       BacnetHelper.log.info("BHonBacnetEnumPoint: setPointToAuto: ");
-      BacnetHelper.invokeWritePointProperty( this, new BPropertyValue( 81, BBoolean.make(false)));
+      BacnetHelper.invokeWritePointProperty( this, new BPropertyValue( BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(false)));
     }
 
   /**
@@ -393,16 +394,16 @@ public class BHonBacnetEnumPoint
     {
       BacnetHelper.log.info("BHonBacnetEnumPoint: setPointToManual: ");
 
-      BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81, BBoolean.make(true)));
+      BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE, BBoolean.make(true)));
 
       // Any value that is not BBacnetUnsigned or BDynamicEnum is cast to BStatusEnum, so callers
       // must pass one of these three types.
       if (value instanceof BBacnetUnsigned)
-        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85, (BBacnetUnsigned)value));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, (BBacnetUnsigned)value));
       else if (value instanceof BDynamicEnum)
-        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85, (BDynamicEnum) value));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, (BDynamicEnum) value));
       else
-        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85, (BStatusEnum) value));
+        BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, (BStatusEnum) value));
     }
 	
   @Override

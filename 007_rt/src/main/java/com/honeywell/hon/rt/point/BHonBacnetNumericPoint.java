@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.logging.Level;
 
 import javax.baja.agent.AgentList;
+import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.point.BBacnetProxyExt;
 import javax.baja.bacnet.virtual.BBacnetVirtualObject;
@@ -199,11 +200,11 @@ public class BHonBacnetNumericPoint extends BNumericPoint implements IHonBacnetP
 			// A true mode sends one write, to property 81. A false mode writes 81 first and then
 			// the present value to 85, in that order.
 			if (mode.getOperationMode()) {
-				BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(81,BBoolean.make(false)));
+				BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE,BBoolean.make(false)));
 			}
 			else {
-				BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(81,BBoolean.make(true)));
-				BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(85,BInteger.make(mode.getPresentValue())));
+				BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE,BBoolean.make(true)));
+				BacnetHelper.invokeWritePointProperty(point, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE,BInteger.make(mode.getPresentValue())));
 			}
 
 		}
@@ -397,7 +398,7 @@ public class BHonBacnetNumericPoint extends BNumericPoint implements IHonBacnetP
 	public void setPointToAuto() {
 		BacnetHelper.log.info("BHonBacnetNumericPoint: setPointToAuto: ");
 		// Same single write as the true branch of doSetOperationMode.
-		BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81,BBoolean.make(false)));
+		BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE,BBoolean.make(false)));
 		
 	}
 
@@ -406,8 +407,8 @@ public class BHonBacnetNumericPoint extends BNumericPoint implements IHonBacnetP
 		BacnetHelper.log.info("BHonBacnetNumericPoint: setPointToManual: ");
 		// val must be a BDouble. Otherwise the cast throws after the first write has already been
 		// sent.
-		BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(81,BBoolean.make(true)));
-		BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(85,(BDouble)val));
+		BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.OUT_OF_SERVICE,BBoolean.make(true)));
+		BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE,(BDouble)val));
 		
 	}
 	

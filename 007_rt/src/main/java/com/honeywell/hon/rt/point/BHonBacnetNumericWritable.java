@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.logging.Level;
 
 import javax.baja.agent.AgentList;
+import javax.baja.bacnet.enums.BBacnetPropertyIdentifier;
 import javax.baja.bacnet.datatypes.BBacnetNull;
 import javax.baja.bacnet.datatypes.BBacnetUnsigned;
 import javax.baja.bacnet.point.BBacnetNumericProxyExt;
@@ -166,13 +167,13 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
         // Honeywell tuning policy, so the value goes out as a plain present-value write.
         if ((setPriority > 0) && (setPriority <= 16) && isCommandable()) // ONLY for Commandable Objects
         {
-            BPropertyValue pValue = new BPropertyValue(85, v); // present value
+            BPropertyValue pValue = new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, v); // present value
             BacnetHelper.invokeWritePointProperty(this, pValue, -1, setPriority);
             BacnetHelper.setValueOnPrioritySlotOfPoint(this, setPriority, pValue.getValue());
         } else if ((setPriority == 17) && isCommandable()) {
-            BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(104, v)); // relinquish default
+            BacnetHelper.invokeWritePointProperty(this, new BPropertyValue(BBacnetPropertyIdentifier.RELINQUISH_DEFAULT, v)); // relinquish default
         } else {
-            BPropertyValue pValue = new BPropertyValue(85, v);
+            BPropertyValue pValue = new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, v);
             BacnetHelper.invokeWritePointProperty(this, pValue);
         }
     }
@@ -195,7 +196,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
             // the configured priority.
             if (lastPriority == 0)
                 lastPriority = priority;
-            BPropertyValue pValue = new BPropertyValue(85, BBacnetNull.DEFAULT);
+            BPropertyValue pValue = new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, BBacnetNull.DEFAULT);
             // If the configured level has changed since the override, the null is written to the
             // slot the override used, so that slot is released. in8 is cleared only when both
             // levels match.
@@ -205,7 +206,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
             } else
                 BacnetHelper.invokeWritePointProperty(this, pValue, -1, lastPriority);
         } else if (getIn8().getStatus() == BStatus.nullStatus) {
-            BPropertyValue pValue = new BPropertyValue(85, BBacnetNull.DEFAULT);
+            BPropertyValue pValue = new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, BBacnetNull.DEFAULT);
             BacnetHelper.invokeWritePointProperty(this, pValue, -1, 8);
         } else
             super.doAuto();
@@ -255,7 +256,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
         lastPriority = identifyAppropriatePriority(false);      //we will get the priority array info to indentify the priority
         if ((lastPriority > 0) && (lastPriority <= 16) && isCommandable()) // ONLY for Commandable Objects
         {
-            BPropertyValue pValue = prepareAppropriatePropertyValue(85, override);
+            BPropertyValue pValue = prepareAppropriatePropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, override);
             BacnetHelper.invokeWritePointProperty(this, pValue, -1, lastPriority);
             // Priority 8 is the level the standard override also holds, so that path records the
             // override locally and the priority-slot update is skipped.
@@ -265,7 +266,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
             }
             BacnetHelper.setValueOnPrioritySlotOfPoint(this, lastPriority, pValue.getValue());
         } else if (lastPriority == 17 && isCommandable()) {
-            BPropertyValue pValue = prepareAppropriatePropertyValue(104, override);
+            BPropertyValue pValue = prepareAppropriatePropertyValue(BBacnetPropertyIdentifier.RELINQUISH_DEFAULT, override);
             BacnetHelper.invokeWritePointProperty(this, pValue);
         } else
             super.doOverride(v);
@@ -454,7 +455,7 @@ public class BHonBacnetNumericWritable extends BNumericWritable implements IHonB
             // untouched.
             if (setPriority == 0)
                 setPriority = priority;
-            BPropertyValue pValue = new BPropertyValue(85, BBacnetNull.DEFAULT);
+            BPropertyValue pValue = new BPropertyValue(BBacnetPropertyIdentifier.PRESENT_VALUE, BBacnetNull.DEFAULT);
             if (priority == setPriority)
                 BacnetHelper.invokeWritePointProperty(this, pValue, -1, priority);
             else
