@@ -682,7 +682,7 @@ public class BHonBacnetService extends BComponent implements BIService {
 		scheduleFacets.put(point, Facets);
 	}
 
-	public BFacets getScheduleFactes(BObject point) {
+	public BFacets getScheduleFacets(BObject point) {
 		return (BFacets)scheduleFacets.get(point);
 	}
 

@@ -450,12 +450,12 @@ public class BHonBooleanSchedule extends BBooleanSchedule implements IHonSchedul
         BOrd ord = BOrd.make("service:" + BHonBacnetService.TYPE.getTypeSpec().toString());
         BHonBacnetService service = (BHonBacnetService)ord.get(Sys.getStation());
         // Null when nothing is cached for this schedule; the new facets then stay as set.
-        BFacets scheduleFactes  = service.getScheduleFactes(this);
-        if(scheduleFactes != null)
+        BFacets scheduleFacets  = service.getScheduleFacets(this);
+        if(scheduleFacets != null)
         {
           // Replaces any facets change with the cached ones, so facets only change through
           // setScheduleFacets or while saving.
-          setFacets(scheduleFactes);
+          setFacets(scheduleFacets);
         }
       }
       catch(Exception ex)

@@ -415,7 +415,7 @@ public class BHonEnumSchedule extends BEnumSchedule implements IHonSchedule
             try
             {
                 BHonBacnetService bhonService = (BHonBacnetService) BOrd.make("service:" + BHonBacnetService.TYPE.getTypeSpec().toString()).get(Sys.getStation());
-                BFacets facet = bhonService.getScheduleFactes(this);
+                BFacets facet = bhonService.getScheduleFacets(this);
                 if (facet != null)
                 {
                     setFacets(facet);

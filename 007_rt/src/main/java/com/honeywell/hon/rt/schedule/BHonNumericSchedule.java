@@ -377,7 +377,7 @@ public class BHonNumericSchedule
          {
             BHonBacnetService service = (BHonBacnetService)BOrd.make("service:" + BHonBacnetService.TYPE.getTypeSpec().toString()).get(Sys.getStation());
             // A null result from the service keeps the current facets.
-            BFacets f = service.getScheduleFactes(this);
+            BFacets f = service.getScheduleFacets(this);
             if (f != null)
             {
                setFacets(f);
