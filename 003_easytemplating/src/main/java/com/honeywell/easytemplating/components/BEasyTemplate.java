@@ -95,7 +95,7 @@ public class BEasyTemplate extends BComponent
 							BString.make(lexicon.getText("EasyTemplate.Template.Creation.Error")),
 							BString.make(lexicon.getText("EasyTemplate.Root.Error")),
 							BInteger.make(5500),
-							BEasyTemplatingToastEnum.make(0));
+							BEasyTemplatingToastEnum.make(BEasyTemplatingToastEnum.ERROR));
 					return;
 				}
 				EasyTemplatingGenerationHelper.generateTemplate(
@@ -114,7 +114,7 @@ public class BEasyTemplate extends BComponent
 						BString.make(lexicon.getText("EasyTemplate.TemplateName.TemplatePx")),
 						BString.make(lexicon.getText("EasyTemplate.Fill.Fields")),
 						BInteger.make(5500),
-						BEasyTemplatingToastEnum.make(0));
+						BEasyTemplatingToastEnum.make(BEasyTemplatingToastEnum.ERROR));
 			}
 		}
 		catch (Exception ex)
@@ -128,7 +128,7 @@ public class BEasyTemplate extends BComponent
 					BString.make(lexicon.getText("EasyTemplate.Create.InMemory.Template.File")),
 					BString.make(ex.getMessage()),
 					BInteger.make(5500),
-					BEasyTemplatingToastEnum.make(0));
+					BEasyTemplatingToastEnum.make(BEasyTemplatingToastEnum.ERROR));
 		}
 	}
 
