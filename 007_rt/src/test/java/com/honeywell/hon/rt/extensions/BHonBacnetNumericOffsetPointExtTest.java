@@ -29,6 +29,9 @@ class BHonBacnetNumericOffsetPointExtTest
       "invoke " + DEV + " upload"))
     {
       assertEquals("{status=ok, value=32.5}", RtStation.format(st.run("show " + av2), "out"));
+      // an offset edited in the property sheet reaches the point too
+      st.run("set " + av2 + "/offset/bacnetOffsetPointOffset/fallback value 4");
+      assertEquals("{status=ok, value=34.0}", RtStation.format(st.run("show " + av2), "out"));
     }
   }
 }
