@@ -68,13 +68,7 @@ public final class EasyTemplatingUtils {
         List<BOrd> ords = new ArrayList<>();
         for (BIFile file : files) {
             try {
-                PxDecoder decoder = new PxDecoder(file);
-                BWidget root;
-                try {
-                    root = decoder.decodeDocument();
-                } finally {
-                    decoder.close();
-                }
+                BWidget root = decodePxFile(file);
                 for (BBinding binding : getBindingsRecursive(root)) {
                     if (binding instanceof BPopupBinding && !includePopups) {
                         continue;
@@ -271,13 +265,7 @@ public final class EasyTemplatingUtils {
             }
             try {
                 BIFile file = getWritableBIFile((BIFile) ((BOrd) pxFileOrd).get(component));
-                PxDecoder decoder = new PxDecoder(file);
-                BWidget root;
-                try {
-                    root = decoder.decodeDocument();
-                } finally {
-                    decoder.close();
-                }
+                BWidget root = decodePxFile(file);
                 List<BPxInclude> includes = new ArrayList<>();
                 collectEtsoIncludes(root, includes);
                 List<String> vars = new ArrayList<>();
@@ -486,6 +474,16 @@ public final class EasyTemplatingUtils {
         return files;
     }
 
+    /** Decodes a px file, closing the decoder also when decoding fails. */
+    public static BWidget decodePxFile(BIFile file) throws Exception {
+        PxDecoder decoder = new PxDecoder(file);
+        try {
+            return decoder.decodeDocument();
+        } finally {
+            decoder.close();
+        }
+    }
+
     /**
      * Collects the binding ords of the px file that do not resolve on the station: popup bindings'
      * ords into invalidPopupOrds, all others into invalidOrds. Null, relative and file ords are not
@@ -495,13 +493,7 @@ public final class EasyTemplatingUtils {
      */
     public static void getInvalidOrdsFromPxFile(BIFile pxFile, BObject base, Set<String> invalidOrds, Set<String> invalidPopupOrds) {
         try {
-            PxDecoder decoder = new PxDecoder(pxFile);
-            BWidget root;
-            try {
-                root = decoder.decodeDocument();
-            } finally {
-                decoder.close();
-            }
+            BWidget root = decodePxFile(pxFile);
             for (BBinding binding : getBindingsRecursive(root)) {
                 for (BOrd ord : getRealOrd(binding).values()) {
                     String s = ord.toString();

@@ -30,7 +30,6 @@ import javax.baja.sys.BString;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
-import javax.baja.ui.px.PxDecoder;
 import javax.baja.ui.px.PxEncoder;
 import javax.baja.util.Lexicon;
 import javax.baja.workbench.BWbShell;
@@ -110,13 +109,7 @@ public class EasyTemplateComplexObject extends EasyTemplateObject {
      * the complex object widget and the neql of the root's hierarchy; the file is then read-only.
      */
     @Override public void updateBindings(BComponent rootComponent, List<BBinding> allBindings, BIFile file) throws Exception {
-        PxDecoder decoder = new PxDecoder(file);
-        BWidget rootWidget;
-        try {
-            rootWidget = decoder.decodeDocument();
-        } finally {
-            decoder.close();
-        }
+        BWidget rootWidget = EasyTemplatingUtils.decodePxFile(file);
         BIFile outputFile = EasyTemplatingUtils.getWritableBIFile(file);
 
         List<BBinding> bindingsToModify = EasyTemplatingUtils.getBindingsRecursive(rootWidget);

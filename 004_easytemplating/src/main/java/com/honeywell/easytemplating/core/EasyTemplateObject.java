@@ -36,7 +36,6 @@ import javax.baja.sys.Sys;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BValueBinding;
 import javax.baja.ui.px.BPxInclude;
-import javax.baja.ui.px.PxDecoder;
 import javax.baja.util.Lexicon;
 import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.fieldeditor.BWbFieldEditorBinding;
@@ -233,14 +232,7 @@ public abstract class EasyTemplateObject {
 
     protected List<BBinding> getAllBindingsFromFile(BIFile oldPxFile) throws Exception {
         List<BBinding> bindingList = new ArrayList<>();
-        PxDecoder pxDecoder = new PxDecoder(oldPxFile);
-        // The decoder is closed only after the whole document has been decoded and its bindings
-        // collected, or when decoding fails.
-        try {
-            bindingList.addAll(EasyTemplatingUtils.getBindingsRecursive(pxDecoder.decodeDocument()));
-        } finally {
-            pxDecoder.close();
-        }
+        bindingList.addAll(EasyTemplatingUtils.getBindingsRecursive(EasyTemplatingUtils.decodePxFile(oldPxFile)));
         return bindingList;
     }
 

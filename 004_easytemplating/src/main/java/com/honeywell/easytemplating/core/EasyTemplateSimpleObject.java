@@ -47,7 +47,6 @@ import javax.baja.ui.BBinding;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.pane.BPane;
-import javax.baja.ui.px.PxDecoder;
 import javax.baja.ui.px.PxEncoder;
 import javax.baja.util.Lexicon;
 import javax.baja.workbench.BWbShell;
@@ -169,13 +168,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
     @Override public void updateBindings(BComponent rootComponent, List<BBinding> allBindings, BIFile file) throws Exception {
 
-        PxDecoder decoder = new PxDecoder(file);
-        BWidget rootWidget;
-        try {
-            rootWidget = decoder.decodeDocument();
-        } finally {
-            decoder.close();
-        }
+        BWidget rootWidget = EasyTemplatingUtils.decodePxFile(file);
 
         BIFile outputFile = EasyTemplatingUtils.getWritableBIFile(file);
 
@@ -389,13 +382,7 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
         List<BIFile> theFiles = new ArrayList<BIFile>();
 
         try {
-            PxDecoder decoder = new PxDecoder(file);
-            BWidget trim;
-            try {
-                trim = decoder.decodeDocument();
-            } finally {
-                decoder.close();
-            }
+            BWidget trim = EasyTemplatingUtils.decodePxFile(file);
             List<BBinding> bindings = EasyTemplatingUtils.getBindingsRecursive(trim);
 
             for (BBinding b : bindings) {

@@ -24,7 +24,6 @@ import javax.baja.ui.BBinding;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.px.BPxInclude;
-import javax.baja.ui.px.PxDecoder;
 import javax.baja.util.Lexicon;
 
 public final class EasyTemplateUtil {
@@ -70,12 +69,7 @@ public final class EasyTemplateUtil {
      */
     public static boolean isComplexObjectConfigured(BIFile file) throws EasyTemplatingBindingException {
         try {
-        	PxDecoder pxDecoder = new PxDecoder(file);
-        	try {
-           		return hasComplexObjectInclude(pxDecoder.decodeDocument());
-        	} finally {
-				pxDecoder.close();
-        	}
+           	return hasComplexObjectInclude(EasyTemplatingUtils.decodePxFile(file));
 		} catch (Exception e) {
 			throw new EasyTemplatingBindingException(e.getMessage(), e);
 		}

@@ -18,7 +18,6 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BWidget;
-import javax.baja.ui.px.PxDecoder;
 import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.sidebar.BIWbSideBar;
 
@@ -173,13 +172,7 @@ public final class EasyTemplatingSimpleObjectUtils {
      */
     public static List<BIFile> getEtsoPopupBindings(BIFile file) throws Exception {
         List<BIFile> files = new ArrayList<>();
-        PxDecoder decoder = new PxDecoder(file);
-        BWidget root;
-        try {
-            root = decoder.decodeDocument();
-        } finally {
-            decoder.close();
-        }
+        BWidget root = EasyTemplatingUtils.decodePxFile(file);
         for (BBinding binding : EasyTemplatingUtils.getBindingsRecursive(root)) {
             if (!(binding instanceof BPopupBinding) || binding.getOrd().isNull()) {
                 continue;

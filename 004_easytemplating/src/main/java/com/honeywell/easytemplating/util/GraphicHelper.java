@@ -24,7 +24,6 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Property;
-import javax.baja.ui.px.PxDecoder;
 
 /**
  * Walks a Px graphic's component tree and gathers the image files it references. Nested .px files
@@ -46,14 +45,7 @@ public class GraphicHelper {
    */
   public Collection<BIFile> collectGraphics(BIFile graphic) throws EasyTemplatingBindingException {
     try {
-      PxDecoder decoder = new PxDecoder(graphic);
-      
-      BComponent[] components;
-      try {
-        components = decoder.decodeDocument().getChildComponents();
-      } finally {
-        decoder.close();
-      }
+      BComponent[] components = EasyTemplatingUtils.decodePxFile(graphic).getChildComponents();
       
       for ( BComponent comp : components )
         collectValues(comp, complexValues, simpleValues);
