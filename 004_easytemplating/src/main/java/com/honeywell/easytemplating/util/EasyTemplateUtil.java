@@ -299,7 +299,7 @@ public final class EasyTemplateUtil {
         } catch (Exception e) {
             // directory not found -> create one
             EasyTemplatingLogger.error("Can't find ~etsoFiles directory, creating", e);
-            new File(Sys.getNiagaraUserHome() + File.separator + "EasyTemplates" + File.separator + "SimpleObjects").mkdirs();
+            createEtsoDir();
             etsoFilesDir = (BDirectory) etsoDir.get();
         }
         return collectEtsoLibraries(etsoLibraries, etsoFilesDir);
@@ -314,7 +314,7 @@ public final class EasyTemplateUtil {
         } catch (Exception e) {
             // directory not found -> create one
             EasyTemplatingLogger.error("Can't find ~etsoFiles directory, creating", e);
-            new File(Sys.getNiagaraUserHome() + File.separator + "EasyTemplates" + File.separator + "ComplexObjects").mkdirs();
+            createEtcoDir();
             etcoFilesDir = (BDirectory) etcoDir.get();
         }
         return collectEtcoLibraries(etcoLibraries, etcoFilesDir);
@@ -352,8 +352,8 @@ public final class EasyTemplateUtil {
     public static void createEtsoDir() {
 		try {
 			// create directory
-			new File(Sys.getNiagaraUserHome() + File.separator + "etsoFiles")
-					.mkdir();
+			new File(Sys.getNiagaraUserHome() + File.separator + "EasyTemplates" + File.separator + "SimpleObjects")
+					.mkdirs();
 		} catch (Exception e) {
 			EasyTemplatingLogger.error("Can't create etsoFiles directory", e);
 		}
@@ -362,8 +362,8 @@ public final class EasyTemplateUtil {
     public static void createEtcoDir() {
     	try {
     		// create directory
-    		new File(Sys.getNiagaraUserHome() + File.separator + "etcoFiles")
-    		.mkdir();
+    		new File(Sys.getNiagaraUserHome() + File.separator + "EasyTemplates" + File.separator + "ComplexObjects")
+    		.mkdirs();
     	} catch (Exception e) {
     		EasyTemplatingLogger.error("Can't create etcoFiles directory", e);
     	}
