@@ -116,8 +116,8 @@ public class PxFileInfo {
         return includedFiles(includes);
     }
 
-    // decode a px file to a BWidget tree
-    private BWidget decodeFile(BIFile file) throws Exception {
+    // decode a px file to a BWidget tree, closing the decoder also when decoding fails
+    public static BWidget decodeFile(BIFile file) throws Exception {
         BWidget decodedPx;
         final PxDecoder decoder = new PxDecoder(file);
         try {

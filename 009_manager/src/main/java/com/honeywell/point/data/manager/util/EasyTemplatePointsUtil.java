@@ -1,5 +1,7 @@
 package com.honeywell.point.data.manager.util;
 
+import com.honeywell.point.data.manager.beans.PxFileInfo;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -18,7 +20,6 @@ import javax.baja.sys.BSimple;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.px.BPxInclude;
-import javax.baja.ui.px.PxDecoder;
 
 //ET: Easy Template
 
@@ -42,7 +43,7 @@ public class EasyTemplatePointsUtil {
 		// remaining files. Points found so far are kept.
 		for (BIFile file : pxFiles) {
 			try {
-				BWidget rootWidget = decodeFile(file);
+				BWidget rootWidget = PxFileInfo.decodeFile(file);
 				collectEtWidgetPoints(rootWidget);
 			} catch (Exception e) {
 				if(logger.isLoggable(Level.FINER)) {
@@ -117,7 +118,7 @@ public class EasyTemplatePointsUtil {
 						}
 						if ("EasyTemplateComplexBinding".equals(bBinding.getName())) {
 							BIFile pxFileT = (BIFile) BOrd.make(etcoFile).resolve().get();
-							BWidget decodeDocument = decodeFile(pxFileT);
+							BWidget decodeDocument = PxFileInfo.decodeFile(pxFileT);
 							scanEtsoWidgets(decodeDocument, var);
 							scanPopupFile(etcoPopupOrd, var);
 						} else {
@@ -205,7 +206,7 @@ public class EasyTemplatePointsUtil {
 		BIFile pxFile = (BIFile) BOrd.make(etcoFile).resolve().get();
 		BWidget rootWidget;
 		try {
-			rootWidget = decodeFile(pxFile);
+			rootWidget = PxFileInfo.decodeFile(pxFile);
 			collectBindingPointOrds(rootWidget, etsoVar, 0);
 			scanPopupFile(etcoPopUp, etsoVar);
 		} catch (Exception e) {
@@ -293,16 +294,6 @@ public class EasyTemplatePointsUtil {
 		return node == null ? null : (BControlPoint) node;
 	}
 
-	// decode a px file to a BWidget tree, closing the decoder also when decoding fails
-	private BWidget decodeFile(BIFile file) throws Exception {
-		PxDecoder decoder = new PxDecoder(file);
-		try {
-			return decoder.decodeDocument();
-		} finally {
-			decoder.close();
-		}
-	}
-
 	/**
 	 * Find the pop up file and pass it by replacing the binding var
 	 *
@@ -317,7 +308,7 @@ public class EasyTemplatePointsUtil {
 				etcoPopupFile =  (BIFile) BOrd.make(etcoPopup).resolve().get();
 				// The type check is exact, so subtypes of BPxFile are skipped.
 				if (etcoPopupFile.getType() == BPxFile.TYPE) {
-					BWidget widget = decodeFile(etcoPopupFile);
+					BWidget widget = PxFileInfo.decodeFile(etcoPopupFile);
 					scanPopupWidgets(widget, etcoVar);
 				}
 			}	
@@ -340,7 +331,7 @@ public class EasyTemplatePointsUtil {
 					final BOrd ord = ((BPxInclude) t).getOrd();
 					final BIFile pxFile = (BIFile) ord.resolve().get(); 
 					if (pxFile.getType() == BPxFile.TYPE) {
-						BWidget widget = decodeFile(pxFile);
+						BWidget widget = PxFileInfo.decodeFile(pxFile);
 						collectBindingPointOrds(widget, etcoVar, 0);
 					}
 				} 

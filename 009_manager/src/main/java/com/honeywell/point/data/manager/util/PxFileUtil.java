@@ -1,5 +1,6 @@
 package com.honeywell.point.data.manager.util;
 
+import com.honeywell.point.data.manager.beans.PxFileInfo;
 import com.honeywell.point.data.manager.services.BEasyDatabaseManagerService;
 
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BWidget;
-import javax.baja.ui.px.PxDecoder;
 
 /**
  * Collected components build up in one set per instance, so create a fresh instance for an
@@ -353,12 +353,7 @@ public class PxFileUtil {
 
     try {
       // A file that fails to decode is logged and adds nothing.
-      final PxDecoder decoder = new PxDecoder(pxFile);
-      try {
-        document = decoder.decodeDocument();
-      } finally {
-        decoder.close();
-      }
+      document = PxFileInfo.decodeFile(pxFile);
     } catch (Exception exception) {
 
       if (logger.isLoggable(Level.FINER)) {
