@@ -433,14 +433,7 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
   public static  String findAllItems(Map<String,Object> map, Context ctx)
   {
 	  
-	  try {
-	      if (PrivilegesUtil.isAdminRWIAvailable(ctx) == false) {
-	          return null;
-	      }
-	  } catch (Exception e) {
-	      if (logger.isLoggable(Level.FINEST)) {
-	          logger.log(Level.FINEST, "User doesn't have admin privilege." + e);
-	      }
+	  if (!PrivilegesUtil.isAdminRWIAvailable(ctx)) {
 	      return null;
 	  }
 	  final String nodeOrd = map.get("nodeOrd").toString();
@@ -500,14 +493,7 @@ private static JSONArray scanNodeLicenses(Context ctx, final String nodeOrd) {
           @Transport(type = TransportType.web)})
             public static  String stationBackup(Map<String,Object> map, Context ctx)
       {
-                try {
-                    if (PrivilegesUtil.isAdminRWIAvailable(ctx) == false) {
-                        return null;
-                    }
-                } catch (Exception e) {
-                    if (logger.isLoggable(Level.FINEST)) {
-                        logger.log(Level.FINEST, "User doesn't have admin privilege." + e);
-                    }
+                if (!PrivilegesUtil.isAdminRWIAvailable(ctx)) {
                     return null;
                 }
                 BOrd jobOrd =new BBackupStationJob().submit(ctx);
