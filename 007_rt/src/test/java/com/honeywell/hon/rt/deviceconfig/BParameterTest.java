@@ -33,15 +33,21 @@ class BParameterTest
     return RtStation.eventually(() -> value.equals(RtStation.format(st.run("show " + P1), slot)));
   }
 
+  /** A station whose AV1 holds 3, with a parameter p1 on AV1. */
+  RtStation bootWithParameter() throws Exception
+  {
+    return RtStation.boot(home, BASE,
+      "invoke " + AV1 + " set 3",
+      "add " + DEV + " params honBACnetUtilities:BacnetDeviceParameters",
+      "add " + DEV + "/params p1 honBACnetUtilities:Parameter",
+      "set " + P1 + " objectId analogValue:1");
+  }
+
   /** R11: a parameter decodes the value polled from the device, and a change of it is written to the device. */
   @Test
   void parameterPolledAndWritten() throws Exception
   {
-    try (RtStation st = RtStation.boot(home, BASE,
-      "invoke " + AV1 + " set 3",
-      "add " + DEV + " params honBACnetUtilities:BacnetDeviceParameters",
-      "add " + DEV + "/params p1 honBACnetUtilities:Parameter",
-      "set " + P1 + " objectId analogValue:1"))
+    try (RtStation st = bootWithParameter())
     {
       assertTrue(shows(st, "value", "3.0"));
       assertTrue(shows(st, "status", "ok"));
@@ -56,11 +62,7 @@ class BParameterTest
   @Test
   void parameterMovedToABooleanPropertyWritesABoolean() throws Exception
   {
-    try (RtStation st = RtStation.boot(home, BASE,
-      "invoke " + AV1 + " set 3",
-      "add " + DEV + " params honBACnetUtilities:BacnetDeviceParameters",
-      "add " + DEV + "/params p1 honBACnetUtilities:Parameter",
-      "set " + P1 + " objectId analogValue:1"))
+    try (RtStation st = bootWithParameter())
     {
       assertTrue(shows(st, "value", "3.0"));
       BBacnetDevice dev = (BBacnetDevice)BOrd.make(DEV).get();
