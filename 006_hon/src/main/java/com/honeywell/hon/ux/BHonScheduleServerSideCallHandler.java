@@ -62,15 +62,9 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
         return TYPE;
     }
 
-    private static void checkWrite(final BComponent bComponent, final Context context) {
-        if (!bComponent.getPermissions(context).hasOperatorWrite()) {
-            throw new PermissionException("Operator write permission required");
-        }
-    }
-
     @Override
     public BValue saveSchedule(final BComponent bComponent, final BValue bValue, final Context context) throws ServerSideCallException {
-        checkWrite(bComponent, context);
+        BHonServerSideCallHandler.checkWrite(bComponent, context);
         final IHonSchedule iHonSchedule = (IHonSchedule) bComponent;
         iHonSchedule.setSaving(BBoolean.TRUE);
         try {
@@ -83,7 +77,7 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
 
     @Override
     public BValue setFacets(final BComponent bComponent, final BValue bValue, final Context context) throws ServerSideCallException {
-        checkWrite(bComponent, context);
+        BHonServerSideCallHandler.checkWrite(bComponent, context);
         final IHonSchedule iHonSchedule = ((IHonSchedule) bComponent);
         iHonSchedule.setScheduleFacets((BFacets) bValue);
         return null;
@@ -128,7 +122,7 @@ public class BHonScheduleServerSideCallHandler extends BSingleton implements BIS
 
     @Override
     public BValue saveCalendar(BComponent bComponent, BValue bValue, Context context) throws ServerSideCallException {
-        checkWrite(bComponent, context);
+        BHonServerSideCallHandler.checkWrite(bComponent, context);
         final BHonCalendarSchedule bHonCalendarSchedule = (BHonCalendarSchedule) bComponent;
         bHonCalendarSchedule.writeHonCalendarEvents();
         return bComponent;

@@ -453,10 +453,11 @@ public class BHonServerSideCallHandler extends BSingleton implements BIServerSid
     }
     return slotPathUser;     
   }
-  private static void checkWrite(BComponent component, Context cx)
+  /** Refuses a call that would write to the component without operator write permission. */
+  static void checkWrite(BComponent component, Context cx)
   {
     if (!component.getPermissions(cx).hasOperatorWrite())
-      throw new PermissionException("Write permission required");
+      throw new PermissionException("Operator write permission required");
   }
 
   private static String jsonEscape(String s)
