@@ -145,7 +145,7 @@ public class HonWorker
 
     public void run()
     {
-      isAlive = true;
+      // isAlive was set by start(); a stop() before this thread ran has cleared it.
       while(isAlive) 
       {
         try

@@ -2,6 +2,7 @@ package com.honeywell.hon.rt.helper;
 
 import static com.honeywell.hon.rt.RtStation.BASE;
 import static com.honeywell.hon.rt.RtStation.NET;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.honeywell.hon.rt.RtStation;
@@ -11,6 +12,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.baja.naming.BOrd;
+import javax.baja.util.Queue;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,5 +35,16 @@ class BHonBacnetWorkerPoolTest
       String thread = ran.poll(5, TimeUnit.SECONDS);
       assertTrue(thread != null && thread.startsWith("BacnetNetwork:BacnetNetwork"), String.valueOf(thread));
     }
+  }
+
+  /** The pool's first thread is the worker's own loop: stopped right after its start, it ends. */
+  @Test
+  void workerStoppedRightAfterStartEnds() throws Exception
+  {
+    HonThreadPoolWorker worker = new HonThreadPoolWorker(new Queue());
+    worker.start("pool");
+    worker.stop();
+    worker.thread.join(3000);
+    assertFalse(worker.thread.isAlive());
   }
 }
