@@ -4,6 +4,7 @@ import com.honeywell.point.data.manager.common.PointDatabaseManagerConstants;
 import com.honeywell.point.data.manager.container.BUnwantedPointsConfiguration;
 import com.honeywell.point.data.manager.services.BEasyDatabaseManagerService;
 import com.honeywell.point.data.manager.util.ComponentsUtil;
+import com.honeywell.point.data.manager.util.PxViewUtil;
 import com.tridium.bacnet.history.BBacnetHistoryImport;
 
 import java.util.Collections;
@@ -480,11 +481,11 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
             components.removeAll(linkMarkComponents);
         }
         if (!includePxView) {
-            Set<BComponent> pxViewComponents = ComponentsUtil.findComponentsInPxView(components, componentClass);
+            Set<BComponent> pxViewComponents = PxViewUtil.getAllComponentsUsedInPxView(false, true);
             components.removeAll(pxViewComponents);
         }
         if (!includeTagBasedPxView) {
-            Set<BComponent> pxViewComponents = ComponentsUtil.findComponentsInPxView(components, componentClass);
+            Set<BComponent> pxViewComponents = PxViewUtil.getAllComponentsUsedInPxView(true, false);
             components.removeAll(pxViewComponents);
         }
 

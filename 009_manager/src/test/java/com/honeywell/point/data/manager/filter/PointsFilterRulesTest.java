@@ -72,13 +72,24 @@ class PointsFilterRulesTest {
                 names(new UnwantedPointsFilter(service(), List.of("fan")).findSchedules(DRIVERS)));
     }
 
+    /** Excluding tag based views only leaves a schedule bound in a plain px view unwanted. */
+    @Test
+    void scheduleInAPlainPxViewIsNotTakenForATagBasedOne() throws Exception {
+        writePx("plant.px", "<Label name=\"fan\"><ValueBinding name=\"binding\" ord=\"station:|slot:/Drivers/FanSchedule/out\"/></Label>");
+        nre = EdmStation.boot(home,
+                "add station:|slot:/Drivers FanSchedule schedule:BooleanSchedule",
+                "add station:|slot:/Drivers plant baja:PxView",
+                "set station:|slot:/Drivers/plant pxFile file:^px/plant.px",
+                "set " + SERVICE + "/unwantedPointsConfig includeTagBasedPxView false");
+        assertEquals("[FanSchedule]",
+                names(new UnwantedPointsFilter(service(), List.of("fan")).findSchedules(DRIVERS)));
+        nre.execute("set " + SERVICE + "/unwantedPointsConfig includePxView false");
+        assertEquals("[]", names(new UnwantedPointsFilter(service(), List.of("fan")).findSchedules(DRIVERS)));
+    }
+
     @Test
     void pointsBoundInPxViewsAreUsed() throws Exception {
-        File px = new File(home, "px/plant.px");
-        px.getParentFile().mkdirs();
-        Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
-                + "<CanvasPane><Label name=\"temp\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/ZoneTemp/out\"/>"
-                + "</Label></CanvasPane></content></px>\n");
+        writePx("plant.px", "<Label name=\"temp\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/ZoneTemp/out\"/></Label>");
         nre = EdmStation.boot(home,
                 "add station:|slot:/Drivers/BacnetNetwork/Dev1 plant baja:PxView",
                 "set station:|slot:/Drivers/BacnetNetwork/Dev1/plant pxFile file:^px/plant.px");
@@ -93,11 +104,7 @@ class PointsFilterRulesTest {
     void pointsBoundInEveryPxViewOfAComponentAreUsed() throws Exception {
         String dev = "station:|slot:/Drivers/BacnetNetwork/Dev1";
         for (String point : List.of("ZoneTemp", "FanSpeed")) {
-            File px = new File(home, "px/" + point + ".px");
-            px.getParentFile().mkdirs();
-            Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
-                    + "<CanvasPane><Label name=\"l\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/" + point + "/out\"/>"
-                    + "</Label></CanvasPane></content></px>\n");
+            writePx(point + ".px", "<Label name=\"l\"><ValueBinding name=\"binding\" ord=\"" + POINTS + "/" + point + "/out\"/></Label>");
         }
         nre = EdmStation.boot(home,
                 "add " + dev + " zone baja:PxView",
@@ -110,14 +117,9 @@ class PointsFilterRulesTest {
     /** A point bound through an include's variable in an absolute ord is used. */
     @Test
     void pointsBoundThroughIncludeVariablesAreUsed() throws Exception {
-        File px = new File(home, "px/plant.px");
-        px.getParentFile().mkdirs();
-        Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
-                + "<CanvasPane><PxInclude name=\"dev\" ord=\"file:^px/device.px\" variables=\"dev=s:Dev1\"/>"
-                + "</CanvasPane></content></px>\n");
-        Files.writeString(new File(home, "px/device.px").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<px version=\"1.0\"><content><CanvasPane><Label name=\"temp\"><ValueBinding name=\"binding\""
-                + " ord=\"station:|slot:/Drivers/BacnetNetwork/$(dev)/points/ZoneTemp/out\"/></Label></CanvasPane></content></px>\n");
+        writePx("plant.px", "<PxInclude name=\"dev\" ord=\"file:^px/device.px\" variables=\"dev=s:Dev1\"/>");
+        writePx("device.px", "<Label name=\"temp\"><ValueBinding name=\"binding\""
+                + " ord=\"station:|slot:/Drivers/BacnetNetwork/$(dev)/points/ZoneTemp/out\"/></Label>");
         nre = EdmStation.boot(home,
                 "add station:|slot:/Drivers/BacnetNetwork plant baja:PxView",
                 "set station:|slot:/Drivers/BacnetNetwork/plant pxFile file:^px/plant.px");
@@ -133,6 +135,14 @@ class PointsFilterRulesTest {
         assertEquals("[Valve, ZoneTemp]", unused());
         nre.execute("set " + SERVICE + "/unusedPointsConfig includeHistoryExt true");
         assertEquals("[FanSpeed, Valve, ZoneTemp]", unused());
+    }
+
+    /** Writes px/name in the station home: a page of the given canvas widgets. */
+    private void writePx(String name, String widgets) throws Exception {
+        File px = new File(home, "px/" + name);
+        px.getParentFile().mkdirs();
+        Files.writeString(px.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<px version=\"1.0\"><content>"
+                + "<CanvasPane>" + widgets + "</CanvasPane></content></px>\n");
     }
 
     private static BEasyDatabaseManagerService service() {
