@@ -608,11 +608,12 @@ public class EasyTemplateSimpleObject extends EasyTemplateObject {
 
                 // If the parentOrd is link/value (Action/ WbFieldEditorBindings)
 
-                if (binding instanceof BActionBinding || binding instanceof BWbFieldEditorBinding) {
+                if ((binding instanceof BActionBinding || binding instanceof BWbFieldEditorBinding)
+                    && partsList.size() > 1) {
                     // Ords of action and field editor bindings end in a slot of the component, not
                     // the component itself. Dropping that last segment makes the name test match
-                    // the component. At least one segment must remain, or the get on the line
-                    // below fails.
+                    // the component. A single segment is kept, as the get on the line below needs
+                    // one.
                     partsList.remove(partsList.size() - 1);
                 }
 

@@ -176,6 +176,20 @@ class EasyTemplatingCreatorTest
     assertTrue(etso.contains("ord=\"$(var)/Fan|view:workbench:PropertySheet\""), etso);
   }
 
+  /** An action binding's relative ord naming a child of the root gives that child's clause. */
+  @Test
+  void actionBindingToAChildOfTheRoot() throws Exception
+  {
+    write("px/fan.px", px(
+        "<Label name=\"t\"><ValueBinding name=\"b\" ord=\"station:|slot:/Building/AHU1/Temp\"/></Label>" +
+        "<Label name=\"f\"><ActionBinding name=\"a\" ord=\"slot:Fan\"/></Label>"));
+    create(POINTS, "press ...\nfile:^px/fan.px\nnext\ntype 1 FanCmd\nnext\n" +
+        "press EasyTemplate.Wizard.CreateLibFolder\ntype 1 Fans\nnext\nnext\nfinish\n");
+    String etso = read("user_home/EasyTemplates/SimpleObjects/Fans_lib/FanCmd/FanCmd.etso");
+    assertTrue(etso.contains("<ActionBinding name=\"a\" ord=\"$(var)/Fan\"/>"), etso);
+    assertTrue(etso.contains("and n:child-&gt;(n:name=&quot;Fan&quot;)\""), etso);
+  }
+
   @Test
   void syncCopiesNewSharedTemplatesOnly() throws Exception
   {
