@@ -207,8 +207,9 @@ public abstract class EasyTemplateObject {
                 String sTargetOrd = "file:~"
                     + entry.getValue().substring(entry.getValue().indexOf(library)).replace('\\', '/');
                 BIFile targetFile = (BIFile) BOrd.make(sTargetOrd).get();
-                copyFile(sourceFile, targetFile);
-                newFileMap.put(thisNewFile, entry.getValue());
+                if (copyFile(sourceFile, targetFile)) {
+                    newFileMap.put(thisNewFile, entry.getValue());
+                }
             } catch (Exception e) {
                 throw new EasyTemplatingBindingException(e.getMessage(), e);
             }
@@ -257,7 +258,7 @@ public abstract class EasyTemplateObject {
                 // A bare "slot:" becomes "$(var)"; "slot:/A/B" becomes "$(var)/A/B". This happens
                 // whatever the binding type.
                 String newOrdPath = ord.toString().equals("slot:") ? "$(var)"
-                    : ord.toString().replace("slot:", "$(var)/");
+                    : ord.toString().replace("slot:/", "slot:").replace("slot:", "$(var)/");
                 EasyTemplatingUtils.setRealOrd(binding, key, BOrd.make(newOrdPath));
                 return;
             }
@@ -379,8 +380,13 @@ public abstract class EasyTemplateObject {
         StringBuilder builder = new StringBuilder();
         String dataPath = getBindingData(binding, key);
         // Keeps what follows the old root in the data path. For example, root "slot:/Building" and
-        // data "station:|slot:/Building/AHU1/Temp" give "$(var)/AHU1/Temp".
-        String bindingValue = dataPath.substring(dataPath.indexOf(oldRootPath) + oldRootPath.length(), dataPath.length());
+        // data "station:|slot:/Building/AHU1/Temp" give "$(var)/AHU1/Temp". A data path without
+        // the old root is kept as it is.
+        int rootIndex = dataPath.indexOf(oldRootPath);
+        if (rootIndex < 0) {
+            return dataPath;
+        }
+        String bindingValue = dataPath.substring(rootIndex + oldRootPath.length(), dataPath.length());
         builder.append("$(var)").append(bindingValue);
         return builder.toString();
     }
