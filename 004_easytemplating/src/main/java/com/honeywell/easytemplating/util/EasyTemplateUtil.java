@@ -216,7 +216,12 @@ public final class EasyTemplateUtil {
             int endIndexOfSearchString = beginIndexOfSearchString + neqlSearchString.length();
             endOfNeqlPath = neqlToBeSorted.substring(endIndexOfSearchString);
             // The path taken runs from the last divider after the clause to the end of the
-            // remaining text.
+            // remaining text. A clause with no divider after it has no path to take, so the walk
+            // goes on before it.
+            if (endOfNeqlPath.lastIndexOf(divider) < 0) {
+                neqlToBeSorted = neqlToBeSorted.substring(0, beginIndexOfSearchString);
+                continue;
+            }
             neqlPath = endOfNeqlPath.substring(endOfNeqlPath.lastIndexOf(divider));
             
             String beginningOfNeqlPath = endOfNeqlPath.substring(0, endOfNeqlPath.lastIndexOf(divider) - 1);
