@@ -71,8 +71,9 @@ public class StationMonitor extends Thread
 			BHonWbService.log.finer(s);
 
 			StationSession stationSession = new StationSession(session);
-			this.stationSessions.put(session, stationSession);
+			// Kept only once registered, so a failed registration is tried again on the next pass.
 			stationSession.register();
+			this.stationSessions.put(session, stationSession);
         } else {
 
 			if (this.stationSessions.containsKey(session)) {
