@@ -4,7 +4,6 @@ import com.honeywell.point.data.manager.common.PointDatabaseManagerConstants;
 import com.honeywell.point.data.manager.container.BUnwantedPointsConfiguration;
 import com.honeywell.point.data.manager.services.BEasyDatabaseManagerService;
 import com.honeywell.point.data.manager.util.ComponentsUtil;
-import com.honeywell.point.data.manager.util.PxViewUtil;
 import com.tridium.bacnet.history.BBacnetHistoryImport;
 
 import java.util.Collections;
@@ -481,11 +480,11 @@ public class UnwantedPointsFilter extends PointsFilterUtil implements PointsFilt
             components.removeAll(linkMarkComponents);
         }
         if (!includePxView) {
-            Set<BComponent> pxViewComponents = PxViewUtil.getAllComponentsUsedInPxView(false, true);
+            Set<BComponent> pxViewComponents = ComponentsUtil.findComponentsInPxView(components, componentClass, false, true);
             components.removeAll(pxViewComponents);
         }
         if (!includeTagBasedPxView) {
-            Set<BComponent> pxViewComponents = PxViewUtil.getAllComponentsUsedInPxView(true, false);
+            Set<BComponent> pxViewComponents = ComponentsUtil.findComponentsInPxView(components, componentClass, true, false);
             components.removeAll(pxViewComponents);
         }
 

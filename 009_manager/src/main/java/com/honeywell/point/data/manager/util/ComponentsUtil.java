@@ -52,21 +52,24 @@ public class ComponentsUtil {
      * Finds components of the given type that are referenced within Px pages.
      * @param allPoints set of components to filter.
      * @param type type of component to look for in the Px pages.
+     * @param includeTagBased whether tag based (neql) px views are searched.
+     * @param includeFileBased whether file based px views are searched.
      * @return subset of the given components used in Px files, or an empty set for an unsupported type.
      */
-    public static Set<BComponent> findComponentsInPxView(Set<BComponent> allPoints, Class<? extends BComponent> type) {
+    public static Set<BComponent> findComponentsInPxView(Set<BComponent> allPoints, Class<? extends BComponent> type,
+            boolean includeTagBased, boolean includeFileBased) {
         Set<BComponent> componentsInPxView = new HashSet<>();
         PxFileUtil pxFileUtil = new PxFileUtil();
         // Types are compared by identity, so a subclass of a supported type goes to the
         // unsupported branch.
         if (type == BControlPoint.class) {
-            componentsInPxView.addAll(pxFileUtil.findAllControlPointsFromAllComponents(true, true));
+            componentsInPxView.addAll(pxFileUtil.findAllControlPointsFromAllComponents(includeTagBased, includeFileBased));
         } else if (type == BHistoryImport.class) {
-            componentsInPxView.addAll(pxFileUtil.findAllHistoryImportsFromAllComponents());
+            componentsInPxView.addAll(pxFileUtil.findAllHistoryImportsFromAllComponents(includeTagBased, includeFileBased));
         } else if (type == BControlSchedule.class) {
-            componentsInPxView.addAll(pxFileUtil.findAllScheduleImportsFromAllComponents());
+            componentsInPxView.addAll(pxFileUtil.findAllScheduleImportsFromAllComponents(includeTagBased, includeFileBased));
         } else if (type == BScheduleExport.class) {
-            componentsInPxView.addAll(pxFileUtil.findAllScheduleExportsFromAllComponents());
+            componentsInPxView.addAll(pxFileUtil.findAllScheduleExportsFromAllComponents(includeTagBased, includeFileBased));
         } else {
             if (logger.isLoggable(Level.FINER)) {
                 logger.log(Level.FINER, "Unsupported type: " + type.toString());

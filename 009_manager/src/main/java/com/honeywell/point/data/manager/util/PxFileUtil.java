@@ -95,13 +95,15 @@ public class PxFileUtil {
 
   /***
    * Find all control schedules from all px files.
+   * @param withChildren flag passed on to findAllComponentFromAllPxPages.
+   * @param withBindings flag passed on to findAllComponentFromAllPxPages.
    * @return set of control schedules
    */
-  public Set<BControlSchedule> findAllScheduleImportsFromAllComponents() {
+  public Set<BControlSchedule> findAllScheduleImportsFromAllComponents(boolean withChildren,
+      boolean withBindings) {
 
-    // Both flags are always true here, so this scan includes child and binding points.
     final Set<BComponent> allComponents =
-        findAllComponentFromAllPxPages(true, true);
+        findAllComponentFromAllPxPages(withChildren, withBindings);
 
     if (isNullOrEmpty(allComponents)) {
       return Collections.emptySet();
@@ -115,12 +117,15 @@ public class PxFileUtil {
 
   /***
    * Find all schedule exports from all px files.
+   * @param withChildren flag passed on to findAllComponentFromAllPxPages.
+   * @param withBindings flag passed on to findAllComponentFromAllPxPages.
    * @return set of components
    */
-  public Set<BScheduleExport> findAllScheduleExportsFromAllComponents() {
+  public Set<BScheduleExport> findAllScheduleExportsFromAllComponents(boolean withChildren,
+      boolean withBindings) {
 
     final Set<BComponent> allComponents =
-        findAllComponentFromAllPxPages(true, true);
+        findAllComponentFromAllPxPages(withChildren, withBindings);
 
     if (isNullOrEmpty(allComponents)) {
       return Collections.emptySet();
@@ -134,12 +139,15 @@ public class PxFileUtil {
 
   /***
    * Find All History imports from all px files.
+   * @param withChildren flag passed on to findAllComponentFromAllPxPages.
+   * @param withBindings flag passed on to findAllComponentFromAllPxPages.
    * @return all history imports
    */
-  public Set<BHistoryImport> findAllHistoryImportsFromAllComponents() {
+  public Set<BHistoryImport> findAllHistoryImportsFromAllComponents(boolean withChildren,
+      boolean withBindings) {
 
     final Set<BComponent> allComponents =
-        findAllComponentFromAllPxPages(true, true);
+        findAllComponentFromAllPxPages(withChildren, withBindings);
 
     if (isNullOrEmpty(allComponents)) {
       return Collections.emptySet();
