@@ -518,9 +518,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			return propertyIdas;
 		} catch (Exception e) {
 			// the property ids could not be read; record why before returning an empty map
-			BacnetHelper.log
-					.info("BHonBacnetBooleanWritable: getPropertySpecifications: unable to read property points: "
-							+ e);
+			BacnetHelper.log.warning("BHonBacnetBooleanWritable: getPropertySpecifications: " + e);
 		}
 		return new HashMap();
 	}
@@ -554,7 +552,7 @@ public class BHonBacnetBooleanWritable extends BBooleanWritable implements
 			return virtualObject;
 		} catch (Exception e) {
 			// the virtual object could not be resolved; record why before returning what is cached
-			BacnetHelper.log.info("BHonBacnetBooleanWritable: getBacnetVirtualObject: " + e);
+			BacnetHelper.log.warning("BHonBacnetBooleanWritable: getBacnetVirtualObject: " + e);
 		}
 		return virtualObject;
 	}

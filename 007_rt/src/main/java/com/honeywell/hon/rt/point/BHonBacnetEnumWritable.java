@@ -403,7 +403,7 @@ public class BHonBacnetEnumWritable extends BEnumWritable implements IHonBacnetP
             }
         } catch (Exception e) {
             // Any failure yields an empty map, never a partly filled one.
-            BacnetHelper.log.log(Level.SEVERE, "Unable to read property points", e);
+            BacnetHelper.log.warning("BHonBacnetEnumWritable: getPropertySpecifications: " + e);
             propertySpecifications = new HashMap();
         }
         return propertySpecifications;
@@ -436,7 +436,7 @@ public class BHonBacnetEnumWritable extends BEnumWritable implements IHonBacnetP
             }
         } catch (Exception e) {
             // keep whatever was resolved so far
-            BacnetHelper.log.log(Level.SEVERE, "Unable to resolve BACnet virtual object", e);
+            BacnetHelper.log.warning("BHonBacnetEnumWritable: getBacnetVirtualObject: " + e);
         }
         return bacnetVirtualObject;
     }
